@@ -1,0 +1,7 @@
+package com.taldevo.bluetooth;
+
+/**
+ * Attr resource ids
+ */
+public final class AttrResources {
+}

@@ -1,0 +1,36 @@
+package com.taldevo.bluetooth;
+
+import android.bluetooth.BluetoothDevice;
+import android.os.Message;
+
+import com.android.internal.util.State;
+
+class ConnectedState extends State {
+
+	final PairingStateMachine controller;
+
+	ConnectedState(final PairingStateMachine controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public boolean processMessage(Message message) {
+		boolean handled = true;
+		switch (message.what) {
+		case 3: // bond state changed
+			controller.onBondStateChanged((BluetoothDevice) message.obj, message.arg1, true);
+			break;
+		case 5:
+			// only a different device leaves this state
+			if (!controller.device.equals(message.obj)) {
+				controller.deferMessage(message);
+				controller.transitionTo(controller.pairingState);
+			}
+			break;
+		default:
+			handled = false;
+			break;
+		}
+		return handled;
+	}
+}

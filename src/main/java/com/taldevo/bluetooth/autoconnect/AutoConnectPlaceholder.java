@@ -1,0 +1,4 @@
+package com.taldevo.bluetooth.autoconnect;
+
+class AutoConnectPlaceholder {
+}

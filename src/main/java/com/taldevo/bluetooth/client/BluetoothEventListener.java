@@ -1,0 +1,85 @@
+package com.taldevo.bluetooth.client;
+
+import android.util.Log;
+
+import com.google.code.gsonrmi.annotations.RMI;
+import com.taldevo.bluetooth.api.BluetoothState;
+import com.taldevo.bluetooth.api.SimpleBluetoothDevice;
+
+/**
+ * bluetooth manager listener that forwards calls.
+ */
+class BluetoothEventListener implements com.taldevo.bluetooth.api.BluetoothEventListener {
+
+    /**
+     * Each callback below holds the service lock, so the listener cannot be swapped mid-delivery.
+     */
+    final RemoteBluetoothManagerService service;
+
+    BluetoothEventListener(final RemoteBluetoothManagerService service) {
+        this.service = service;
+    }
+
+    @Override
+    @RMI
+    public void onStateChanged(final BluetoothState state) {
+        // With no listener registered the event is dropped. Listener exceptions are logged and
+        // swallowed, so they never reach the caller.
+        synchronized (this.service.lock) {
+            Log.d("RemoteBluetoothManagerService",
+                    "got " + state + ", listener=" + this.service.stateListener);
+            if (this.service.stateListener != null) {
+                try {
+                    this.service.stateListener.onBluetoothStateChanged(state);
+                } catch (final Exception e) {
+                    Log.e("RemoteBluetoothManagerService", "unable to call listener: " + e);
+                }
+            }
+        }
+    }
+
+    @Override
+    @RMI
+    public void onDeviceBondStateChanged(final SimpleBluetoothDevice device,
+                                         final int value1, final int value2) {
+        synchronized (this.service.lock) {
+            if (this.service.stateListener != null) {
+                try {
+                    // Both int values are passed through unchanged and in the same order.
+                    this.service.stateListener.onBondStateChanged(device, value1, value2);
+                } catch (final Exception e) {
+                    Log.e("RemoteBluetoothManagerService", "unable to call listener: " + e);
+                }
+            }
+        }
+    }
+
+    @Override
+    @RMI
+    public void onPairingCanceled(final SimpleBluetoothDevice device) {
+        synchronized (this.service.lock) {
+            if (this.service.stateListener != null) {
+                try {
+                    this.service.stateListener.onDeviceRemoved(device);
+                } catch (final Exception e) {
+                    Log.e("RemoteBluetoothManagerService", "unable to call listener: " + e);
+                }
+            }
+        }
+    }
+
+    @Override
+    @RMI
+    public void onPairingRequest(final SimpleBluetoothDevice device, final int value1,
+                                 final int value2) {
+        synchronized (this.service.lock) {
+            if (this.service.stateListener != null) {
+                try {
+                    this.service.stateListener.onProfileStateChanged(device, value1, value2);
+                } catch (final Exception e) {
+                    Log.e("RemoteBluetoothManagerService", "unable to call listener: " + e);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.taldevo.bluetooth.client;
+
+import com.taldevo.bluetooth.api.BluetoothState;
+import com.taldevo.bluetooth.api.SimpleBluetoothDevice;
+
+/**
+ * Binder callback that closes the pairing dialog when the device goes away or the bond settles.
+ */
+class DialogDismissListener extends BluetoothStateListenerStub {
+    final PairingDialogActivity activity;
+
+    DialogDismissListener(PairingDialogActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDeviceRemoved(SimpleBluetoothDevice simpleBluetoothDevice) {
+        // A null device dismisses the dialog for any device.
+        if (simpleBluetoothDevice == null || simpleBluetoothDevice.equals(activity.device)) {
+            activity.dismiss();
+        }
+    }
+
+    /**
+     * Profile and adapter state changes do not affect the dialog.
+     */
+    @Override
+    public void onProfileStateChanged(SimpleBluetoothDevice simpleBluetoothDevice, int profile, int state) {
+
+    }
+
+    @Override
+    public void onBluetoothStateChanged(BluetoothState state) {
+
+    }
+
+    @Override
+    public void onBondStateChanged(SimpleBluetoothDevice simpleBluetoothDevice, int state, int oldBondState) {
+        // 12 = bonded, 10 = not bonded
+        if (state == 12 ||
+                state == 10) {
+            activity.dismiss();
+        }
+    }
+}

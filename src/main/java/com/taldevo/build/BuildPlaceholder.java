@@ -1,0 +1,7 @@
+package com.taldevo.build;
+
+/**
+ * Declares no members, so there is nothing here to read or configure.
+ */
+public final class BuildPlaceholder {
+}

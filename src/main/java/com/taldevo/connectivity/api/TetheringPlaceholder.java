@@ -1,0 +1,4 @@
+package com.taldevo.connectivity.api;
+
+class TetheringPlaceholder {
+}

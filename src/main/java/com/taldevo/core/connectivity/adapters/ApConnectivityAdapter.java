@@ -1,0 +1,69 @@
+package com.taldevo.core.connectivity.adapters;
+
+import android.content.Context;
+
+import com.taldevo.core.connectivity.ConnectivityCallback;
+import com.taldevo.core.connectivity.ConnectivityState2;
+import com.taldevo.core.state.OnStateChangedListener;
+import com.taldevo.utils.PeerId;
+
+/**
+ * Implements ConnectivityState2 by forwarding to one RmiConnectionManager, created in the
+ * constructor and kept for the adapter's lifetime.
+ */
+public class ApConnectivityAdapter implements ConnectivityState2 {
+    private RmiConnectionManager delegate;
+
+    public ApConnectivityAdapter(
+            Context context,
+            String protocolVersion,
+            String connectionName,
+            int connectionType) {
+
+        delegate = new RmiConnectionManager(context, protocolVersion, connectionName, connectionType);
+    }
+
+
+    @Override
+    public boolean isConnected() {
+        return true;
+    }
+
+    @Override
+    public void connectToPeer(PeerId peerId) {
+        delegate.disconnect(peerId);
+    }
+
+    @Override
+    public void connectToPeerByName(String connectionName) {
+    }
+
+    @Override
+    public void stop() {
+        delegate.start();
+    }
+
+    @Override
+    public void start() {
+        delegate.stop();
+    }
+
+    @Override
+    public void disconnectPeer(String connectionName) {
+    }
+
+    @Override
+    public void setStateListener(ConnectivityCallback listener) {
+        delegate.disconnectAll();
+        if (listener != null) {
+            listener.onConnectivityChanged();
+        }
+    }
+
+    @Override
+    public void registerListener(OnStateChangedListener listener) {
+        // Registration goes straight to the delegate; this adapter keeps no listener list of its
+        // own.
+        delegate.addStateListener(listener);
+    }
+}

@@ -1,0 +1,49 @@
+package com.taldevo.core.connectivity.adapters;
+
+import android.os.Message;
+
+import com.taldevo.core.connectivity.ConnectivityCallback;
+import com.taldevo.utils.ConnectingState;
+import com.taldevo.utils.StateMachine;
+import com.taldevo.utils.p2p.WifiP2pAdapterListener;
+
+class TearDownState extends ConnectingState {
+
+        final AutonomousGoListener owner;
+
+        public TearDownState(AutonomousGoListener owner, StateMachine parent, int tellWhat) {
+            super(parent, tellWhat);
+            this.owner = owner;
+        }
+
+        @Override
+        public boolean processMessage(Message msg) {
+            boolean retVal = false;
+
+            super.processMessage(msg);
+
+            switch (msg.what) {
+
+                case AutonomousGoListener.MSG_TEAR_DOWN:
+
+                    if(owner.wifiReceiverRegistered) {
+                        owner.context.unregisterReceiver(owner.wifiStateReceiver);
+                        owner.wifiReceiverRegistered = false;
+                    }
+
+                    if(owner.p2pListenerRegistered) {
+                        owner.wifiP2pHelper.setListener((WifiP2pAdapterListener) null);
+                        owner.wifiReceiverRegistered = false;
+                    }
+
+                    if(msg != null && (msg.obj instanceof ConnectivityCallback)) {
+                        ((ConnectivityCallback)msg.obj).onConnectivityChanged();
+                    }
+
+                    retVal = true;
+                    break;
+            }
+
+            return retVal;
+        }
+    }

@@ -1,0 +1,7 @@
+package com.taldevo.core.connectivity.generated2;
+
+/**
+ * Declares no members.
+ */
+public final class UnusedResources {
+}

@@ -1,0 +1,52 @@
+package com.taldevo.core.connectivity.listeners;
+
+import android.os.Message;
+
+import com.android.internal.util.State;
+
+class ConnectedState2 extends State {
+
+	final NetcastStateMachine stateMachine;
+
+	ConnectedState2(NetcastStateMachine stateMachine) {
+		this.stateMachine = stateMachine;
+	}
+
+	@Override
+	public void enter() {
+		// Listening lasts only while this state is active, because exit() stops it on any
+		// transition out.
+		stateMachine.controller.start(stateMachine.port);
+	}
+
+	@Override
+	public void exit() {
+		stateMachine.controller.stopListening();
+	}
+
+	@Override
+	public boolean processMessage(Message msg) {
+		switch (msg.what) {
+			case 5:
+				stateMachine.transitionTo(stateMachine.idleState);
+				return true;
+
+			// Message 4 is consumed with no effect here.
+			case 4:
+				return true;
+
+			case 15:
+				stateMachine.controller.onMessage(msg.obj);
+				return true;
+
+			case 16:
+				// The controller hears of the disconnect before exit() stops listening.
+				stateMachine.controller.onPeerDisconnected(msg.obj);
+				stateMachine.transitionTo(stateMachine.connectingState);
+
+				return true;
+		}
+
+		return false;
+	}
+}

@@ -1,0 +1,28 @@
+package com.taldevo.core.connectivity.listeners;
+
+import android.util.Log;
+
+import com.taldevo.utils.p2p.WifiActionCallback;
+
+class StartListeningCallback implements WifiActionCallback {
+    final ListeningState owner;
+
+    StartListeningCallback(ListeningState listeningState) {
+        this.owner = listeningState;
+    }
+
+    @Override
+    public void onActionSuccess() {
+        Log.d("WifiP2pListener", "Start listening command started successfully");
+    }
+
+    @Override
+    public void onActionFailure(int i) {
+        Log.d("WifiP2pListener", "Start listening failed with reason '" + i + "'!");
+        if (i == -1) {
+            this.owner.owner.sendMessage(11);
+        } else {
+            this.owner.owner.sendMessage(11);
+        }
+    }
+}

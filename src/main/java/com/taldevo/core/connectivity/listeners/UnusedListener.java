@@ -1,0 +1,7 @@
+package com.taldevo.core.connectivity.listeners;
+
+/**
+ * Declares no members.
+ */
+class UnusedListener {
+}

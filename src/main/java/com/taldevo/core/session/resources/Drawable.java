@@ -1,0 +1,14 @@
+package com.taldevo.core.session.resources;
+
+/**
+ * Drawable resource identifiers for the frame border, corner and title bar buttons.
+ */
+public final class Drawable {
+  public static final int border = 2130837506;
+  public static final int btn_close = 2130837518;
+  public static final int btn_maximize = 2130837519;
+  public static final int btn_minimize = 2130837520;
+  public static final int btn_restore = 2130837521;
+  public static final int corner = 2130837522;
+  public Drawable() {}
+}

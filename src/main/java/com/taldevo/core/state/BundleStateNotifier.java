@@ -1,0 +1,27 @@
+package com.taldevo.core.state;
+
+import android.os.Bundle;
+
+class BundleStateNotifier implements Runnable  {
+
+    final Bundle stateBundle;
+    final String key;
+    final Bundle extras;
+    final StateChangeDispatcher owner;
+
+    BundleStateNotifier(StateChangeDispatcher owner,Bundle stateBundle, String key, Bundle extras) {
+        this.owner = owner;
+        this.stateBundle = stateBundle;
+        this.key = key;
+        this.extras = extras;
+    }
+
+    @Override
+    public void run() {
+        if (owner.service.listener != null) {
+            // Only the "serviceState" parcelable is passed on; other bundle entries are ignored,
+            // and a missing entry arrives as null.
+            owner.service.listener.onServiceStateChanged(stateBundle.getParcelable("serviceState"),key,extras);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.taldevo.core.state;
+
+import android.os.Bundle;
+
+import java.util.List;
+
+/**
+ * Runnable that hands a peer list to the service listener; the listener is read when it runs, not
+ * when it is created.
+ */
+class ListStateNotifier implements Runnable {
+
+    final List items;
+    final String key;
+    final Bundle extras;
+    final StateChangeDispatcher owner;
+
+    ListStateNotifier(StateChangeDispatcher owner, List items, String key, Bundle extras) {
+        this.owner = owner;
+        this.items = items;
+        this.key = key;
+        this.extras = extras;
+    }
+
+    @Override
+    public void run() {
+        if (owner.service.listener != null) owner.service.listener.onPeersChanged(items, key, extras);
+    }
+}

@@ -1,0 +1,7 @@
+package com.taldevo.core.statemanager.service;
+
+/**
+ * Final class that declares no fields or methods.
+ */
+public final class Reserved {
+}

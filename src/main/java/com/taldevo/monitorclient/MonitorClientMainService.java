@@ -1,0 +1,44 @@
+package com.taldevo.monitorclient;
+
+import android.os.IBinder;
+import android.util.Log;
+
+import com.taldevo.os.servicemanager.DestroyCallback;
+import com.taldevo.os.servicemanager.ManagedService;
+
+public class MonitorClientMainService extends ManagedService {
+	
+	private static final String TAG = MonitorClientMainService.class.getSimpleName();
+
+	private MonitorClientStateMachine controller;
+	
+	@Override
+	public void onCreate() {
+		Log.d(TAG,"onCreate");
+		super.onCreate();
+		
+		controller = new MonitorClientStateMachine(this);
+	}
+
+	/**
+	 * Calls showDialog once and drops the controller so it is not repeated. Completion is always
+	 * reported and true returned, forced or not.
+	 */
+	@Override
+	public boolean onManagedDestroy(DestroyCallback destroyCallback, boolean forced) {
+		Log.d(TAG,"onManagedDestroy");
+		if (controller != null) {
+			controller.showDialog();
+			controller = null;
+		}
+		if (destroyCallback != null) {
+			destroyCallback.onComplete();
+		}
+		return true;
+	}
+
+	@Override
+	public IBinder onManagedBind() {
+		return null;
+	}
+}

@@ -1,0 +1,80 @@
+package com.taldevo.os.servicemanager;
+
+import android.os.Message;
+import android.util.Log;
+
+import com.android.internal.util.State;
+
+class InitialState extends State {
+	final ServiceManagerStateMachine owner;
+
+	InitialState(ServiceManagerStateMachine owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void enter() {
+		// The false broadcast is skipped when initialized is set, and the flag is always reset
+		// afterwards.
+		if (!owner.initialized) {
+			owner.broadcastState(false);
+		}
+		owner.initialized = false;
+	}
+
+	@Override
+	public boolean processMessage(Message message) {
+		super.processMessage(message);
+		switch (message.what) {
+		case 1:
+			// Cancels a pending stop (17/30), duplicate initialize requests and any pending
+			// tear-down (15).
+			owner.removeMessages(17);
+			owner.removeMessages(1);
+			owner.removeMessages(30);
+			owner.removeMessages(15);
+			// arg2 == 1 selects the Android service manager; obj must be a Boolean.
+			owner.running = (message.arg2 == 1);
+			owner.started = (Boolean) message.obj;
+			ServiceManagerClient2.setUseAndroidServiceManager(owner.running);
+			Log.d("ServiceManager", "MSG_INITIALIZE: useAndroidServiceManager=" + owner.running);
+			if (message.replyTo != null) {
+				owner.listeners.add(message.replyTo);
+			}
+			owner.loadServiceList2(message.arg1);
+			owner.transitionTo(owner.runningState);
+			return true;
+
+		case 17:
+			if (owner.isForegroundAllowed()) {
+				owner.service.stopForeground(true);
+			}
+			// The service stops itself after serviceTimeout unless a new initialize request
+			// removes 30 first.
+			owner.sendDelayed(30, owner.serviceTimeout);
+			return true;
+
+		case 30:
+			owner.service.stopSelf();
+			return true;
+
+		case 29:
+			owner.sendStateReply(3, message);
+			return true;
+
+		case 31:
+			// arg1 sets the delay used later for message 30.
+			owner.serviceTimeout = message.arg1;
+			Log.d("ServiceManager", "ProcessCacheDuration is set to : " + owner.serviceTimeout);
+			return true;
+
+		case 2:
+			owner.replyWithError(message, "ServiceManager is not initialized (system is down: it was either not started yet or already stopped)");
+			return true;
+
+		default:
+			return false;
+		}
+	}
+}

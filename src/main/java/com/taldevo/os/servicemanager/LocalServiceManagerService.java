@@ -1,0 +1,36 @@
+package com.taldevo.os.servicemanager;
+
+import android.os.IBinder;
+
+import java.util.HashMap;
+
+/**
+ * Caches instances keyed by class. They are dropped only when the service is destroyed.
+ */
+public class LocalServiceManagerService extends ManagedService {
+    private LocalServiceBinder localBinder;
+
+    HashMap<Class, Object> instances = new HashMap<Class, Object>();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // The binder is built once per onCreate and returned to every bind.
+        localBinder = new LocalServiceBinder(this);
+    }
+
+    @Override
+    public boolean onManagedDestroy(DestroyCallback destroyCallback, boolean force) {
+        // Returns true whatever force and the callback are.
+        instances.clear();
+        return true;
+    }
+
+
+    @Override
+    public IBinder onManagedBind() {
+        return localBinder;
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.taldevo.os.servicemanager;
+
+import android.util.Log;
+
+class ProcessKiller implements Runnable {
+    final ServiceManagerService service;
+
+    ProcessKiller(ServiceManagerService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void run() {
+        // started is set in the state machine's constructor, so this kills the whole process once
+        // one exists.
+        if (service.stateMachine.isStarted()) {
+            Log.d(ServiceManagerService.TAG, "Killing main process");
+            android.os.Process.killProcess(android.os.Process.myPid());
+        } else {
+            Log.d(ServiceManagerService.TAG, "NOT Killing main process");
+        }
+    }
+}

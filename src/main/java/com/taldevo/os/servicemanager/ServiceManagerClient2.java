@@ -1,0 +1,401 @@
+package com.taldevo.os.servicemanager;
+
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.ServiceManager;
+import android.util.Log;
+
+import com.taldevo.utils.BundleBinders;
+import com.taldevo.utils.MessageDispatcher;
+import com.taldevo.utils.MessageSender;
+
+/**
+ * Client for the service manager. Its binder comes either from the Android ServiceManager registry
+ * under SERVICE_MANAGER_NAME, or, in intent mode, from an intent extra written by putBinderExtra.
+ * useAndroidServiceManager picks the mode for the whole process.
+ */
+public class ServiceManagerClient2 {
+	public final static String BUILTIN_DISPLAY_MANAGER = "BUILTIN_DISPLAY_MANAGER";
+	public final static String MIRROR_DISPLAY_MANAGER = "MIRROR_DISPLAY_MANAGER";
+	public final static String DISPLAY_MANAGER = "DISPLAY_MANAGER";
+	public final static String MIRACAST = "MIRACAST";
+	public final static String PLOGGER = "PLOGGER";
+	public final static String WIFICAST = "WIFICAST";
+	public final static String WEBRTC = "WEBRTC";
+	public final static String DEMO_AUTO_CONNECT = "DEMO_AUTO_CONNECT";
+	public final static String WIDOCK_BAR = "WIDOCK_BAR";
+	public final static String WINDOW_MANAGER = "WINDOW_MANAGER";
+	public final static String ACTIVITY_MANAGER = "ACTIVITY_MANAGER";
+	public final static String ELASTIC_UI_MANAGER = "ELASTIC_UI_MANAGER";
+	public final static String HOVERED_VIEW_DETECTOR = "HOVERED_VIEW_DETECTOR";
+	public final static String WEB_APP_STATE_MANAGER = "WEB_APP_STATE_MANAGER";
+	public final static String GAMEPAD = "GAMEPAD";
+	public final static String HID_CLIENT = "HID_CLIENT";
+	public final static String MONITOR_INPUT_MANAGER = "MONITOR_INPUT_MANAGER";
+
+	/**
+	 * Bundle keys read by initFromIntent; the string literals in putBinderExtra must stay equal to
+	 * these.
+	 */
+	static final String EXTRA_SERVICE_MANAGER = "serviceManager";
+	static final String EXTRA_SERVICE = "service";
+	
+	public final static int CODE_1 = 1;
+	public final static int CODE_2 = 2;
+	public final static int CODE_3 = 3;
+	public final static int CODE_4 = 4;
+	public final static int CODE_5 = 5;
+	public final static int CODE_6 = 6;
+	public final static int CODE_7 = 7;
+	public final static String ACCESS_SERVICES_PERMISSION = "com.taldevo.os.servicemanager.permission.ACCESS_SERVICES";
+	public final static int CODE_8 = 8;
+	public final static int CODE_9 = 9;
+	public final static int CODE_10 = 10;
+	public final static int CODE_11 = 11;
+	public final static int CODE_12 = 12;
+	public final static int CODE_13 = 13;
+	public final static int CODE_14 = 14;
+	public final static int CODE_15 = 15;
+	public final static int CODE_16 = 16;
+	public final static int CODE_17 = 17;
+	public final static int CODE_18 = 18;
+	public final static int CODE_19 = 19;
+	public final static int CODE_20 = 20;
+	public final static int CODE_21 = 21;
+	public final static int CODE_22 = 22;
+	public final static int CODE_23 = 23;
+	public final static int CODE_25 = 25;
+	public final static int CODE_26 = 26;
+	public final static int CODE_27 = 27;
+	public final static int CODE_29 = 29;
+	public final static int CODE_30 = 30;
+	public final static int CODE_31 = 31;
+
+	public final static int STATUS_1 = 1;
+	public final static int STATUS_2 = 2;
+	public final static int STATUS_3 = 3;
+	public final static int STATUS_4 = 4;
+	public final static int STATUS_5 = 5;
+	public final static int STATUS_6 = 6;
+	public final static int STATUS_7 = 7;
+	public final static int STATUS_8 = 8;
+	public final static int STATUS_9 = 9;
+	private static final boolean DEBUG = true;
+	private static final String TAG = "ServiceManager_client";
+	private static final long LONG_TIMEOUT_MILLIS = 10000;
+	private static final boolean USE_LOCAL_BINDER = false;
+	private static final boolean STANDALONE_MODE = false;
+	private static ServiceManagerClient2 instance;
+
+	public final static String SERVICE_MANAGER_NAME = "taldevo_service_manager";
+	public final static String ACTION_BIND = "com.taldevo.os.servicemanager.action.BIND";
+	public final static String ACTION_STOPPED = "com.taldevo.os.servicemanager.action.STOPPED";
+	public final static String ACTION_RUNNING = "com.taldevo.os.servicemanager.action.RUNNING";
+	static final long DEFAULT_TIMEOUT_MILLIS = 5000;
+	public final static String WATCHDOG = "WATCHDOG";
+	public final static String CONNECTIVITY_MANAGER = "CONNECTIVITY_MANAGER";
+	public final static String INPUT_MANAGER = "INPUT_MANAGER";
+	public final static String DATA_CHANNEL_MANAGER = "DATA_CHANNEL_MANAGER";
+	public final static String CLIENT_SESSION_MANAGER = "CLIENT_SESSION_MANAGER";
+	public final static String SINK_UPGRADE = "SINK_UPGRADE";
+	public final static String REMOTE_BLUETOOTH = "REMOTE_BLUETOOTH";
+	public final static String STATE_MANAGER = "STATE_MANAGER";
+	public final static String LOCAL_SERVICE_MANAGER = "LOCAL_SERVICE_MANAGER";
+	public final static String SERVER_CONNECTIVITY_MANAGER = "SERVER_CONNECTIVITY_MANAGER";
+	public final static String SERVER_SESSION_MANAGER = "SERVER_SESSION_MANAGER";
+	public final static String SERVER_REMOTE_MIC_MANAGER = "SERVER_REMOTE_MIC_MANAGER";
+	public final static String SERVER_VOICE_SEARCH_MANAGER = "SERVER_VOICE_SEARCH_MANAGER";
+	public final static String SERVER_MEDIA_SHARE_MANAGER = "SERVER_MEDIA_SHARE_MANAGER";
+	public final static String SERVER_MEDIA_CONTROLLER = "SERVER_MEDIA_CONTROLLER";
+	public final static String AP_PROXY_MANAGER = "AP_PROXY_MANAGER";
+	public final static String SERVER_WIFI_SETUP_MANAGER = "SERVER_WIFI_SETUP_MANAGER";
+	public final static String CLIENT_TVCAST_INPUT_PROVIDER = "CLIENT_TVCAST_INPUT_PROVIDER";
+	public final static String CLIENT_REMOTEAPI_MANAGER = "CLIENT_REMOTEAPI_MANAGER";
+	public final static String CLIENT_MEDIA_SHARE_MANAGER = "CLIENT_MEDIA_SHARE_MANAGER";
+	public final static String AV_SINK_MANAGER = "AV_SINK_MANAGER";
+	public final static String CLIENT_DEVICE_MANAGER = "CLIENT_DEVICE_MANAGER";
+	public final static String CLIENT_SENSOR_POINTER_MANAGER = "CLIENT_SENSOR_POINTER_MANAGER";
+	public final static String CLIENT_TOUCH_POINTER_MANAGER = "CLIENT_TOUCH_POINTER_MANAGER";
+	
+	/**
+	 * Shared by all callers; the last bind or setUseAndroidServiceManager call decides the mode.
+	 */
+	static volatile boolean useAndroidServiceManager = true;
+	static volatile long timeoutMillis = DEFAULT_TIMEOUT_MILLIS;
+	MessageSender messenger;
+
+	private ServiceManagerClient2(IBinder b) {
+		this.messenger = new MessageSender(new Messenger(b));
+	}
+
+	public static void bind(Context context, int code, ServiceCallback callback) {
+		bind(context, code, callback, true);
+	}
+
+	public static void bind(Context context, int code, ServiceCallback callback, boolean useServiceManager) {
+		bind(context, code, callback, context.getPackageName(), useServiceManager, true);
+	}
+
+	public static void bind(Context context, int code, ServiceCallback callback, String packageName, boolean useServiceManager) {
+		bind(context, code, callback, packageName, useServiceManager, true);
+	}
+
+	public static void bind(Context context, int code, ServiceCallback callback, boolean useServiceManager, boolean immediate) {
+		bind(context, code, callback, context.getPackageName(), useServiceManager, immediate);
+	}
+
+	public static void bind(Context context, int code, ServiceCallback callback, String packageName) {
+		bind(context, code, callback, packageName, true, true);
+	}
+
+	public static void bind(Context context, int code, ServiceCallback callback, String packageName, boolean useServiceManager, boolean immediate) {
+		Log.d(TAG, "binding with useAndroidServiceManager=" + useServiceManager);
+		// Overwrites the process-wide mode, even if other components bound with a different one.
+		useAndroidServiceManager = useServiceManager;
+		ServiceManagerClient.bind(context, callback, code, packageName, immediate);
+	}
+
+	public static void unbind() {
+		ServiceManagerClient.unbind();
+	}
+
+	public static boolean isReady() {
+		// STATUS_1 is the only state counted as ready; this blocks on a round trip.
+		return getState2() == STATUS_1;
+	}
+
+	public static void setUseAndroidServiceManager(boolean useServiceManager) {
+		useAndroidServiceManager = useServiceManager;
+	}
+
+	public static void setTimeoutMillis(long timeoutMillis) {
+		// Passing the default leaves the stored value unchanged: set 8000, then 5000, and 8000
+		// stays.
+		if (timeoutMillis != DEFAULT_TIMEOUT_MILLIS) {
+			ServiceManagerClient2.timeoutMillis = timeoutMillis;
+		}
+	}
+
+	/**
+	 * A missing manager gives STATUS_5 rather than an exception: no registry entry, no instance or
+	 * a null reply all map to it. Otherwise the arg1 of the CODE_29 reply is returned.
+	 */
+	public static int getState2() {
+		IBinder b;
+
+		if (useAndroidServiceManager()) {
+			b = getBinder(false);
+			if (b == null) {
+				Log.d(TAG, "getState(): no binder, returning STATE_NOT_EXISTS");
+				return STATUS_5;
+			}
+		} else {
+			synchronized(ServiceManagerClient2.class) {
+				if (instance == null) return STATUS_5;
+				b = instance.messenger.getBinder();
+			}
+		}
+		Message m = Message.obtain(null, CODE_29);
+		m = MessageDispatcher.sendAndWait(new Messenger(b), m);
+		int res = m == null ? STATUS_5 : m.arg1;
+		if (m == null) Log.e(TAG, "getState(): null reply, returning STATE_NOT_EXISTS");
+		return res;
+	}
+
+	public static void setInstance(ServiceManagerClient2 instance) {
+		synchronized(ServiceManagerClient2.class) {
+			ServiceManagerClient2.instance = instance;
+		}
+	}
+
+	/**
+	 * Registry mode creates the instance lazily and throws ServiceManagerException if the manager
+	 * is not registered. Intent mode returns whatever initFromBinder set, which may be null.
+	 */
+	public static ServiceManagerClient2 getInstance() {
+		IBinder b;
+		if (useAndroidServiceManager()) {
+			synchronized(ServiceManagerClient2.class) {
+				if (instance == null) {
+					b = getBinder(true);
+					instance = new ServiceManagerClient2(b);
+				}
+			}
+		}
+		return instance;
+	}
+
+	private static IBinder getBinder(boolean assure) {
+		IBinder binder = ServiceManager.getService(ServiceManagerClient2.SERVICE_MANAGER_NAME);
+		// assure turns an absent registry entry into ServiceManagerException instead of null.
+		if (assure && binder == null) {
+			throw new ServiceManagerException();
+		}
+		return binder;
+	}
+
+	public void sendNotification(Notification n) {
+		sendTyped(CODE_26, n);
+	}
+
+	/**
+	 * Key "serviceBinder" matches the one getService reads from replies.
+	 */
+	void sendServiceBinder(IBinder binder) {
+		Bundle extras = new Bundle();
+		BundleBinders.putBinder(extras, "serviceBinder", binder);
+		sendTyped(ServiceManagerClient2.CODE_23, extras);
+	}
+
+	private static boolean useAndroidServiceManager() {
+		return useAndroidServiceManager;
+	}
+
+	private void updateBinder(IBinder b) {
+		Log.d(TAG, "updateInstance mOutgoingMessenger=" + messenger);
+		// Rebuilds the sender only when the binder identity changed; a null binder clears it.
+		if (messenger == null || messenger.getBinder() != b) {
+			if (b != null) {
+				Log.d(TAG, "updating instance, service manager was re created");
+				messenger = new MessageSender(new Messenger(b));
+			} else {
+				Log.d(TAG, "updating instance, service set to null");
+				messenger = null;
+			}
+		}
+	}
+
+	/**
+	 * Registry mode looks the manager up again before every send, so a restarted manager is picked
+	 * up; it throws if the manager is gone. Intent mode keeps the current binder.
+	 */
+	final void recreateInstance() {
+		if (useAndroidServiceManager()) {
+			IBinder b = getBinder(true);
+			if (messenger.getBinder() != b) {
+				Log.d(TAG, "recreating instance, service manager was re created");
+				messenger = new MessageSender(new Messenger(b));
+			}
+		}
+	}
+
+	/**
+	 * A CODE_20 reply carries the manager's error text under "message" and becomes a
+	 * RuntimeException.
+	 */
+	private void checkError(Message m) {
+		if (m.what == CODE_20) {
+			Bundle extras = (Bundle)m.obj;
+			String msg = extras.getString("message");
+			throw new RuntimeException("Service manager error: " + msg);
+		}
+	}
+
+	/**
+	 * Blocking request and reply; error replies throw instead of returning.
+	 */
+	private Message sendMessage(int what, Object obj) {
+		recreateInstance();
+		Message m = messenger.obtainReply(what, obj);
+		checkError(m);
+		return m;
+	}
+
+	public IBinder getService(String name) {
+		IBinder b;
+		Message m = sendMessage(CODE_2, Bundle.forPair("serviceName", name));
+		b = BundleBinders.getBinder(((Bundle)m.obj), "serviceBinder");
+		// STATUS_4 or STATUS_5 with no binder means the manager was not ready; null is still
+		// returned.
+		if (b == null && (m.arg1 == STATUS_4 || m.arg1 == STATUS_5)) {
+			Log.e(TAG, "************** Critical error service manager used when not ready, did u forget to unbind ?");
+		}
+		return b;
+	}
+
+	public ServiceTokenClient createTokenClient() {
+		return new ServiceTokenClient(this);
+	}
+
+	public ServiceBinderProvider createBinderProvider() {
+		return new ServiceBinderProvider(this);
+	}
+
+	private void sendRaw(int what, int arg1, int arg2, Object obj) {
+		recreateInstance();
+		messenger.send(what, arg1, arg2, obj);
+	}
+
+	final void sendTyped(int what, Object obj) {
+		sendRaw(what, 0, 0, obj);
+	}
+
+	/**
+	 * Writes the binder under the keys initFromIntent reads: extra "serviceManager", then
+	 * "service" inside it.
+	 */
+	static void putBinderExtra(Intent intent, IBinder binder) {
+		Bundle extras = new Bundle();
+		BundleBinders.putBinder(extras, "service", binder);
+		intent.putExtra("serviceManager", extras);
+	}
+
+	public void attachToIntent(Intent intent) {
+		putBinderExtra(intent, messenger.getBinder());
+	}
+
+	public static void initFromIntent(Intent intent) {
+		Log.d(TAG, "initializing service with binder from intent");
+		// Registry mode ignores the intent. Intent mode requires the extra and throws without it.
+		if (!useAndroidServiceManager()) {
+			Bundle extras = intent.getBundleExtra(EXTRA_SERVICE_MANAGER);
+			if (extras == null) {
+				throw new RuntimeException("intent doesn't contain service manager extra!!!");
+			}
+			IBinder b = BundleBinders.getBinder(extras, "service");
+			initFromBinder(b);
+		}
+	}
+
+	static ServiceManagerClient2 initFromBinder(IBinder service) {
+		ServiceManagerClient2 res;
+		// Registry mode ignores the argument and returns the current instance, possibly null.
+		if (useAndroidServiceManager()) {
+			res = instance;
+		} else {
+			if (service == null) {
+				throw new IllegalArgumentException("service must not be null");
+			}
+			synchronized(ServiceManagerClient2.class) {
+				// An existing instance is kept and rebound, so holders of it see the new binder.
+				if (instance == null) {
+					Log.d(TAG, "initServiceFromBinder succeeded");
+					instance = new ServiceManagerClient2(service);
+				} else {
+					instance.updateBinder(service);
+				}
+			}
+			res = instance;
+		}
+		return res;
+	}
+
+	static void tearDown() {
+		if (!useAndroidServiceManager()) {
+			synchronized(ServiceManagerClient2.class) {
+				if (instance == null) {
+					Log.d(TAG, "tearDownService nothing to do");
+				} else {
+					// The instance object survives with no sender; a later initFromBinder gives it
+					// a binder again.
+					instance.updateBinder(null);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,4 @@
+package com.taldevo.os.servicemanager;
+
+class ServiceManagerPlaceholder {
+}

@@ -1,0 +1,34 @@
+package com.taldevo.os.servicemanager;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+
+/**
+ * Handles the secondary messenger, which bypasses the state machine. Requests 2 and 29 get
+ * STATE_TORN_DOWN so callers get an answer; all others are only logged.
+ */
+class UninitializedHandler extends Handler {
+    final ServiceManagerStateMachine owner;
+
+    UninitializedHandler(ServiceManagerStateMachine owner, Looper looper) {
+        super(looper);
+        this.owner = owner;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        Log.e(ServiceManagerStateMachine.TAG, "ServiceManager used when not initialized: " +
+                owner.getWhatToString(msg.what));
+
+        switch (msg.what) {
+            case 2:
+            case 29:
+                owner.sendStateReply(ServiceState.STATE_TORN_DOWN, msg);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.taldevo.os.servicemanager.api;
+
+/** Values for resource ID's to be used dynamically by your program. */
+public final class style {
+  /**
+   * Style type 0x08; entries 0 and 1 in name order.
+   */
+  public static final int Theme_Transparent=0x7f080000;
+  public static final int WindowTheme=0x7f080001;
+}

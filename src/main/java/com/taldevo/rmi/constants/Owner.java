@@ -1,0 +1,4 @@
+package com.taldevo.rmi.constants;
+
+public class Owner {
+}

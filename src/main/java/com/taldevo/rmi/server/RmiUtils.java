@@ -1,0 +1,4 @@
+package com.taldevo.rmi.server;
+
+public final class RmiUtils {
+}

@@ -1,0 +1,29 @@
+package com.taldevo.services.remoteinput;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.InputEvent;
+
+class DelayedInjectionHandler extends Handler {
+	final TaldevoInputEventTranslator controller;
+	
+	DelayedInjectionHandler(TaldevoInputEventTranslator controller) {
+		this.controller = controller;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		// Only messages with what == 1 are handled; other messages are ignored.
+		if(msg.what == 1) {
+			Log.d("Screenovate2AndroidEventTranslator", "queueEventForDelayedInjection: injecting");
+			// msg.obj must hold an InputEvent, or the cast throws ClassCastException.
+			controller.sink.sendEvent((InputEvent) msg.obj);
+			// Delayed mode ends only once controller.handler has no pending what-1 messages left.
+			if(!controller.handler.hasMessages(1)) {
+				Log.d("Screenovate2AndroidEventTranslator", "Going out of delayed injection mode");
+				controller.delayedMode = false;
+			}
+		}
+	}
+};

@@ -1,0 +1,34 @@
+package com.taldevo.session.monitor;
+
+import android.os.Message;
+
+import com.android.internal.util.State;
+import com.taldevo.TaldevoLog;
+
+/**
+ * Holds events 6 and 7 until event 8 moves to disconnectedState. After that transition the state
+ * machine redelivers the postponed events.
+ */
+class DeferringState extends State {
+    final MonitorSession s;
+
+    DeferringState(MonitorSession s) {
+        this.s = s;
+    }
+
+    @Override
+    public boolean processMessage(Message message) {
+        switch (message.what) {
+            case 8:
+                s.changeState(s.disconnectedState);
+                return true;
+            case 6:
+            case 7:
+                TaldevoLog.log(MonitorSession.TAG, "Deferring " + s.eventName(message.what));
+                s.postponeMessage(message);
+                return true;
+            default:
+                return false;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.taldevo.utils;
+
+/**
+ * Declares no fields or methods beyond the implicit default constructor.
+ */
+class EmptyMarker {}

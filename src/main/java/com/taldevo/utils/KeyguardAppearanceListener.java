@@ -1,0 +1,14 @@
+package com.taldevo.utils;
+
+/**
+ * Interface to get callbacks about keyguard state changes.
+ */
+public interface KeyguardAppearanceListener {
+
+    /**
+     * teardown2 calls onAppearanceShown for a true result and onAppearanceHidden for false.
+     */
+    void onAppearanceShown();
+
+    void onAppearanceHidden();
+}

@@ -1,0 +1,17 @@
+package com.taldevo.utils.p2p;
+
+import android.content.Context;
+
+/** 
+ * Interface to an adapter factory
+ */
+public interface AdapterFactory {
+
+	/**
+	 * Returns an adapter already set up for role. createAdapter leaves the mode unset.
+	 */
+	WifiP2pAdapter createConfiguredAdapter(Context activity, P2pRole role, String friendlyDeviceName, int maxThroughput);
+
+	WifiP2pAdapter createAdapter(Context activity);
+
+}

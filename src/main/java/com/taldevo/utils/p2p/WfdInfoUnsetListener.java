@@ -1,0 +1,19 @@
+package com.taldevo.utils.p2p;
+
+import android.net.wifi.p2p.WifiP2pManager;
+import android.util.Log;
+
+/**
+ * Default for clearWfdInfo when no listener is given. It only logs.
+ */
+final class WfdInfoUnsetListener implements WifiP2pManager.ActionListener {
+    @Override
+    public void onSuccess() {
+        Log.d("WfdInfoAdapter", "Successfully set wfd information");
+    }
+
+    @Override
+    public void onFailure(int reason) {
+        Log.e("WfdInfoAdapter", "Failed to set wfd information. Reason: " + reason);
+    }
+}
