@@ -108,11 +108,11 @@ public class ServiceManagerStateMachine extends StateMachine {
         if (isForegroundAllowed()) {
             //@formatter:off
             defaultNotification = new Notification.Builder(this.context)
-                    .setContentTitle(this.context.getString(AppResources.string.default_notification_title))
-                    .setContentText(this.context.getResources().getString(AppResources.string.default_notification_text))
+                    .setContentTitle(this.context.getString(R.string.default_notification_title))
+                    .setContentText(this.context.getResources().getString(R.string.default_notification_text))
                     .setContentIntent(pendingIntent)
-                    .setSmallIcon(AppResources.drawable.notification_icon)
-                    .addAction(AppResources.drawable.disconnect, this.context.getResources().getString(AppResources.string.default_notification_disconnect), pendingDisconnectIntent)
+                    .setSmallIcon(R.drawable.notification_icon)
+                    .addAction(R.drawable.disconnect, this.context.getResources().getString(R.string.default_notification_disconnect), pendingDisconnectIntent)
                     .build();
             //@formatter:on
         }
@@ -191,39 +191,39 @@ public class ServiceManagerStateMachine extends StateMachine {
 
         switch (list) {
             case 1:
-                value = AppResources.array.service_list_dell;
+                value = R.array.service_list_dell;
                 break;
 
             case 2:
-                value = AppResources.array.service_list_elasticui_and_wirelessdisplay;
+                value = R.array.service_list_elasticui_and_wirelessdisplay;
                 break;
 
             case 3:
-                value = AppResources.array.service_list_tvcast_dongle;
+                value = R.array.service_list_tvcast_dongle;
                 break;
 
             case 4:
-                value = AppResources.array.service_list_tvcast_client;
+                value = R.array.service_list_tvcast_client;
                 break;
 
             case 5:
-                value = AppResources.array.service_list_mirror_client;
+                value = R.array.service_list_mirror_client;
                 break;
 
             case 6:
-                value = AppResources.array.service_list_widock_server;
+                value = R.array.service_list_widock_server;
                 break;
 
             case 7:
-                value = AppResources.array.service_list_elasticui_and_multiwin_only;
+                value = R.array.service_list_elasticui_and_multiwin_only;
                 break;
 
             case 8:
-                value = AppResources.array.service_list_monitor_server;
+                value = R.array.service_list_monitor_server;
                 break;
 
             case 9:
-                value = AppResources.array.service_list_monitor_client;
+                value = R.array.service_list_monitor_client;
                 break;
 
             default:
