@@ -71,7 +71,7 @@ public class ConnectivityClient {
      * @return ConnectivityState
      */
     public ConnectivityState getConnectivityState() {
-        return delegate.getState();
+        return delegate.getConnectivityState();
     }
 
     /**

@@ -52,9 +52,11 @@ public class WifiNetworkBuilder
             setEnabled(configuration.status != WifiConfiguration.Status.DISABLED ? true : false);
             setAllowedKeyManagement(configuration.allowedKeyManagement);
             setKeys(configuration.wepKeys);
-            // Only disableReason 4 sets a connection error, and other reasons leave it unchanged.
-            // A null configuration leaves the builder as is.
-            if (configuration.disableReason == 4) {
+            // Only an authentication failure (the old disableReason 4) sets a connection error,
+            // and other reasons leave it unchanged. A null configuration leaves the builder as is.
+            int disableReason = configuration.getNetworkSelectionStatus().getNetworkSelectionDisableReason();
+            if (disableReason == WifiConfiguration.NetworkSelectionStatus.DISABLED_AUTHENTICATION_FAILURE
+                    || disableReason == WifiConfiguration.NetworkSelectionStatus.DISABLED_BY_WRONG_PASSWORD) {
                 setConnectionError(WifiManager.ERROR_AUTHENTICATING);
             }
         }

@@ -662,7 +662,7 @@ public class WifiP2pAdapter {
         Reflection.invokeMethodSafe(WifiP2pManager.class, this.manager, "setUserAuthorizationListener",
                 new Class[] {Channel.class, listenerClass, ActionListener.class}, this.channel,
                 listenerClass.cast(instance),
-                new AuthorizationListenerCallback(this));
+                new AuthorizationActionListener(this));
     }
 
     /**
