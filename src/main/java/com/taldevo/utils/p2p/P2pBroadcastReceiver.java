@@ -48,12 +48,12 @@ class P2pBroadcastReceiver extends BroadcastReceiver {
 			.equals(action)) {
 			// A missing extra yields 0, which matches neither discovery constant and so falls into
 			// the default branch.
-			this.adapter.connectionState =
+			int discoveryState =
 				intent.getIntExtra(
 					WifiP2pManager.EXTRA_DISCOVERY_STATE,
 					0);
 
-			switch (this.adapter.connectionState) {
+			switch (discoveryState) {
 			case WifiP2pManager.WIFI_P2P_DISCOVERY_STOPPED:
 				this.adapter.listener.onDiscoveryStopped();
 				break;
@@ -66,7 +66,7 @@ class P2pBroadcastReceiver extends BroadcastReceiver {
 			// two calls.
 			default:
 				Log.e(TAG, "Unexpected discovery state: " + 
-						this.adapter.connectionState + " calling onDiscoveryStopped as default");
+						discoveryState + " calling onDiscoveryStopped as default");
 				this.adapter.listener.onDiscoveryStopped();
 				break;
 			}
@@ -102,6 +102,7 @@ class P2pBroadcastReceiver extends BroadcastReceiver {
 			// Respond to new connection or disconnections
 			if (NetworkInfo.State.CONNECTED
 				.equals(networkInfo.getState())) {
+				this.adapter.connectionState = WifiP2pAdapter.STATE_CONNECTED;
 
 				//
 				// Turn on miracast
@@ -125,6 +126,7 @@ class P2pBroadcastReceiver extends BroadcastReceiver {
 
 			} else if (NetworkInfo.State.DISCONNECTED
 				.equals(networkInfo.getState())) {
+				this.adapter.connectionState = WifiP2pAdapter.STATE_INITIATED;
 
 				//
 				// Turn off miracast

@@ -312,7 +312,7 @@ public class WifiNetworkCacheManager {
             if (listener != null) {
                 // Called on every successful update. After a scan the listener also gets
                 // onDeviceChanged for the same network.
-                listener.onDeviceRemoved(currentNetwork);
+                listener.onDeviceChanged(currentNetwork);
             }
         } while (false);
 

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.IntBuffer;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -80,7 +81,8 @@ public class DiscoveryMessage {
     }
 
     public byte[] toBytes() {
-        ByteArrayOutputStream byteStream = new ByteArrayOutputStream(HEADER_SIZE + payload.toString().length());
+        byte[] payloadBytes = payload.toString().getBytes(StandardCharsets.UTF_8);
+        ByteArrayOutputStream byteStream = new ByteArrayOutputStream(HEADER_SIZE + payloadBytes.length);
         DataOutputStream writer = new DataOutputStream(byteStream);
 
         printLabeled("Returning buffer");
@@ -95,12 +97,12 @@ public class DiscoveryMessage {
         buffer.put(version);
         buffer.put(type);
         buffer.put(timestamp);
-        // The length field counts String characters, which is the number of bytes writeBytes
-        // sends. For "{}" it is 2, so the datagram is 22 bytes.
-        buffer.put(payload.toString().length());
+        // The length field counts the UTF-8 payload bytes. For "{}" it is 2, so the datagram is
+        // 22 bytes.
+        buffer.put(payloadBytes.length);
         try {
             writer.write(byteBuffer.array(), 0, HEADER_SIZE);
-            writer.writeBytes(payload.toString());
+            writer.write(payloadBytes);
             writer.flush();
         } catch (IOException ioe) {
             Log.e(TAG, "Failed to use writer", ioe);
@@ -146,9 +148,9 @@ public class DiscoveryMessage {
                         byteBuffer.position(HEADER_SIZE);
                         byte[] data = new byte[size];
                         byteBuffer.get(data);
-                        // Decoded with the platform default charset. trim drops leading and
+                        // Decoded as UTF-8, as toBytes writes it. trim drops leading and
                         // trailing whitespace and control characters before JSON parsing.
-                        String dataString = new String(data).trim();
+                        String dataString = new String(data, StandardCharsets.UTF_8).trim();
                         Log.v(TAG, "createMessage: parameters = " + dataString);
                         try {
                             params = new JSONObject(dataString);
