@@ -7,7 +7,7 @@ import android.view.Display;
 public class ExternalDisplayUtils {
 	
 	/**
-	 * True when at least one current display reports type HDMI. The loop keeps scanning after a
+	 * True when at least one current display reports type EXTERNAL (HDMI). The loop keeps scanning after a
 	 * match.
 	 */
 	public static boolean hasExternalDisplay(Context context) {
@@ -15,7 +15,7 @@ public class ExternalDisplayUtils {
 		DisplayManager displayManager = new DisplayManager(context);
 		Display[] displays = displayManager.getDisplays();
 		for (Display display : displays)
-			if (display.getType() == Display.TYPE_HDMI) hasExternalDisplay = true;
+			if (display.getType() == Display.TYPE_EXTERNAL) hasExternalDisplay = true;
 		return hasExternalDisplay;
 	}
 	

@@ -5,6 +5,7 @@ import android.app.ActivityManager.RecentTaskInfo;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.ActivityManager.RunningTaskInfo;
 import android.app.ActivityManagerNative;
+import android.app.ActivityTaskManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -19,6 +20,8 @@ import java.util.List;
 public class ProcessUtils
 {
     private static final String TAG = "ProcessUtils";
+    /** ActivityManager.REMOVE_TASK_KILL_PROCESS, gone from the SDK; only the old two-argument call reads it. */
+    private static final int REMOVE_TASK_KILL_PROCESS = 0x0001;
     
     /**
      * Requests at most one task. RECENT_IGNORE_UNAVAILABLE skips tasks that cannot be relaunched.
@@ -57,7 +60,7 @@ public class ProcessUtils
             {
                 Log.d(TAG, "removing recent task: " + task.baseIntent.getComponent());
                 Trace.beginSection("removeTask");
-                removeTask(context, task.id, ActivityManager.REMOVE_TASK_KILL_PROCESS);
+                removeTask(context, task.id, REMOVE_TASK_KILL_PROCESS);
                 Trace.endSection();
             }
         }
@@ -72,7 +75,7 @@ public class ProcessUtils
             {
                 Log.d(TAG, "removing running task: " + task.baseActivity);
                 Trace.beginSection("removeTask");
-                removeTask(context, task.id, ActivityManager.REMOVE_TASK_KILL_PROCESS);
+                removeTask(context, task.id, REMOVE_TASK_KILL_PROCESS);
                 Trace.endSection();
             }
         }
@@ -86,7 +89,7 @@ public class ProcessUtils
     {
         RecentTaskInfo taskInfo = getTopRecentTask(context);
         if (taskInfo != null) {
-            removeTask(context, taskInfo.id, ActivityManager.REMOVE_TASK_KILL_PROCESS);
+            removeTask(context, taskInfo.id, REMOVE_TASK_KILL_PROCESS);
         }
         return taskInfo != null;
     }
@@ -150,18 +153,19 @@ public class ProcessUtils
     }
     
     /**
-     * Remove task; above Lollipop the single-argument removeTask is called via reflection
+     * Remove task; above Lollipop through ActivityTaskManager.removeTask(int), before it through
+     * the two-argument ActivityManager.removeTask via reflection
      */
     public static void removeTask(Context context, int taskId, int flags)
     {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // The check is strictly greater, so API 21 still uses the two-argument call. Above it,
-        // flags are ignored, and reflection failures throw because invokeMethod rethrows.
+        // flags are ignored. Reflection failures throw because invokeMethod rethrows.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP)
         {
-            ReflectionUtils.invokeMethod(ActivityManager.class, am, "removeTask", new Class<?>[] { int.class }, taskId);
+            ActivityTaskManager.getInstance().removeTask(taskId);
         } else {
-            am.removeTask(taskId, flags);
+            Reflection.invokeMethod(ActivityManager.class, am, "removeTask", new Class<?>[] { int.class, int.class }, taskId, flags);
         }
     }
 }

@@ -25,7 +25,7 @@ import com.google.code.gsonrmi.transport.rmi.RmiService;
 import com.google.code.gsonrmi.transport.tcp.TcpProxy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.taldevo.utils.NetworkUtils2;
+import com.taldevo.utils.p2p.IpAddressUtils;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -98,7 +98,7 @@ public class RmiServer {
 		
 		if (p2pOnly && secure) {
 			Log.d(TAG, "RmiServer(): listening on p2p interface only");
-			listenAddress = NetworkUtils2.getP2pAddress();
+			listenAddress = IpAddressUtils.getP2pAddress();
 		}
         else {
             Log.d(TAG, "RmiServer(): WARNING: listening on all interfaces!");

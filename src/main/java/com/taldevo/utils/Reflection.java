@@ -10,7 +10,7 @@ import java.lang.reflect.Method;
 /**
  * This class is just a wrapper for frequently used reflection functions.
  */
-public class ReflectionUtils
+public class Reflection
 {
 	private static final String TAG = "Reflection";
 	
@@ -145,9 +145,9 @@ public class ReflectionUtils
 	 * Invoke method and return result, with possible exception
 	 * @return object containing the value, and a success indication
 	 */
-	private static MethodResult invokeMethodResult(Class<?> clazz, Object targetObject, String methodName, boolean throwException, Class<?>[] paramTypes, Object ... params)
+	private static ReflectionResult invokeMethodResult(Class<?> clazz, Object targetObject, String methodName, boolean throwException, Class<?>[] paramTypes, Object ... params)
 	{
-		MethodResult ret = new MethodResult();
+		ReflectionResult ret = new ReflectionResult();
 		ret.value = null;
 		try
 		{
@@ -162,9 +162,9 @@ public class ReflectionUtils
 				ret.value = res;
 			else
 				ret.value = null;
-			// Reached only without an exception; after any caught failure, success stays false and
+			// Reached only without an exception; after any caught failure, result stays false and
 			// value stays null.
-			ret.success = true;
+			ret.result = true;
 		} catch (SecurityException e) {
 			handleReflectionError(e, throwException);
 		} catch (IllegalArgumentException e) {
@@ -182,9 +182,9 @@ public class ReflectionUtils
 	/**
 	 * Invoke method, returning object that indicates success or not
 	 */
-	public static MethodResult invokeMethodSafe(Class<?> clazz, Object targetObject, String methodName, Class<?>[] paramTypes, Object ... params)
+	public static ReflectionResult invokeMethodSafe(Class<?> clazz, Object targetObject, String methodName, Class<?>[] paramTypes, Object ... params)
 	{
-		// Failures are only logged. Check success, because null is also a valid return value.
+		// Failures are only logged. Check result, because null is also a valid return value.
 		return invokeMethodResult(clazz, targetObject, methodName, false /*throwException*/, paramTypes, params);
 	}
 
