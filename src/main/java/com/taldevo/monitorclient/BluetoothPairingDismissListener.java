@@ -21,6 +21,6 @@ class BluetoothPairingDismissListener implements DialogInterface.OnDismissListen
         Log.d(MonitorClientActivity.TAG, "BluetoothPairingDialog dismissed");
         // 7: dialog closed
         MonitorClientActivity.sendMessage(dialog, 7);
-        activity.finish(true);
+        activity.dismissDialog(true);
     }
 }

@@ -21,6 +21,6 @@ class InputsLockDismissListener implements DialogInterface.OnDismissListener {
         Log.d(MonitorClientActivity.TAG, "InputsLockDialog dismissed");
         // 7: dialog closed
         MonitorClientActivity.sendMessage(dialog, 7);
-        activity.finish(true);
+        activity.dismissDialog(true);
     }
 }

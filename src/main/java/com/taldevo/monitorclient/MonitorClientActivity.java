@@ -136,7 +136,7 @@ public class MonitorClientActivity extends Activity
 	/**
 	 * With no dialog showing, this neither dismisses nor finishes.
 	 */
-	private void dismissDialog(boolean finish)
+	void dismissDialog(boolean finish)
 	{
 		if (dialog != null)
 		{

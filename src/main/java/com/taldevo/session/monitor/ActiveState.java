@@ -22,13 +22,13 @@ class ActiveState extends State {
         s.bluetoothClient.start();
         // This runs after both start calls, so the server is handed the proxy of a client that has
         // already started.
-        s.bluetoothServer.attachClient(s.bluetoothClient.getProxy());
+        s.bluetoothServer.setListener(s.bluetoothClient.getListener());
         s.rmiClient.notifyMonitorInfoChanged();
     }
 
     @Override
     public void exit() {
-        s.bluetoothServer.stop();
+        s.bluetoothServer.reset();
         s.bluetoothClient.stop();
         s.bluetoothServer = null;
     }
@@ -39,7 +39,7 @@ class ActiveState extends State {
         // state machine handle it.
         switch (message.what) {
             case 5:
-                s.rmiClient.notifyRotation(s.orientationMonitor.getRotation());
+                s.rmiClient.notifyRotation(s.orientationMonitor.isLandscape());
                 return true;
             default:
                 return false;

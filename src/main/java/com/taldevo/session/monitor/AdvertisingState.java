@@ -23,7 +23,7 @@ class AdvertisingState extends State {
             case 2:
                 // The listener is set before joining, so rotation changes from this point on reach
                 // the session.
-                s.orientationMonitor.setListener(s.orientationListener);
+                s.orientationMonitor.start(s.orientationListener);
                 BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
                 String address = null;
                 String bluetoothName = null;

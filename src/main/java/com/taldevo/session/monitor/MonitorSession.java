@@ -44,7 +44,7 @@ public class MonitorSession extends StateMachine implements SessionController {
     MonitorServerInfo serverInfo;
     BluetoothConnector bluetoothClient;
     PairingStateMachine bluetoothServer;
-    PairingRequester pairingRequester;
+    ExternalDisplayFinder pairingRequester;
     boolean inputLocked = false;
 
     /**
@@ -70,7 +70,7 @@ public class MonitorSession extends StateMachine implements SessionController {
         messenger = new Messenger(getHandler());
         rmiClient = new RmiSessionClient(context);
         orientationMonitor = new OrientationMonitor(context);
-        pairingRequester = new PairingRequester(context, bluetoothListener);
+        pairingRequester = new ExternalDisplayFinder(context, bluetoothListener);
         bluetoothServer = new PairingStateMachine(context, true);
         bluetoothClient = new BluetoothConnector(context);
         // Starts with an all-empty mobile info, so serverInfo is non-null before the peer sends

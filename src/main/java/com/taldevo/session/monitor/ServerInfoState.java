@@ -32,21 +32,21 @@ class ServerInfoState extends State {
                 if (newInfo.getBluetoothAddress() != null &&
                         !newInfo.getBluetoothAddress().equals(s.serverInfo.getBluetoothAddress())) {
                     if (s.inputLocked) {
-                        s.bluetoothServer.connectDevice(BluetoothDeviceId.ofAddress(newInfo.getBluetoothAddress()), !newInfo.isBluetoothPaired());
+                        s.bluetoothServer.setRemoteDevice(BluetoothDeviceId.ofAddress(newInfo.getBluetoothAddress()), !newInfo.isBluetoothPaired());
                     } else {
-                        s.stateTracker.broadcast(sender, "com.taldevo.client.monitor.action.BLUETOOTH_APPROVAL_REQUIRED");
+                        s.stateTracker.notifyPeer(sender, "com.taldevo.client.monitor.action.BLUETOOTH_APPROVAL_REQUIRED");
                     }
                 }
 
                 if (newInfo.areInputsLockedInOverlay() != s.serverInfo.areInputsLockedInOverlay()) {
                     sender.getExtras().putBoolean("com.taldevo.client.monitor.extra.INPUT_LOCK", newInfo.areInputsLockedInOverlay());
-                    s.stateTracker.broadcast(sender, "com.taldevo.client.monitor.action.INPUT_LOCK_CHANGED");
+                    s.stateTracker.notifyPeer(sender, "com.taldevo.client.monitor.action.INPUT_LOCK_CHANGED");
                 }
 
                 // Same null rule as the address: a null passkey leaves the old one in place.
                 if (newInfo.getBluetoothPasskey() != null &&
                         !newInfo.getBluetoothPasskey().equals(s.serverInfo.getBluetoothPasskey())) {
-                    s.bluetoothServer.setPasskey(BluetoothDeviceId.ofAddress(newInfo.getBluetoothAddress()), newInfo.getBluetoothPasskey());
+                    s.bluetoothServer.approvePairingDevice(BluetoothDeviceId.ofAddress(newInfo.getBluetoothAddress()), newInfo.getBluetoothPasskey());
                 }
 
                 // Stored last, so every comparison above sees the previous info.
@@ -57,9 +57,9 @@ class ServerInfoState extends State {
                 s.inputLocked = message.arg1 != 0;
                 TaldevoLog.log(MonitorSession.TAG, "Bluetooth input allowed=" + s.inputLocked);
                 if (s.inputLocked) {
-                    s.bluetoothServer.connectDevice(BluetoothDeviceId.ofAddress(s.serverInfo.getBluetoothAddress()), !s.serverInfo.isBluetoothPaired());
+                    s.bluetoothServer.setRemoteDevice(BluetoothDeviceId.ofAddress(s.serverInfo.getBluetoothAddress()), !s.serverInfo.isBluetoothPaired());
                 } else {
-                    s.bluetoothServer.connectDevice(null, false);
+                    s.bluetoothServer.setRemoteDevice(null, false);
                 }
                 return true;
             // Event 9 returns to connectedState.
