@@ -28,6 +28,8 @@ public class KeyInputEvent extends InputEvent {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
+        // Type token read first by InputEventCreator: 1 for key events.
+        out.writeInt(1);
         out.writeInt(this.scanCode);
         out.writeInt(this.keyCode);
         out.writeInt(this.inputAction);

@@ -11,7 +11,7 @@ import com.taldevo.utils.PeerId;
  * follows, 0 for null). Transaction codes 1 (connect) and 2 (disconnect) must match the receiving
  * side.
  */
-class ServerRemoteInputManagerProxy implements IServerRemoteInputManager {
+class ServerRemoteInputManagerProxy implements ServerRemoteInputManager {
     private IBinder remote;
 
     ServerRemoteInputManagerProxy(IBinder remote) {

@@ -402,7 +402,7 @@ public class TaldevoInputEventTranslator implements InputSource, InputEventHandl
         // Type 4 marks the key as a gamepad button; other types get no source class.
         switch (event.getType()) {
             case 4:
-                source = InputDevice.SOURCE_CLASS_BUTTONS | InputDevice.SOURCE_GAMEPAD;
+                source = InputDevice.SOURCE_CLASS_BUTTON | InputDevice.SOURCE_GAMEPAD;
                 break;
             default:
                 source = InputDevice.SOURCE_CLASS_NONE;

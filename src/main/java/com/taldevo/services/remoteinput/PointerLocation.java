@@ -1,0 +1,7 @@
+package com.taldevo.services.remoteinput;
+
+/**
+ * A pointer's location within a LocationBasedEvent.
+ */
+public interface PointerLocation {
+}
