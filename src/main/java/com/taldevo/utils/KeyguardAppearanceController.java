@@ -35,8 +35,8 @@ class KeyguardAppearanceController {
      */
     private static final int MSG_SHOWN = 5;
     private static final int DEFAULT_ARG = 10;
-    private static final int DELAY_MEDIUM_MS = 500 + 200;
-    private static final int DELAY_SHORT_MS = 100;
+    static final int DELAY_MEDIUM_MS = 500 + 200;
+    static final int DELAY_SHORT_MS = 100;
     private static final int RETRY_LIMIT = 10;
 
     private static final int INITIAL_TRIES = 4;
