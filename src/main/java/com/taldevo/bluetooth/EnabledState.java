@@ -34,7 +34,7 @@ class EnabledState extends State {
             case 5:
                 // Keeps only the latest set-remote-device request, which is replayed after the
                 // next transition.
-                owner.removeDeferredMessages(5);
+                owner.cancelDeferred(5);
                 owner.deferMessage(message);
                 return true;
             default:

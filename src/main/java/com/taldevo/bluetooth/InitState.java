@@ -24,7 +24,7 @@ class InitState extends State {
 
         // Re-queues the current target once, unless one is already pending. arg1 defaults to 0,
         // meaning pairing is not forced.
-        if (owner.device != null && !owner.hasMessages(5)) {
+        if (owner.device != null && !owner.getHandler().hasMessages(5)) {
             owner.sendMessage(5, owner.device);
         }
     }

@@ -158,7 +158,7 @@ public class PairingStateMachine extends com.taldevo.utils.StateMachine {
             // Begins in enabled, which moves to pairing once the adapter is on.
             setInitialState(enabledState);
 
-            setDebug(true);
+            setDbg(true);
         }
     }
 
@@ -219,8 +219,8 @@ public class PairingStateMachine extends com.taldevo.utils.StateMachine {
      * @return message constants class.
      */
     @Override
-    protected Class getMessagesClass() {
-        return PairingMessages.class;
+    protected Class getLogClass() {
+        return getClass();
     }
 
     /**

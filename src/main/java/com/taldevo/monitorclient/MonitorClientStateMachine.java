@@ -64,14 +64,14 @@ class MonitorClientStateMachine extends StateMachine {
         addState(sessionState, connectingState);
         addState(dialogState);
         setInitialState(connectedState);
-        setDebug(true);
+        setDbg(true);
         preferences = this.context.getSharedPreferences(PrefKeys.PREFS_NAME, 0);
         start();
     }
 
     @Override
-    protected Class getOwnerClass() {
-        return MonitorClientService.class;
+    protected Class getLogClass() {
+        return getClass();
     }
 
     public void showDialog() {

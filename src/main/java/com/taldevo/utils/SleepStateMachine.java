@@ -21,9 +21,9 @@ public class SleepStateMachine extends StateMachine
     long sleepDelayMs;
 
     @Override
-    protected Class getLogRecClass()
+    protected Class getLogClass()
     {
-        return SleepLogRecord.class;
+        return getClass();
     }
 
     /**

@@ -30,10 +30,10 @@ class InitialState extends State {
 		case 1:
 			// Cancels a pending stop (17/30), duplicate initialize requests and any pending
 			// tear-down (15).
-			owner.removeMessages(17);
-			owner.removeMessages(1);
-			owner.removeMessages(30);
-			owner.removeMessages(15);
+			owner.cancelWhat(17);
+			owner.cancelWhat(1);
+			owner.cancelWhat(30);
+			owner.cancelWhat(15);
 			// arg2 == 1 selects the Android service manager; obj must be a Boolean.
 			owner.running = (message.arg2 == 1);
 			owner.started = (Boolean) message.obj;
@@ -52,7 +52,7 @@ class InitialState extends State {
 			}
 			// The service stops itself after serviceTimeout unless a new initialize request
 			// removes 30 first.
-			owner.sendDelayed(30, owner.serviceTimeout);
+			owner.sendMessageDelayed(30, owner.serviceTimeout);
 			return true;
 
 		case 30:

@@ -37,7 +37,7 @@ class InitializingState extends State {
 
 		switch (message.what) {
 		case 1:
-			owner.removeMessages(15);
+			owner.cancelWhat(15);
 			if (message.replyTo != null) {
 				owner.listeners.add(message.replyTo);
 			}

@@ -15,7 +15,7 @@ class ManagedServiceConnection implements ServiceConnection {
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		// Cancels the 3000 ms init timeout armed by ServiceRecord.bind().
-		record.owner.removeMessages(18);
+		record.owner.cancelWhat(18);
 		// Unpacked as {record, binder} by InitializingState for message 6.
 		record.owner.sendMessage(6, new Object[] { record, service });
 	}

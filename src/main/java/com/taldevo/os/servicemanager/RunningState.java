@@ -32,7 +32,7 @@ class RunningState extends State {
 		switch (message.what) {
 		case 1:
 			// A pending 15 would move to tear-down, so a new initialize request cancels it.
-			owner.removeMessages(15);
+			owner.cancelWhat(15);
 			if (message.replyTo != null) {
 				owner.listeners.add(message.replyTo);
 				// A late listener is answered with success at once, then removed so a later notify
@@ -54,7 +54,7 @@ class RunningState extends State {
 
 		case 4:
 			// Releasing a lock also cancels a pending 15.
-			owner.removeMessages(15);
+			owner.cancelWhat(15);
 			final IBinder token3 = BundleBinders.getBinder((Bundle) message.obj, "token");
 			owner.releaseForegroundLock(token3);
 			return true;

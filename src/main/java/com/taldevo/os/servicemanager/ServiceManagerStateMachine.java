@@ -240,7 +240,7 @@ public class ServiceManagerStateMachine extends StateMachine {
     }
 
     @Override
-    protected Class getMessageConstantsClass() {
+    protected Class getLogClass() {
         // The class whose constants name the message codes.
         return ServiceManagerClient2.class;
     }

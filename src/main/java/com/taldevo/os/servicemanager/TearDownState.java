@@ -54,7 +54,7 @@ class TearDownState extends State {
 			return true;
 
 		case 1:
-			owner.removeMessages(15);
+			owner.cancelWhat(15);
 			// Kept for InitialState, which starts a fresh init once tear-down ends.
 			owner.deferMessage(message);
 			return true;
@@ -86,7 +86,7 @@ class TearDownState extends State {
 				currentRecord.disconnectAll();
 				currentRecord.stopService();
 				// Cancels this service's tear-down timeout (21).
-				owner.removeMessages(21);
+				owner.cancelWhat(21);
 				currentRecord.state = ServiceState2.UNINITIALIZED;
 				owner.sendMessage(22);
 			}
@@ -114,12 +114,12 @@ class TearDownState extends State {
 			currentRecord = next;
 			currentBinder = next.binder;
 			// 21 forces the kill if 23 has not arrived within the per-service timeout.
-			owner.sendDelayed(21, next, owner.getServiceTimeout(next));
+			owner.sendMessageDelayed(21, next, owner.getServiceTimeout(next));
 		} else {
-			if (owner.hasMessages(1)) {
+			if (owner.getHandler().hasMessages(1)) {
 				Log.d("ServiceManager", "no services to tear down, initialize request is pending. will re-init in 2000ms");
 				// 16 moves to InitialState after 2000 ms, where the pending initialize runs.
-				owner.sendDelayed(16, 2000L);
+				owner.sendMessageDelayed(16, 2000L);
 			} else {
 				Log.d("ServiceManager", "no services to tear down, finishing tear down");
 				owner.transitionTo(owner.initialState);

@@ -55,7 +55,7 @@ class AdvertisingState extends State {
                 return true;
             case 8:
             case 9:
-                s.postponeMessage(message);
+                s.deferMessage(message);
                 return true;
             default:
                 return false;

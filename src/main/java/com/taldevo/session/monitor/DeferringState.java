@@ -24,8 +24,8 @@ class DeferringState extends State {
                 return true;
             case 6:
             case 7:
-                TaldevoLog.log(MonitorSession.TAG, "Deferring " + s.eventName(message.what));
-                s.postponeMessage(message);
+                TaldevoLog.log(MonitorSession.TAG, "Deferring " + s.getMessageName(message.what));
+                s.deferMessage(message);
                 return true;
             default:
                 return false;

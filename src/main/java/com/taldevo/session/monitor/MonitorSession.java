@@ -101,8 +101,8 @@ public class MonitorSession extends StateMachine implements SessionController {
     }
 
     @Override
-    protected Class getInitialStateClass() {
-        return InitialState.class;
+    protected Class getLogClass() {
+        return getClass();
     }
 
     public Messenger getMessenger() {

@@ -92,7 +92,7 @@ public class AutonomousGoListener extends StateMachine implements ConnectivitySt
     }
 
     @Override
-    protected Class getStateClass() {
+    protected Class getLogClass() {
         return getClass();
     }
 

@@ -10,7 +10,6 @@ import com.taldevo.core.state.PeerInfo;
 import com.taldevo.core.state.StateClient;
 import com.taldevo.utils.MessageSender;
 import com.taldevo.utils.PeerId;
-import com.taldevo.utils.QuittingState;
 import com.taldevo.utils.StateMachine;
 import com.taldevo.utils.p2p.AdapterFactory;
 import com.taldevo.utils.p2p.DefaultAdapterFactory;
@@ -35,8 +34,8 @@ public class ConnectivityStateMachine extends StateMachine implements Connectivi
     private final Messenger messenger;
 
     @Override
-    protected Class getOwnerClass() {
-        return KeyguardManager2.class;
+    protected Class getLogClass() {
+        return getClass();
     }
 
     /**
@@ -48,7 +47,7 @@ public class ConnectivityStateMachine extends StateMachine implements Connectivi
     ConnectedState connectedState = new ConnectedState(this);
     GroupState groupState = new GroupState(this);
 
-    QuittingState defaultState = new QuittingState(this, 1);
+    com.taldevo.utils.ConnectingState defaultState = new com.taldevo.utils.ConnectingState(this, 1);
 
     public ConnectivityStateMachine(Context context) {
         super(TAG);
@@ -76,7 +75,7 @@ public class ConnectivityStateMachine extends StateMachine implements Connectivi
         setDbg(true);
 
         // Must follow all addState calls, because the state tree is fixed once the machine runs.
-        startMachine();
+        super.start();
     }
 
     @Override

@@ -34,7 +34,7 @@ class ConnectedState extends State {
                 break;
             case 3: // MSG_START_PUBLISH
                 // Publishing is held back until a state that handles it is entered.
-                owner.defer(msg);
+                owner.deferMessage(msg);
                 _ret = HANDLED;
                 break;
         }

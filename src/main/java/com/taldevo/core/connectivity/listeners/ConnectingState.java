@@ -61,7 +61,7 @@ class ConnectingState extends State {
                 break;
             case 13: // MSG_DISCONNECT
                 // Deferred so the disconnect is handled after this state has been left.
-                owner.defer(msg);
+                owner.deferMessage(msg);
                 _ret = HANDLED;
         }
         return _ret;

@@ -22,7 +22,7 @@ class ErrorState extends State {
                 _ret = NOT_HANDLED;
                 break;
             default:
-                Log.e("WifiP2pListener", "(EEE) An invalid state '" + owner.whatToString(msg.what) + "' has occurred");
+                Log.e("WifiP2pListener", "(EEE) An invalid state '" + owner.getMessageName(msg.what) + "' has occurred");
         }
         return _ret;
     }

@@ -48,6 +48,6 @@ public class NetcastStateMachine extends StateMachine {
 
     @Override
     protected Class getLogClass() {
-        return NetcastListenerState.class;
+        return getClass();
     }
 }

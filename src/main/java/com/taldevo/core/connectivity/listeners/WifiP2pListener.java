@@ -171,7 +171,7 @@ public class WifiP2pListener extends StateMachine implements ListenerEvents
             addState(disablingWifiState, rootState);
 
         // Started only after the whole hierarchy and the start state are set.
-        setStartState(initState);
+        setInitialState(initState);
         start();
     }
 
@@ -203,7 +203,7 @@ public class WifiP2pListener extends StateMachine implements ListenerEvents
         Log.d(TAG, "startListening");
         // Sent as a message, so the callback is handed over on the state machine's thread, not at
         // call time.
-        post(newMessage(WifiP2pListener.MSG_START_LISTENING, callback));
+        sendMessage(obtainMessage(WifiP2pListener.MSG_START_LISTENING, callback));
     }
 
     @Override
@@ -343,7 +343,7 @@ public class WifiP2pListener extends StateMachine implements ListenerEvents
 
 
     @Override
-    protected Class getOwnerClass() {
+    protected Class getLogClass() {
         return this.getClass();
     }
 }
