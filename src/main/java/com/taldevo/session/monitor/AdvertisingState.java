@@ -23,7 +23,7 @@ class AdvertisingState extends State {
             case 2:
                 // The listener is set before joining, so rotation changes from this point on reach
                 // the session.
-                s.orientationMonitor.setListener(s.orientationListener);
+                s.orientationMonitor.start(s.orientationListener);
                 BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
                 String address = null;
                 String bluetoothName = null;
@@ -55,7 +55,7 @@ class AdvertisingState extends State {
                 return true;
             case 8:
             case 9:
-                s.postponeMessage(message);
+                s.deferMessage(message);
                 return true;
             default:
                 return false;
