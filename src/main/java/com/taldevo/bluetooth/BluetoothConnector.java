@@ -2,7 +2,7 @@ package com.taldevo.bluetooth;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothInputDevice;
+import android.bluetooth.BluetoothHidHost;
 import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -31,7 +31,7 @@ public class BluetoothConnector {
     /**
      * Input profile interface.
      */
-    BluetoothInputDevice inputDevice;
+    BluetoothHidHost inputDevice;
 
     /**
      * Handler for deferring tasks execution.
@@ -82,7 +82,7 @@ public class BluetoothConnector {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         // getDefaultAdapter returns null on hardware without Bluetooth, which makes this call
         // throw.
-        adapter.getProfileProxy(context, new ProfileServiceListener(this), BluetoothProfile.INPUT_DEVICE);
+        adapter.getProfileProxy(context, new ProfileServiceListener(this), BluetoothProfile.HID_HOST);
     }
 
     /**

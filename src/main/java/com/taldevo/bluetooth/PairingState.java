@@ -20,7 +20,7 @@ class PairingState extends State {
 		switch (msg.what) {
 		case 4: // pairing request
 			if (msg.arg1 == BluetoothDevice.PAIRING_VARIANT_PASSKEY_CONFIRMATION) {
-				controller.handlePairingRequest2((BluetoothDevice) msg.obj, msg.arg2);
+				controller.handlePairingRequest((BluetoothDevice) msg.obj, msg.arg2);
 				controller.transitionTo(controller.bondingState);
 			} else {
 				Log.e(PairingStateMachine.TAG, "Unsupported pairing variant=" + msg.arg1);
@@ -30,7 +30,7 @@ class PairingState extends State {
 			controller.onBondStateChanged((BluetoothDevice) msg.obj, msg.arg1, false);
 			break;
 		case 5:
-			controller.setRemoteDevice2((BluetoothDeviceId) msg.obj, msg.arg1 != 0);
+			controller.applyRemoteDevice((BluetoothDeviceId) msg.obj, msg.arg1 != 0);
 			break;
 		case 7:
 			controller.setState(7);

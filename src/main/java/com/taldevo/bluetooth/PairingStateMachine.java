@@ -214,6 +214,16 @@ public class PairingStateMachine extends com.taldevo.utils.StateMachine {
     }
 
     /**
+     * Drops the queued and deferred messages of one kind, so that only a newer one is handled.
+     *
+     * @param what message code.
+     */
+    void setState(int what) {
+        removeMessages(what);
+        removeDeferredMessages(what);
+    }
+
+    /**
      * Returns the class holding the message constants.
      *
      * @return message constants class.

@@ -21,7 +21,7 @@ class ProfileCloseTask implements Runnable {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         // Runs on the handler thread, so it never interleaves with connect tasks. inputDevice may
         // already be null here.
-        adapter.closeProfileProxy(BluetoothProfile.INPUT_DEVICE, owner.inputDevice);
+        adapter.closeProfileProxy(BluetoothProfile.HID_HOST, owner.inputDevice);
         owner.inputDevice = null;
     }
 }

@@ -1,6 +1,6 @@
 package com.taldevo.bluetooth;
 
-import android.bluetooth.BluetoothInputDevice;
+import android.bluetooth.BluetoothHidHost;
 import android.bluetooth.BluetoothProfile;
 import android.util.Log;
 
@@ -20,8 +20,8 @@ class ProfileConnectedTask implements Runnable {
     @Override
     public void run() {
         Log.d(BluetoothConnector.TAG, "input service connected");
-        // The cast holds because only the INPUT_DEVICE profile is requested.
-        owner.owner.inputDevice = (BluetoothInputDevice) profile;
+        // The cast holds because only the HID_HOST profile is requested.
+        owner.owner.inputDevice = (BluetoothHidHost) profile;
 
         // The list is kept after connecting. Entries leave only when a device unpairs.
         for (String address : owner.owner.pendingDevices) {

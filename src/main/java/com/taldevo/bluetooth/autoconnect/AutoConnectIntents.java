@@ -18,4 +18,9 @@ public class AutoConnectIntents {
   public static final String EXTRA_STATE = "com.taldevo.bluetooth.autoconnect.AUTO_CONNECT_BLUETOOTH_STATE_EXTRA";
   /** Pairing PIN */
   public static final String EXTRA_PAIRING_PIN = "com.taldevo.bluetooth.autoconnect.AUTO_CONNECT_BLUETOOTH_PAIRING_PIN_EXTRA";
+
+  /** EXTRA_STATE values besides 3, a pairing pin */
+  public static final int STATE_DISCONNECTED = 0;
+  public static final int STATE_CONNECTING = 1;
+  public static final int STATE_CONNECTED = 2;
 }

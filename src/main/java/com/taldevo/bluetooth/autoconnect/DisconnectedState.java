@@ -33,6 +33,7 @@ class DisconnectedState extends State {
                 // discovery is running
                 machine.controller.stopScan();
 
+            case 30:
             case 7: {
                 break;
             }

@@ -1,5 +1,7 @@
 package com.taldevo.bluetooth.client;
 
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.util.Log;
 
 import com.google.code.gsonrmi.annotations.RMI;
@@ -72,6 +74,10 @@ class BluetoothEventListener implements com.taldevo.bluetooth.api.BluetoothEvent
     @RMI
     public void onPairingRequest(final SimpleBluetoothDevice device, final int value1,
                                  final int value2) {
+        // The user answers the sink's pairing request in the pairing dialog.
+        service.startActivity(new Intent(BluetoothDevice.ACTION_PAIRING_REQUEST, null, service, PairingDialogActivity.class)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, device).putExtra(BluetoothDevice.EXTRA_PAIRING_VARIANT, value1)
+                .putExtra(BluetoothDevice.EXTRA_PAIRING_KEY, value2).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         synchronized (this.service.lock) {
             if (this.service.stateListener != null) {
                 try {

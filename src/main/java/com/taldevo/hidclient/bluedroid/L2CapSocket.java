@@ -3,7 +3,6 @@ package com.taldevo.hidclient.bluedroid;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.IBluetooth;
-import android.bluetooth.IBluetoothManagerCallback;
 import android.net.LocalSocket;
 import android.os.ParcelFileDescriptor;
 import android.os.ParcelUuid;
@@ -72,7 +71,7 @@ public class L2CapSocket extends INativeSocket {
         }
         ParcelFileDescriptor pfd = null;
         try {
-            pfd = bluetoothProxy.connectSocket(dev, TYPE_L2CAP,
+            pfd = bluetoothProxy.getSocketManager().connectSocket(dev, TYPE_L2CAP,
                     new ParcelUuid(new UUID(0, 0)), psm, 0);
         } catch (RemoteException e) {
             throw new RuntimeException(e);
@@ -199,8 +198,7 @@ public class L2CapSocket extends INativeSocket {
                 BluetoothAdapter.class,
                 BluetoothAdapter.getDefaultAdapter(),
                 "getBluetoothService",
-                new Class<?>[] {IBluetoothManagerCallback.class},
-                (IBluetoothManagerCallback) null);
+                new Class<?>[] {});
         return bluetoothProxy;
     }
 }

@@ -5,11 +5,11 @@ import android.os.Message;
 
 import com.android.internal.util.State;
 
-class ConnectedState extends State {
+class UnbondingState extends State {
 
 	final PairingStateMachine controller;
 
-	ConnectedState(final PairingStateMachine controller) {
+	UnbondingState(final PairingStateMachine controller) {
 		this.controller = controller;
 	}
 

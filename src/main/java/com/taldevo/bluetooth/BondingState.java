@@ -5,10 +5,10 @@ import android.os.Message;
 
 import com.android.internal.util.State;
 
-class ConnectingState extends State {
+class BondingState extends State {
 	final PairingStateMachine controller;
 
-	ConnectingState(final PairingStateMachine controller) {
+	BondingState(final PairingStateMachine controller) {
 		this.controller = controller;
 	}
 
@@ -31,7 +31,7 @@ class ConnectingState extends State {
 			}
 			break;
 		case 8:
-			controller.approvePairingDevice2((BluetoothDeviceId) message.obj, message.arg1);
+			controller.confirmPairingRequest((BluetoothDeviceId) message.obj, message.arg1);
 			controller.transitionTo(controller.pairingState);
 			break;
 		case 3: // bond state changed
