@@ -88,7 +88,7 @@ public class AutonomousGoListener extends StateMachine implements ConnectivitySt
         setInitialState(startState);
 
         setDbg(true);
-        start();
+        super.start();
     }
 
     @Override
@@ -169,13 +169,13 @@ public class AutonomousGoListener extends StateMachine implements ConnectivitySt
     }
 
     @Override
-    public void startAccepting() {
+    public void stop() {
         Log.d(TAG, "startListening()");
         sendMessage(MSG_START_LISTENING);
     }
 
     @Override
-    public void stopAccepting() {}
+    public void start() {}
 
     @Override
     public void setStateListener(ConnectivityCallback connectivityCallback) {

@@ -58,14 +58,14 @@ public class NetcastProtocolAdapter implements ConnectivityState2 {
     }
 
     @Override
-    public synchronized void startAccepting() {
+    public synchronized void stop() {
         Log.d(TAG, "startAccepting");
         protocolListener.sendMessage(4);
         connectionManager.start();
     }
 
     @Override
-    public synchronized void stopAccepting() {
+    public synchronized void start() {
         Log.d(TAG, "stopAccepting");
         protocolListener.sendMessage(5);
         connectionManager.stop();

@@ -30,12 +30,12 @@ class ApproxyListeningState extends State {
 				"com.taldevo.ACCESS_TALDEVO_COMPONENTS_GLOBAL",
 				null);
 
-		stateMachine.controller.start(stateMachine.context);
+		stateMachine.controller.init(stateMachine.context);
 	}
 
 	@Override
 	public void exit() {
-		stateMachine.controller.stop();
+		stateMachine.controller.tearDown();
 		stateMachine.context.unregisterReceiver(stateMachine.apProxyReceiver);
 	}
 
@@ -50,11 +50,11 @@ class ApproxyListeningState extends State {
 				return true;
 
 			case 3:
-				stateMachine.controller.onApProxyState((ApProxyState)msg.obj);
+				stateMachine.controller.setApProxyState((ApProxyState)msg.obj);
 				return true;
 
 			case 2:
-				stateMachine.controller.onStringMessage((String)msg.obj);
+				stateMachine.controller.setName((String)msg.obj);
 				return true;
 
 			case 6:

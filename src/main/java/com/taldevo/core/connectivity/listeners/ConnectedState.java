@@ -22,7 +22,7 @@ class ConnectedState extends State {
         switch(msg.what) {
             case 13: // MSG_DISCONNECT
                 _ret = HANDLED;
-                owner.nullCallback.onStateChanged(NetworkInfo.State.DISCONNECTING);
+                owner.connectionCallbacks.onStateChanged(NetworkInfo.State.DISCONNECTING);
                 // The state stays put unless the disconnect fails. DisconnectCallback then sends
                 // MSG_CONNECT_FAILED, which leads to readyState.
                 owner.p2pSource.disconnect2(new DisconnectCallback(this));
@@ -49,9 +49,9 @@ class ConnectedState extends State {
         owner.clearP2pInterfaces();
 
         owner.p2pSource.stopSession(null);
-        owner.nullCallback.onStateChanged(NetworkInfo.State.CONNECTED);
+        owner.connectionCallbacks.onStateChanged(NetworkInfo.State.CONNECTED);
 
-        owner.nullCallback.onConnected(owner.peerConnection);
+        owner.connectionCallbacks.onConnected(owner.peerConnection);
     }
 
     @Override
@@ -59,7 +59,7 @@ class ConnectedState extends State {
         super.exit();
 
         owner.p2pSource.startSession(null);
-        owner.nullCallback.onStateChanged(NetworkInfo.State.DISCONNECTED);
+        owner.connectionCallbacks.onStateChanged(NetworkInfo.State.DISCONNECTED);
         owner.peerConnection = null;
     }
 }

@@ -16,12 +16,12 @@ class ConnectedState2 extends State {
 	public void enter() {
 		// Listening lasts only while this state is active, because exit() stops it on any
 		// transition out.
-		stateMachine.controller.start(stateMachine.port);
+		stateMachine.controller.startProtocol(stateMachine.port);
 	}
 
 	@Override
 	public void exit() {
-		stateMachine.controller.stopListening();
+		stateMachine.controller.stopProtocol();
 	}
 
 	@Override
@@ -36,12 +36,12 @@ class ConnectedState2 extends State {
 				return true;
 
 			case 15:
-				stateMachine.controller.onMessage(msg.obj);
+				stateMachine.controller.sendPublishResponse(msg.obj);
 				return true;
 
 			case 16:
 				// The controller hears of the disconnect before exit() stops listening.
-				stateMachine.controller.onPeerDisconnected(msg.obj);
+				stateMachine.controller.createConnection(msg.obj);
 				stateMachine.transitionTo(stateMachine.connectingState);
 
 				return true;

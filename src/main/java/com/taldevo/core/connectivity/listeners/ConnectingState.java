@@ -75,7 +75,7 @@ class ConnectingState extends State {
         owner.sendWhatDelayed(26, 5000); // MSG_QUERY_PEERS
         owner.sendWhatDelayed(27, 45000); // MSG_GROUP_TIMEOUT
 
-        owner.nullCallback.onStateChanged(NetworkInfo.State.CONNECTING);
+        owner.connectionCallbacks.onStateChanged(NetworkInfo.State.CONNECTING);
     }
 
     @Override

@@ -26,7 +26,7 @@ class ConnectionCreatedState extends State {
 
             case 17:
                 PeerConnection peerConnection = (PeerConnection) msg.obj;
-                stateMachine.controller.onPeerConnection(peerConnection);
+                stateMachine.controller.broadcastConnection(peerConnection);
 
                 // With sourceEnabled the machine goes back to publishedState to take further
                 // peers. Otherwise it waits and takes no more connections.

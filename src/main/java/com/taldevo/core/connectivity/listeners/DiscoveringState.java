@@ -44,7 +44,7 @@ class DiscoveringState extends State {
         super.exit();
         Settings.Global.putInt(this.owner.context.getContentResolver(), "wifi_scan_always_enabled", this.owner.retryCount);
         this.owner.p2pSource.setListener((WifiP2pAdapterListener) null);
-        this.owner.p2pSource.stopListening();
+        this.owner.p2pSource.release();
         this.owner.p2pSource = null;
     }
 }

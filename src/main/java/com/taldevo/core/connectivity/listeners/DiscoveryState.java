@@ -95,7 +95,7 @@ class DiscoveryState extends State
     public void enter() {
         super.enter();
         startDiscovery();
-        owner.nullCallback.onStateChanged(NetworkInfo.State.DISCONNECTED);
+        owner.connectionCallbacks.onStateChanged(NetworkInfo.State.DISCONNECTED);
     }
 
     @Override

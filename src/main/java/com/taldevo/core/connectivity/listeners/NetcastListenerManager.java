@@ -39,16 +39,16 @@ public class NetcastListenerManager implements ListenerEvents, OnStateChangedLis
         this.protocol = protocol;
         this.connectionManager = connectionManager;
         // Registered as the state listener from construction onward; tearDown does not undo this.
-        this.connectionManager.setStateListener(this);
+        this.connectionManager.registerListener(this);
 
         this.handler = new Handler(looper);
     }
 
     public void tearDown() {
         Log.d(TAG, "tearDown");
-        // Clears only the connectivity callback. The state listener set in the constructor stays
-        // in place.
-        this.connectionManager.setCallback((ConnectivityCallback) null);
+        // Tears the connection manager down with no callback. The state listener set in the
+        // constructor stays in place.
+        this.connectionManager.setStateListener((ConnectivityCallback) null);
     }
 
 
@@ -73,13 +73,13 @@ public class NetcastListenerManager implements ListenerEvents, OnStateChangedLis
     @Override
     public void onReset() {
         Log.d(TAG, "startPublish");
-        this.connectionManager.start();
+        this.connectionManager.stop();
     }
 
     @Override
     public void onClosed() {
         Log.d(TAG, "stopPublish");
-        this.connectionManager.stop();
+        this.connectionManager.start();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class NetcastListenerManager implements ListenerEvents, OnStateChangedLis
         Log.d(TAG, "disconnect, peerConnection=" + peerConnectiony);
         // The peer is identified by name plus this manager's protocol; the connection's ip is not
         // used.
-        this.connectionManager.disconnect(new PeerId(peerConnectiony.getName(), this.protocol.toString()));
+        this.connectionManager.connectToPeer(new PeerId(peerConnectiony.getName(), this.protocol.toString()));
     }
 
     @Override

@@ -124,9 +124,17 @@ public class WifiP2pListener extends StateMachine implements ListenerEvents
 
 
     /**
-     * The states report every event through this object, which only logs warnings.
+     * Stands in for the client's callbacks until listening starts; it only logs warnings.
      */
     ConnectionCallbacks nullCallback = new NullCallback(this);
+
+    /**
+     * The client's callbacks, set when listening starts, and the states the others move to.
+     */
+    ConnectionCallbacks connectionCallbacks = nullCallback;
+    State waitingState = readyState;
+    State idleState = discoveryState;
+    State stoppedState = discoveryState;
 
 
     public WifiP2pListener(Context context, String name) {
@@ -289,7 +297,7 @@ public class WifiP2pListener extends StateMachine implements ListenerEvents
      * group owner takes the first client reporting a nonzero port, and a client reads the owner's
      * port. Below API 18 the port stays 0.
      */
-    private SourcePeerConnection buildSourceConnection(WifiP2pGroup group, WifiP2pInfo wfdInfo) {
+    SourcePeerConnection buildSourceConnection(WifiP2pGroup group, WifiP2pInfo wfdInfo) {
         int port = 0;
         if (Build.VERSION.SDK_INT >= 18) {
             if (wfdInfo.groupFormed) {
@@ -326,7 +334,7 @@ public class WifiP2pListener extends StateMachine implements ListenerEvents
         else {
             Log.e(TAG, "onGroupInfo -- Could not read Miracast port. Connection might not be from a Miracast source");
             // A port of 0 means none was read, so the system default is used instead.
-            port = MiracastPorts.getDefaultPort();
+            port = MiracastPorts.getDefaultRtspPort();
             Log.e(TAG, "onGroupInfo -- Defaulting to port " + port);
         }
 
