@@ -8,8 +8,6 @@ import com.taldevo.rmi.RmiManager;
 import com.taldevo.rmi.server.AsyncRmiHandler;
 import com.taldevo.rmi.server.RmiServer;
 
-import java.io.IOException;
-
 /**
  * Process-wide singleton around one RmiServer. Building the instance starts the server right away.
  */
@@ -52,7 +50,7 @@ public class RmiManagerImpl implements RmiManager {
             // exception.
             server = new RmiServer(6407, context);
             server.start2();
-        } catch (IOException e) {
+        } catch (RuntimeException e) {
             throw new RuntimeException(e);
         }
     }

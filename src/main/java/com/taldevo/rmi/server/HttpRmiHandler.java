@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.code.gsonrmi.transport.Proxy.Connection;
 
+import fi.iki.elonen.NanoHTTPD;
 import fi.iki.elonen.NanoHTTPD.IHTTPSession;
 import fi.iki.elonen.NanoHTTPD.Response;
 import fi.iki.elonen.NanoHTTPD.Response.Status;
@@ -46,7 +47,7 @@ class HttpRmiHandler extends Thread implements HttpHandler {
             if (removed == null) {
                 Log.e("HttpProxy", "No connection found upon removal for " + remoteUri.getAuthority());
             }
-            response = new Response(Status.OK, "application/json-rpc", connection.getResponse());
+            response = NanoHTTPD.newFixedLengthResponse(Status.OK, "application/json-rpc", connection.getResponse());
         }
         return response;
     }
