@@ -24,11 +24,13 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class TcpProxy extends Proxy {
     private static final String TAG = "TcpProxy";
     private static final int CONNECT_TIMEOUT_MS = 10000;
     private final List<ServerSocket> servers = new ArrayList<>();
+    private final List<Thread> acceptors = new CopyOnWriteArrayList<>();
 
     public TcpProxy(List<InetSocketAddress> listen, Transport transport, Gson gson) throws IOException {
         super(transport, gson, null);
@@ -52,6 +54,7 @@ public class TcpProxy extends Proxy {
             Thread t = new Thread(() -> accept(s), TAG + "-accept");
             t.setDaemon(true);
             t.start();
+            acceptors.add(t);
         }
     }
 
@@ -98,6 +101,14 @@ public class TcpProxy extends Proxy {
                 s.close();
             } catch (IOException e) {
                 // already closed
+            }
+        }
+        // The port is free only once the accepting thread has left accept().
+        for (Thread t : acceptors) {
+            try {
+                t.join(2000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
     }

@@ -1,0 +1,78 @@
+package com.taldevo.rmi.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.code.gsonrmi.RpcError;
+import com.google.code.gsonrmi.annotations.RMI;
+import com.google.code.gsonrmi.transport.Route;
+import com.google.code.gsonrmi.transport.rmi.AsyncResponse;
+import com.taldevo.rmi.client.RmiClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.ServerSocket;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class AsyncRmiHandlerTest {
+
+    static class Events extends AsyncRmiHandler {
+        final CountDownLatch registered = new CountDownLatch(1);
+
+        @RMI
+        @RmiEvent
+        public AsyncResponse changed() {
+            return null;
+        }
+
+        @Override
+        protected void onRouteRegistered(Route src, String eventName) {
+            registered.countDown();
+        }
+    }
+
+    /** Polls again after each event, as the project's listeners do. */
+    static class Listener {
+        final BlockingQueue<Object> got = new LinkedBlockingQueue<>();
+        RmiClient client;
+
+        @RMI
+        public void changed(String value, RpcError error) {
+            got.add(error == null ? value : error);
+            client.pollNextEvent("changed");
+        }
+    }
+
+    @Test
+    public void serverEventsReachClientListenerInOrder() throws Exception {
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        RmiServer server = new RmiServer(port, RuntimeEnvironment.getApplication());
+        server.start2();
+        Events events = new Events();
+        server.addAsyncService("events", events);
+        Listener listener = new Listener();
+        listener.client = new RmiClient("127.0.0.1", port, "events");
+
+        listener.client.registerEvent("changed", listener);
+        assertTrue(events.registered.await(10, TimeUnit.SECONDS));
+        assertTrue(events.invokeEvent("changed", "first"));
+        events.invokeEvent("changed", "second");
+        events.invokeEvent("changed", "third");
+
+        assertEquals("first", listener.got.poll(10, TimeUnit.SECONDS));
+        assertEquals("second", listener.got.poll(10, TimeUnit.SECONDS));
+        assertEquals("third", listener.got.poll(10, TimeUnit.SECONDS));
+        listener.client.tearDown();
+        server.tearDown();
+    }
+}

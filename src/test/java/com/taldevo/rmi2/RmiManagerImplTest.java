@@ -1,0 +1,74 @@
+package com.taldevo.rmi2;
+
+import static org.junit.Assert.assertEquals;
+
+import com.google.code.gsonrmi.RpcError;
+import com.google.code.gsonrmi.annotations.RMI;
+import com.google.code.gsonrmi.transport.rmi.RmiError;
+import com.taldevo.rmi.RmiManager;
+import com.taldevo.rmi.client.RmiClient;
+import com.taldevo.rmi.client.RpcCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class RmiManagerImplTest {
+
+    /** Like core/connectivity's RmiConnectCallbacks: package-private, overloads by arity. */
+    static class Connect {
+        final BlockingQueue<String> got = new LinkedBlockingQueue<>();
+
+        @RMI
+        public void connect(String peerId) {
+            got.add(peerId);
+        }
+
+        @RMI
+        public void connect(String peerId, String remoteIp, int rtspPort, boolean isSource) {
+            got.add(peerId + " " + remoteIp + " " + rtspPort + " " + isSource);
+        }
+    }
+
+    static class Outcome implements RpcCallback {
+        final BlockingQueue<Object> got = new LinkedBlockingQueue<>();
+
+        @Override
+        public void onSuccess2(Object retVal, String method) {
+            got.add("ok");
+        }
+
+        @Override
+        public void onFailure2(RpcError e, String method) {
+            got.add(e);
+        }
+    }
+
+    @Test
+    public void serverOn6407ServesWhatCallWithAddsAndDropsWhatCallRemoves() throws Exception {
+        RmiManager manager = RmiManagerImpl.getInstance(RuntimeEnvironment.getApplication());
+        Connect target = new Connect();
+        manager.callWith("netcast_protocol", target);
+        RmiClient client = new RmiClient("127.0.0.1", 6407, "netcast_protocol");
+        Outcome outcome = new Outcome();
+
+        client.invoke("connect", outcome, "peer", "127.0.0.1", 7236, true);
+        assertEquals("ok", outcome.got.poll(10, TimeUnit.SECONDS));
+        assertEquals("peer 127.0.0.1 7236 true", target.got.poll(1, TimeUnit.SECONDS));
+
+        manager.call("netcast_protocol");
+        client.invoke("connect", outcome, "peer");
+        assertEquals(RmiError.TARGET_NOT_FOUND, outcome.got.poll(10, TimeUnit.SECONDS));
+
+        // connect() frees 6407, so the next instance binds it again.
+        manager.connect();
+        RmiManagerImpl.getInstance(RuntimeEnvironment.getApplication()).connect();
+        client.tearDown();
+    }
+}
