@@ -7,6 +7,7 @@ import com.google.code.gsonrmi.annotations.RMI;
 import com.google.code.gsonrmi.transport.rmi.RmiError;
 import com.taldevo.rmi.RmiManager;
 import com.taldevo.rmi.client.RmiClient;
+import com.taldevo.rmi.client.RmiClientTest;
 import com.taldevo.rmi.client.RpcCallback;
 
 import org.junit.Test;
@@ -55,7 +56,7 @@ public class RmiManagerImplTest {
         RmiManager manager = RmiManagerImpl.getInstance(RuntimeEnvironment.getApplication());
         Connect target = new Connect();
         manager.callWith("netcast_protocol", target);
-        RmiClient client = new RmiClient("127.0.0.1", 6407, "netcast_protocol");
+        RmiClient client = new RmiClient(RmiClientTest.serverHost(), 6407, "netcast_protocol");
         Outcome outcome = new Outcome();
 
         client.invoke("connect", outcome, "peer", "127.0.0.1", 7236, true);

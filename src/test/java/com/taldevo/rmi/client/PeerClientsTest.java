@@ -63,10 +63,11 @@ public class PeerClientsTest {
         server.addService("rtspControl", peer);
         RemoteWifiConfigureReceiver receiver = new RemoteWifiConfigureReceiver();
 
-        receiver.onReceive(RuntimeEnvironment.getApplication(), new Intent().putExtra("ip", "127.0.0.1"));
+        String ip = RmiClientTest.serverHost();
+        receiver.onReceive(RuntimeEnvironment.getApplication(), new Intent().putExtra("ip", ip));
         assertEquals("connectAP ExampleNetwork WIFI_PASSWORD", peer.got.poll(10, TimeUnit.SECONDS));
         receiver.onReceive(RuntimeEnvironment.getApplication(),
-                new Intent().putExtra("ip", "127.0.0.1").putExtra("rtsp", true));
+                new Intent().putExtra("ip", ip).putExtra("rtsp", true));
         assertEquals("startRTSP", peer.got.poll(10, TimeUnit.SECONDS));
         server.tearDown();
     }

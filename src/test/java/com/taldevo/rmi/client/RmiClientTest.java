@@ -11,6 +11,7 @@ import com.google.code.gsonrmi.annotations.RMI;
 import com.google.code.gsonrmi.transport.rmi.AsyncResponse;
 import com.google.code.gsonrmi.transport.rmi.RmiError;
 import com.taldevo.rmi.server.RmiServer;
+import com.taldevo.utils.p2p.IpAddressUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -74,6 +76,12 @@ public class RmiClientTest {
         }
     }
 
+    /** The server listens on the P2P interface when there is one (as on the p2p-link), else everywhere. */
+    public static String serverHost() {
+        InetAddress p2p = IpAddressUtils.getP2pAddress();
+        return p2p == null ? "127.0.0.1" : p2p.getHostAddress();
+    }
+
     static int freePort() throws Exception {
         try (ServerSocket s = new ServerSocket(0)) {
             return s.getLocalPort();
@@ -101,7 +109,7 @@ public class RmiClientTest {
     }
 
     private RmiClient client(int port, String service) throws Exception {
-        RmiClient c = new RmiClient("127.0.0.1", port, service);
+        RmiClient c = new RmiClient(serverHost(), port, service);
         clients.add(c);
         return c;
     }

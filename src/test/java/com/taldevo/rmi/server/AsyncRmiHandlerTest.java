@@ -8,6 +8,7 @@ import com.google.code.gsonrmi.annotations.RMI;
 import com.google.code.gsonrmi.transport.Route;
 import com.google.code.gsonrmi.transport.rmi.AsyncResponse;
 import com.taldevo.rmi.client.RmiClient;
+import com.taldevo.rmi.client.RmiClientTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +62,7 @@ public class AsyncRmiHandlerTest {
         Events events = new Events();
         server.addAsyncService("events", events);
         Listener listener = new Listener();
-        listener.client = new RmiClient("127.0.0.1", port, "events");
+        listener.client = new RmiClient(RmiClientTest.serverHost(), port, "events");
 
         listener.client.registerEvent("changed", listener);
         assertTrue(events.registered.await(10, TimeUnit.SECONDS));
