@@ -7,6 +7,8 @@ import android.os.Parcel;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.taldevo.utils.PeerId;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -75,6 +77,18 @@ public class RemoteInputBinderTest {
         proxy.stop();
         assertEquals(List.of("start", "stop"), calls);
         assertSame(target, attached[0]);
+    }
+
+    @Test
+    public void serverRemoteInputManagerProxyCarriesPeers() throws Exception {
+        ServerRemoteInputManager proxy = new ServerRemoteInputManagerProxy(new ServerRemoteInputManagerStub() {
+            @Override public void connectPeer(PeerId p) { calls.add("connect " + p); }
+            @Override public void disconnectPeer(PeerId p) { calls.add("disconnect " + p); }
+        });
+        PeerId peer = new PeerId("peer-1", "ctx");
+        proxy.connectPeer(peer);
+        proxy.disconnectPeer(null);
+        assertEquals(List.of("connect " + peer, "disconnect null"), calls);
     }
 
     @Test
