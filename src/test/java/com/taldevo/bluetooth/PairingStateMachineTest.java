@@ -40,6 +40,7 @@ public class PairingStateMachineTest {
         device = adapter.getRemoteDevice(ADDRESS);
         machine = new PairingStateMachine(app, true);
         machine.start();
+        shadowOf(machine.getHandler().getLooper()).idle();
         machine.setListener(new PairingListener() {
             @Override
             public void onPasskeyRequested(String address, int passkey) {

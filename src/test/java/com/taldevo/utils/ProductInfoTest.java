@@ -1,8 +1,10 @@
 package com.taldevo.utils;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
 import org.junit.Test;
@@ -10,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +35,7 @@ public class ProductInfoTest {
     public void profilingLogsOnlySlowerActions() {
         ProfilingLogger.markBegin("fast");
         ProfilingLogger.markBegin("slow");
-        ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
         ProfilingLogger.markEndIfSlower("fast", 50);
         ProfilingLogger.markEndIfSlower("slow", 49);
         assertEquals(1, ShadowLog.getLogsForTag("ProfilingLogger").size());
