@@ -23,7 +23,7 @@ class MonitorBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        StateIntents.getState(intent);
+        StateIntents.getStateFrom(intent);
         PeerInfo changedPeer = StateIntents.getChangedPeer(intent);
         Log.d(MonitorClientStateMachine.TAG, "Received " + intent.getAction() + ", changed peer=" + changedPeer);
 

@@ -22,7 +22,7 @@ public class MonitorClientMainService extends ManagedService {
 
 	/**
 	 * Calls showDialog once and drops the controller so it is not repeated. Completion is always
-	 * reported and true returned, forced or not.
+	 * reported through the callback, forced or not, so false is returned (true would report it twice).
 	 */
 	@Override
 	public boolean onManagedDestroy(DestroyCallback destroyCallback, boolean forced) {
@@ -34,7 +34,7 @@ public class MonitorClientMainService extends ManagedService {
 		if (destroyCallback != null) {
 			destroyCallback.onComplete();
 		}
-		return true;
+		return false;
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class SessionManagerAdapter {
 
     @Deprecated
     public void startSession(PeerConnectivityInfo connectionInfo) {
-        PeerId peerId = new PeerId(connectionInfo.getInternal().getIpAddress(), connectionInfo.getInternal().getLocalIpAddress().toString());
+        PeerId peerId = new PeerId(connectionInfo.getIpAddress(), connectionInfo.getLocalIpAddress().toString());
         // Sessions started here always use mode 1.
         sessionManager.startSession(peerId, 1);
     }

@@ -18,10 +18,11 @@ class BundleStateNotifier implements Runnable  {
 
     @Override
     public void run() {
-        if (owner.service.listener != null) {
+        if (owner.service.impl != null) {
             // Only the "serviceState" parcelable is passed on; other bundle entries are ignored,
             // and a missing entry arrives as null.
-            owner.service.listener.onServiceStateChanged(stateBundle.getParcelable("serviceState"),key,extras);
+            stateBundle.setClassLoader(StateManager.class.getClassLoader());
+            owner.service.impl.updateServiceState(stateBundle.getParcelable("serviceState"),key,extras);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import java.util.List;
 
 /**
- * Runnable that hands a peer list to the service listener; the listener is read when it runs, not
+ * Runnable that hands a peer list to the service's state store; the store is read when it runs, not
  * when it is created.
  */
 class ListStateNotifier implements Runnable {
@@ -24,6 +24,6 @@ class ListStateNotifier implements Runnable {
 
     @Override
     public void run() {
-        if (owner.service.listener != null) owner.service.listener.onPeersChanged(items, key, extras);
+        if (owner.service.impl != null) owner.service.impl.updatePeers(items, key, extras);
     }
 }

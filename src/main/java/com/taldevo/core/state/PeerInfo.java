@@ -28,7 +28,7 @@ public class PeerInfo implements Parcelable
 		final Bundle bundle = new Bundle();
 		for (final Parcelable parcelable : extras)
 		{
-			putNullParcelable(bundle, parcelable);
+			putParcelable(bundle, parcelable);
 		}
 		return new PeerInfo(id, bundle);
 	}
@@ -53,7 +53,7 @@ public class PeerInfo implements Parcelable
 	 * The key is the runtime class name, which is what getParcelable(Class) looks up; a null
 	 * parcelable throws here from getClass.
 	 */
-	public static void putNullParcelable(final Bundle bundle, final Parcelable parcelable)
+	public static void putParcelable(final Bundle bundle, final Parcelable parcelable)
 	{
 		bundle.putParcelable(parcelable.getClass().getName(), parcelable);
 	}

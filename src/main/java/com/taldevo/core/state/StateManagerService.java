@@ -43,7 +43,6 @@ public class StateManagerService extends ManagedService
 	 */
 	public void initialize(final Context context)
 	{
-		super.create();
 		impl = new StateManagerImpl(context);
 		handler = new Handler(getServiceLooper());
 	}

@@ -42,7 +42,7 @@ class InitialState extends State {
 			if (message.replyTo != null) {
 				owner.listeners.add(message.replyTo);
 			}
-			owner.loadServiceList2(message.arg1);
+			owner.loadServiceList(message.arg1);
 			owner.transitionTo(owner.runningState);
 			return true;
 
@@ -60,7 +60,7 @@ class InitialState extends State {
 			return true;
 
 		case 29:
-			owner.sendStateReply(3, message);
+			owner.sendStateReply(ServiceState.STATE_TORN_DOWN, message);
 			return true;
 
 		case 31:

@@ -49,14 +49,14 @@ class RunningState extends State {
 		case 3:
 		case 19:
 			final IBinder token = BundleBinders.getBinder((Bundle) message.obj, "token");
-			owner.acquireForegroundLock(token);
+			owner.releaseForegroundLock(token);
 			return true;
 
 		case 4:
-			// Releasing a lock also cancels a pending 15.
+			// Acquiring a lock also cancels a pending 15.
 			owner.removeMessages(15);
 			final IBinder token3 = BundleBinders.getBinder((Bundle) message.obj, "token");
-			owner.releaseForegroundLock(token3);
+			owner.acquireForegroundLock(token3);
 			return true;
 
 		case 8:

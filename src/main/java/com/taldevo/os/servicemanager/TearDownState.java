@@ -131,7 +131,7 @@ class TearDownState extends State {
 			if (owner.isRunning()) {
 				ServiceManager.addService(
 						"taldevo_service_manager",
-						owner.secondaryMessenger.getState2().getBinder());
+						owner.secondaryMessenger.getMessenger().getBinder());
 			}
 		}
 	}

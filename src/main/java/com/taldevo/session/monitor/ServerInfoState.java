@@ -34,13 +34,13 @@ class ServerInfoState extends State {
                     if (s.inputLocked) {
                         s.bluetoothServer.connectDevice(BluetoothDeviceId.ofAddress(newInfo.getBluetoothAddress()), !newInfo.isBluetoothPaired());
                     } else {
-                        s.stateTracker.broadcast(sender, "com.taldevo.client.monitor.action.BLUETOOTH_APPROVAL_REQUIRED");
+                        s.stateTracker.notifyPeer(sender, "com.taldevo.client.monitor.action.BLUETOOTH_APPROVAL_REQUIRED");
                     }
                 }
 
                 if (newInfo.areInputsLockedInOverlay() != s.serverInfo.areInputsLockedInOverlay()) {
                     sender.getExtras().putBoolean("com.taldevo.client.monitor.extra.INPUT_LOCK", newInfo.areInputsLockedInOverlay());
-                    s.stateTracker.broadcast(sender, "com.taldevo.client.monitor.action.INPUT_LOCK_CHANGED");
+                    s.stateTracker.notifyPeer(sender, "com.taldevo.client.monitor.action.INPUT_LOCK_CHANGED");
                 }
 
                 // Same null rule as the address: a null passkey leaves the old one in place.

@@ -16,6 +16,6 @@ class ApProxyStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        this.stateMachine.sendMessage(3, StateIntents.getStateFrom(intent).get(ApProxyState.class));
+        this.stateMachine.sendMessage(3, StateIntents.getStateFrom(intent).getServiceState(ApProxyState.class));
     }
 }
