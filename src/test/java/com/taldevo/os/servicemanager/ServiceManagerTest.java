@@ -10,14 +10,13 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Test;
@@ -73,6 +72,7 @@ public class ServiceManagerTest {
         RuntimeException e = assertThrows(RuntimeException.class, () -> start(LOCAL, "MISSING::*/com.taldevo.Missing"));
 
         assertTrue(e.getMessage(), e.getMessage().contains("GENERAL_ERROR"));
+        assertEquals(ServiceState.STATE_TEARING_DOWN, ServiceManagerClient2.getState2());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3)); // the missing one's tear-down timeout
         idleUntil(() -> ServiceManagerClient2.getState2() == ServiceState.STATE_TORN_DOWN);
     }
@@ -96,11 +96,12 @@ public class ServiceManagerTest {
                 .anyMatch(l -> l.msg.equals("removeGroup(): onSuccess")));
 
         token.sendRebind();
+        assertEquals(ServiceState.STATE_READY, ServiceManagerClient2.getState2()); // answered after the release
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3)); // tear-down starts 2 s after the last release
         idleUntil(() -> ServiceManagerClient2.getState2() == ServiceState.STATE_TORN_DOWN);
         idleUntil(() -> shadowOf(notifications).size() == 0);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6)); // then the process cache time
-        Object boundServices = ReflectionHelpers.getField(Shadow.extract(InstrumentationRegistry.getInstrumentation()), "realBoundServices");
+        Object boundServices = ReflectionHelpers.getField(Shadow.extract(ActivityThread.currentActivityThread().getInstrumentation()), "realBoundServices");
         Object record = ((Map<?, ?>) ReflectionHelpers.getField(boundServices, "records")).get(new ComponentName(app, ServiceManagerService.class));
         Service manager = ReflectionHelpers.getField(record, "service");
         idleUntil(() -> shadowOf(manager).isStoppedBySelf());
