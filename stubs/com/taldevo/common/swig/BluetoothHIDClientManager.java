@@ -6,9 +6,6 @@
  */
 package com.taldevo.common.swig;
 
-import android.os.ParcelFileDescriptor;
-
-import java.io.IOException;
 import java.nio.ByteBuffer;
 
 /** This device as a Bluetooth HID device (keyboard) towards a host. */
@@ -27,6 +24,7 @@ public class BluetoothHIDClientManager {
 
     private BluetoothHIDClientManagerListener listener = new BluetoothHIDClientManagerListener();
     private IBluetoothSDPController sdpController;
+    /** Descriptors of the open control and interrupt channels, owned by the native side. */
     private int[] channels;
 
     public void registerListener(BluetoothHIDClientManagerListener listener) {
@@ -66,7 +64,6 @@ public class BluetoothHIDClientManager {
         int control = socket.connect(address, PSM_HID_CONTROL);
         int interrupt = control < 0 ? -1 : socket.connect(address, PSM_HID_INTERRUPT);
         if (interrupt < 0) {
-            close(control);
             listener.onDisconnected(-1);
             return;
         }
@@ -76,20 +73,8 @@ public class BluetoothHIDClientManager {
 
     public void disconnect() {
         if (channels != null) {
-            close(channels[0]);
-            close(channels[1]);
             channels = null;
             listener.onDisconnected(0);
-        }
-    }
-
-    private static void close(int fd) {
-        if (fd >= 0) {
-            try {
-                ParcelFileDescriptor.adoptFd(fd).close();
-            } catch (IOException e) {
-                // already closed
-            }
         }
     }
 }
