@@ -50,13 +50,19 @@ public class RemoteBluetoothManagerService extends ManagedService  {
      */
     final void onConnectivityStateChanged(StateManager.State state){
         ConnectivityState connectivityState = state.getServiceState(ConnectivityState.class);
+        // The state manager broadcasts each update on its own, so the connectivity state or the
+        // peer's connection info may not be there yet.
+        if (connectivityState == null) {
+            return;
+        }
         PeerInfo peerInfo = state.getPeer(connectivityState.getActivePeerId());
+        PeerConnInfo connInfo = peerInfo == null ? null : peerInfo.getParcelable(PeerConnInfo.class);
         Log.d(TAG, "connectivity state changed state=" + connectivityState.getState() +
-                ", ip=" + (peerInfo == null ? "": peerInfo.getParcelable(PeerConnInfo.class).getIpAddress()) +
+                ", ip=" + (connInfo == null ? "": connInfo.getIpAddress()) +
                 ", started=" + started);
         // if connecting or connected with an ip and not started -> start server
         if ((connectivityState.getState() == ConnectivityStatus.CONNECTING || connectivityState.getState() == ConnectivityStatus.CONNECTED)
-                && peerInfo.getParcelable(PeerConnInfo.class).getIpAddress() != null
+                && connInfo != null && connInfo.getIpAddress() != null
                 && !started) {
             // started becomes true even when startRmiServer only logged a failure, so later
             // CONNECTING or CONNECTED states do not retry. Only an IDLE state clears it.
