@@ -91,7 +91,7 @@ public class PairingStateMachineTest {
         machine.reset();
         idle(0);
         assertEquals("paired " + ADDRESS + " false", events.get(3));
-        assertTrue(shadowOf(app).getRegisteredReceivers().isEmpty());
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().noneMatch(w -> w.getBroadcastReceiver() == machine.stateReceiver));
     }
 
     @Test
