@@ -439,7 +439,7 @@ public class WifiP2pAdapter {
         Log.d(LOG_TAG, "startListen()");
         ReflectionResult result = Reflection.invokeMethodSafe(WifiP2pManager.class, manager,
                 "scrnListen", new Class[]{Channel.class, boolean.class, WifiP2pManager.ActionListener.class},
-                channel, true, callback);
+                channel, true, new WifiActionListenerProxy(this, callback));
 
         if (!result.result) {
             // if reflection failed - we tell the callback we failed to invoke the action
