@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.taldevo.rmi.client.RmiClientTest;
+
 import java.net.InetAddress;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -51,7 +53,7 @@ public class ClientSessionManagerRmiControllerTest {
 
     private void start(int requestId) throws Exception {
         PeerId local = new PeerId("screen-7", "ctx");
-        PeerInfo info = PeerInfo.of(new PeerId("peer", "ctx"), new PeerConnInfo(InetAddress.getLoopbackAddress(),
+        PeerInfo info = PeerInfo.of(new PeerId("peer", "ctx"), new PeerConnInfo(InetAddress.getByName(RmiClientTest.serverHost()),
                 InetAddress.getLoopbackAddress(), PeerConnInfo.TYPE_NETCAST, "peer", NetworkInfo.State.CONNECTED));
         info.getExtras().putParcelable("com.taldevo.connectivity.extra.LOCAL_ID", local);
         peer.start2();
