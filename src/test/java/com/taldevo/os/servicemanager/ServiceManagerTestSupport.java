@@ -29,7 +29,7 @@ import java.util.function.BooleanSupplier;
  * as list 1 (service_list_dell, which this app leaves empty). Tests name both shadows in @Config.
  */
 public class ServiceManagerTestSupport {
-    static String[] list;
+    public static String[] list;
 
     /** Resources with list 1 replaced by the test's list. */
     @Implements(Resources.class)
