@@ -94,5 +94,6 @@ public class ServiceManagerTestSupport {
 
     public static void stop() {
         ServiceManagerClient2.unbind();
+        System.clearProperty("robolectric.bindRealServices");
     }
 }
