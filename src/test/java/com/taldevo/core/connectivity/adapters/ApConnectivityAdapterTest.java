@@ -1,0 +1,91 @@
+package com.taldevo.core.connectivity.adapters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.taldevo.connectivity.api.PeerConnInfo;
+import com.taldevo.core.state.OnStateChangedListener;
+import com.taldevo.core.state.PeerInfo;
+import com.taldevo.rmi.client.RmiClient;
+import com.taldevo.rmi.client.RmiClientTest;
+import com.taldevo.rmi2.RmiManagerImpl;
+import com.taldevo.utils.PeerId;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/** The remote peer calls in over RMI (rmi/ server on 6407), as a TV or PC of the product does. */
+@RunWith(RobolectricTestRunner.class)
+public class ApConnectivityAdapterTest {
+    final Context context = RuntimeEnvironment.getApplication();
+    final BlockingQueue<PeerInfo> peers = new LinkedBlockingQueue<>();
+
+    final OnStateChangedListener listener = new OnStateChangedListener() {
+        @Override public void onPeersChanged(List<PeerInfo> changed, String action, Bundle extras) { peers.addAll(changed); }
+        @Override public void onServiceStateChanged(Bundle state, String action, Bundle extras) { }
+        @Override public IBinder asBinder() { return null; }
+    };
+
+    PeerInfo nextPeer() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            PeerInfo peer = peers.poll(100, TimeUnit.MILLISECONDS);
+            if (peer != null) {
+                return peer;
+            }
+        }
+        throw new AssertionError("no peer reported");
+    }
+
+    static NetworkInfo.State state(PeerInfo peer) {
+        return peer.getParcelable(PeerConnInfo.class).getState();
+    }
+
+    @After
+    public void stopRmi() {
+        RmiManagerImpl.getInstance(context).connect();
+    }
+
+    @Test
+    public void remoteConnectReportsThePeerAndItsDisconnect() throws Exception {
+        ApConnectivityAdapter adapter = new ApConnectivityAdapter(context, "WIFIAP", "ap_protocol", 3);
+        adapter.registerListener(listener);
+        adapter.stop();
+
+        String host = RmiClientTest.serverHost();
+        new RmiClient(host, 6407, "ap_protocol").invoke("connect", null, "tv", "192.168.49.1", 7300, true);
+        PeerInfo tv = nextPeer();
+        assertEquals(new PeerId("tv", "WIFIAP"), tv.getPeerId());
+        assertEquals(NetworkInfo.State.CONNECTED, state(tv));
+        assertEquals(7300, tv.getExtras().getInt("com.taldevo.server.connectivity.extra.RTSP_PORT"));
+        assertTrue(tv.getExtras().getBoolean("com.taldevo.server.connectivity.extra.IS_SOURCE"));
+
+        new RmiClient(host, 6407, "ap_protocoltv").invoke("disconnect", null);
+        assertEquals(NetworkInfo.State.DISCONNECTED, state(nextPeer()));
+
+        new RmiClient(host, 6407, "ap_protocol").invoke("connect", null, "pc");
+        PeerInfo pc = nextPeer();
+        assertEquals(7236, pc.getExtras().getInt("com.taldevo.server.connectivity.extra.RTSP_PORT"));
+        assertTrue(pc.getExtras().getBoolean("com.taldevo.server.connectivity.extra.IS_SINK"));
+
+        boolean[] tornDown = {false};
+        adapter.setStateListener(() -> tornDown[0] = true);
+        assertEquals(NetworkInfo.State.DISCONNECTED, state(nextPeer()));
+        assertTrue(tornDown[0]);
+    }
+}

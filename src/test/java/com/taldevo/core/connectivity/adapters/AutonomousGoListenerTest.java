@@ -1,0 +1,43 @@
+package com.taldevo.core.connectivity.adapters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.net.NetworkInfo;
+import android.net.wifi.p2p.WifiP2pGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class AutonomousGoListenerTest extends P2pLinkTest {
+    static WifiP2pGroup ownGroup(boolean withPeer) {
+        WifiP2pGroup group = new WifiP2pGroup();
+        group.setIsGroupOwner(true);
+        if (withPeer) {
+            group.addClient(peerDevice());
+        }
+        return group;
+    }
+
+    @Test
+    public void clientListChangesGivePeers() throws Exception {
+        AutonomousGoListener owner = new AutonomousGoListener(context, "192.168.49.2");
+        owner.registerListener(listener);
+        owner.stop();
+        await(() -> owner.getCurrentState() == owner.listeningState);
+
+        broadcastConnection(NetworkInfo.State.CONNECTED, ownGroup(true));
+        assertEquals(NetworkInfo.State.CONNECTED, nextPeer().getState());
+        broadcastConnection(NetworkInfo.State.CONNECTED, ownGroup(false));
+        assertEquals(NetworkInfo.State.DISCONNECTED, nextPeer().getState());
+
+        CountDownLatch tornDown = new CountDownLatch(1);
+        owner.setStateListener(tornDown::countDown);
+        assertTrue(tornDown.await(5, TimeUnit.SECONDS));
+    }
+}

@@ -1,0 +1,124 @@
+package com.taldevo.core.connectivity.adapters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.taldevo.connectivity.api.PeerConnInfo;
+import com.taldevo.connectivity.api.discovery.DiscoveryMessage;
+import com.taldevo.core.state.OnStateChangedListener;
+import com.taldevo.core.state.PeerInfo;
+import com.taldevo.rmi2.RmiManagerImpl;
+import com.taldevo.utils.PeerId;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.SocketTimeoutException;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/** A Netcast source on loopback; the test JVM has a network of its own (stubs/p2p-link), so 7525 is free. */
+@RunWith(RobolectricTestRunner.class)
+public class NetcastProtocolAdapterTest {
+    final Context context = RuntimeEnvironment.getApplication();
+    final BlockingQueue<PeerInfo> peers = new LinkedBlockingQueue<>();
+
+    final OnStateChangedListener listener = new OnStateChangedListener() {
+        @Override public void onPeersChanged(List<PeerInfo> changed, String action, Bundle extras) { peers.addAll(changed); }
+        @Override public void onServiceStateChanged(Bundle state, String action, Bundle extras) { }
+        @Override public IBinder asBinder() { return null; }
+    };
+
+    final DatagramSocket source = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+
+    public NetcastProtocolAdapterTest() throws Exception {
+        source.setSoTimeout(200);
+    }
+
+    @After
+    public void stopRmi() {
+        source.close();
+        RmiManagerImpl.getInstance(context).connect();
+    }
+
+    void send(int type, JSONObject payload) throws Exception {
+        byte[] bytes = new DiscoveryMessage(type, payload).toBytes();
+        source.send(new DatagramPacket(bytes, bytes.length, InetAddress.getLoopbackAddress(), 7525));
+    }
+
+    /** Publishes as a source until the sink answers with its name (it starts listening on its own thread). */
+    void publishUntilAnswered(String sinkName) throws Exception {
+        byte[] buffer = new byte[2048];
+        DatagramPacket reply = new DatagramPacket(buffer, buffer.length);
+        for (int i = 0; i < 50; i++) {
+            send(DiscoveryMessage.TYPE_PUBLISH_SOURCE, new JSONObject().put("counter", i)
+                    .put("discovery_port", String.valueOf(source.getLocalPort()))
+                    .put("device_id", "src").put("device_type", "1"));
+            try {
+                source.receive(reply);
+                DiscoveryMessage sink = DiscoveryMessage.parse(reply.getData(), reply.getLength());
+                if (sink.getType() == DiscoveryMessage.TYPE_PUBLISH_SINK
+                        && sinkName.equals(sink.getPayload().getString("device_id"))) {
+                    return;
+                }
+            } catch (SocketTimeoutException e) {
+                // not listening yet
+            }
+        }
+        throw new AssertionError("no answer from " + sinkName);
+    }
+
+    PeerInfo nextPeer() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            PeerInfo peer = peers.poll(100, TimeUnit.MILLISECONDS);
+            if (peer != null) {
+                return peer;
+            }
+        }
+        throw new AssertionError("no peer reported");
+    }
+
+    @Test
+    public void answersDiscoveryAndReportsTheInvitedSource() throws Exception {
+        NetcastProtocolAdapter adapter = new NetcastProtocolAdapter(context, "Sink", false);
+        adapter.registerListener(listener);
+        adapter.stop();
+        publishUntilAnswered("Sink");
+
+        send(DiscoveryMessage.TYPE_PUBLISH_INVITE, new JSONObject().put("device_id", "src").put("rtsp_port", "7300"));
+        PeerInfo peer = nextPeer();
+        assertEquals(new PeerId("src", "NETCAST"), peer.getPeerId());
+        PeerConnInfo connection = peer.getParcelable(PeerConnInfo.class);
+        assertEquals(NetworkInfo.State.CONNECTED, connection.getState());
+        assertEquals("127.0.0.1", connection.getIpAddress().getHostAddress());
+        assertEquals(7300, peer.getExtras().getInt("com.taldevo.server.connectivity.extra.RTSP_PORT"));
+        assertTrue(peer.getExtras().getBoolean("com.taldevo.server.connectivity.extra.IS_SOURCE"));
+
+        adapter.connectToPeer(peer.getPeerId());
+        assertEquals(NetworkInfo.State.DISCONNECTED, nextPeer().getParcelable(PeerConnInfo.class).getState());
+
+        adapter.connectToPeerByName("Renamed");
+        publishUntilAnswered("Renamed");
+
+        boolean[] tornDown = {false};
+        adapter.setStateListener(() -> tornDown[0] = true);
+        assertTrue(tornDown[0]);
+    }
+}
