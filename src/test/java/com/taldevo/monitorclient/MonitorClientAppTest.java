@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.NetworkInfo;
 import android.net.wifi.p2p.WifiP2pDevice;
@@ -17,8 +18,6 @@ import android.net.wifi.p2p.WifiP2pManager;
 import com.taldevo.dell.monitorclient.R;
 import com.taldevo.monitorserver.MonitorServerStandIn;
 import com.taldevo.os.servicemanager.ServiceManagerTestSupport;
-import com.taldevo.os.servicemanager.ServiceManagerClient2;
-import com.taldevo.os.servicemanager.ServiceState;
 import com.taldevo.session.monitor.MonitorActions;
 import com.taldevo.session.monitor.MonitorClientInfo;
 import com.taldevo.utils.p2p.ShadowP2pRadio;
@@ -30,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -60,6 +60,9 @@ public class MonitorClientAppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private MonitorServerStandIn server;
+    /** Stopped by itself once the services run; destroyed after the test, since under Robolectric its
+     * unbinding would also destroy the service manager, which Android keeps as a started service. */
+    private ServiceController<MonitorClientStarterService> starter;
 
     @Before
     public void setUp() {
@@ -72,6 +75,7 @@ public class MonitorClientAppTest {
 
     @After
     public void tearDown() {
+        if (starter != null) starter.destroy();
         server.stop();
         System.clearProperty("robolectric.bindRealServices");
     }
@@ -118,7 +122,7 @@ public class MonitorClientAppTest {
         shadowOf(getMainLooper()).idle();
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(MonitorClientStarterService.class.getName(), start.getComponent().getClassName());
-        Robolectric.buildService(MonitorClientStarterService.class, start).create().startCommand(0, 1);
+        starter = Robolectric.buildService(MonitorClientStarterService.class, start).create().startCommand(0, 1);
         MonitorClientInfo joined = null;
         for (int i = 0; i < 500 && joined == null; i++) {
             shadowOf(getMainLooper()).idle();
@@ -126,19 +130,21 @@ public class MonitorClientAppTest {
         }
         assertNotNull(joined);
         idleUntil(() -> broadcast(MonitorActions.ACTION_SESSION_STARTED));
+        idleUntil(() -> shadowOf(starter.get()).isStoppedBySelf());
         return joined;
     }
 
     @Test
     public void aP2pConnectionToAMonitorJoinsItsSessionAndTheDisconnectTearsItDown() throws Exception {
         MonitorClientInfo joined = connect();
-        assertEquals(ServiceState.STATE_READY, ServiceManagerClient2.getState2());
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        idleUntil(() -> shadowOf(notifications).size() == 1); // the service manager runs in the foreground
         assertTrue(joined.toString(), joined.toString().contains("mPlatformType='ANDROID'"));
 
         app.sendStickyBroadcast(p2pConnection(NetworkInfo.State.DISCONNECTED));
         idleUntil(() -> broadcast(MonitorActions.ACTION_SESSION_STOPPED));
         Thread.sleep(200);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3)); // the manager's shutdown delay
-        idleUntil(() -> ServiceManagerClient2.getState2() == ServiceState.STATE_TORN_DOWN);
+        idleUntil(() -> shadowOf(notifications).size() == 0); // and every service is torn down
     }
 }
