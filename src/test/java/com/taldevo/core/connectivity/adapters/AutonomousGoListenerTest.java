@@ -29,7 +29,7 @@ public class AutonomousGoListenerTest extends P2pLinkTest {
         AutonomousGoListener owner = new AutonomousGoListener(context, "192.168.49.2");
         owner.registerListener(listener);
         owner.stop();
-        await(() -> owner.getCurrentState() == owner.listeningState);
+        awaitP2pReceiver();
 
         broadcastConnection(NetworkInfo.State.CONNECTED, ownGroup(true));
         assertEquals(NetworkInfo.State.CONNECTED, nextPeer().getState());

@@ -26,7 +26,7 @@ public class ConnectivityStateMachineTest extends P2pLinkTest {
         ConnectivityStateMachine machine = new ConnectivityStateMachine(context);
         machine.registerListener(listener);
         machine.stop();
-        await(() -> machine.getCurrentState() == machine.groupState);
+        awaitP2pReceiver();
 
         WifiP2pInfo info = new WifiP2pInfo();
         info.groupFormed = true;

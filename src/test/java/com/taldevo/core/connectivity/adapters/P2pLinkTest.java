@@ -67,8 +67,10 @@ abstract class P2pLinkTest {
         throw new AssertionError("no peer reported");
     }
 
-    static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+    /** Waits until the machine's P2P adapter listens for the framework's broadcasts. */
+    void awaitP2pReceiver() throws InterruptedException {
+        Intent probe = new Intent(WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION);
+        for (int i = 0; i < 500 && shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(probe).isEmpty(); i++) {
             Thread.sleep(10);
         }
     }
