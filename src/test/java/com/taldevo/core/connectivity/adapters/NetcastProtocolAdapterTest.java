@@ -1,6 +1,7 @@
 package com.taldevo.core.connectivity.adapters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,13 +64,13 @@ public class NetcastProtocolAdapterTest {
     }
 
     /** Publishes as a source until the sink answers with its name (it starts listening on its own thread). */
-    void publishUntilAnswered(String sinkName) throws Exception {
+    void publishUntilAnswered(String sinkName, String sourceType) throws Exception {
         byte[] buffer = new byte[2048];
         DatagramPacket reply = new DatagramPacket(buffer, buffer.length);
         for (int i = 0; i < 50; i++) {
             send(DiscoveryMessage.TYPE_PUBLISH_SOURCE, new JSONObject().put("counter", i)
                     .put("discovery_port", String.valueOf(source.getLocalPort()))
-                    .put("device_id", "src").put("device_type", "1"));
+                    .put("device_id", "src").put("device_type", sourceType));
             try {
                 source.receive(reply);
                 DiscoveryMessage sink = DiscoveryMessage.parse(reply.getData(), reply.getLength());
@@ -100,7 +101,7 @@ public class NetcastProtocolAdapterTest {
         NetcastProtocolAdapter adapter = new NetcastProtocolAdapter(context, "Sink", false);
         adapter.registerListener(listener);
         adapter.stop();
-        publishUntilAnswered("Sink");
+        publishUntilAnswered("Sink", "1");
 
         send(DiscoveryMessage.TYPE_PUBLISH_INVITE, new JSONObject().put("device_id", "src").put("rtsp_port", "7300"));
         PeerInfo peer = nextPeer();
@@ -115,10 +116,24 @@ public class NetcastProtocolAdapterTest {
         assertEquals(NetworkInfo.State.DISCONNECTED, nextPeer().getParcelable(PeerConnInfo.class).getState());
 
         adapter.connectToPeerByName("Renamed");
-        publishUntilAnswered("Renamed");
+        publishUntilAnswered("Renamed", "1");
 
         boolean[] tornDown = {false};
         adapter.setStateListener(() -> tornDown[0] = true);
         assertTrue(tornDown[0]);
+    }
+
+    @Test
+    public void aSourceOfTypeBit0x100GetsAPlainConnection() throws Exception {
+        NetcastProtocolAdapter adapter = new NetcastProtocolAdapter(context, "Sink", true);
+        adapter.registerListener(listener);
+        adapter.stop();
+        publishUntilAnswered("Sink", "257");
+
+        send(DiscoveryMessage.TYPE_PUBLISH_INVITE, new JSONObject().put("device_id", "src").put("rtsp_port", "7300"));
+        PeerInfo peer = nextPeer();
+        assertFalse(peer.getExtras().containsKey("com.taldevo.server.connectivity.extra.RTSP_PORT"));
+        assertFalse(peer.getExtras().containsKey("com.taldevo.server.connectivity.extra.IS_SOURCE"));
+        adapter.setStateListener(null);
     }
 }

@@ -71,11 +71,16 @@ public class WifiP2pListenerTest {
         assertTrue(adapter.calls.contains("startDiscovery"));
 
         WifiP2pInfo info = new WifiP2pInfo();
-        info.groupFormed = true;
         info.groupOwnerAddress = InetAddress.getByName("127.0.0.1");
         WifiP2pGroup group = new WifiP2pGroup();
         group.setOwner(new WifiP2pDevice());
         events.clear();
+        adapter.events.onPeerConnected(group, info);
+        idle();
+        assertTrue(events.isEmpty());
+        assertTrue(adapter.calls.remove("disconnect"));
+
+        info.groupFormed = true;
         adapter.events.onPeerConnected(group, info);
         idle();
         assertEquals(NetworkInfo.State.CONNECTED, events.get(0));
