@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -56,8 +57,18 @@ public class ApConnectivityAdapterTest {
         return peer.getParcelable(PeerConnInfo.class).getState();
     }
 
+    final List<RmiClient> clients = new ArrayList<>();
+
+    /** Calls a method of an RMI service of this device, as the remote peer does. */
+    void callIn(String service, String method, Object... args) throws Exception {
+        RmiClient client = new RmiClient(RmiClientTest.serverHost(), 6407, service);
+        clients.add(client);
+        client.invoke(method, null, args);
+    }
+
     @After
     public void stopRmi() {
+        clients.forEach(RmiClient::tearDown);
         RmiManagerImpl.getInstance(context).connect();
     }
 
@@ -67,18 +78,17 @@ public class ApConnectivityAdapterTest {
         adapter.registerListener(listener);
         adapter.stop();
 
-        String host = RmiClientTest.serverHost();
-        new RmiClient(host, 6407, "ap_protocol").invoke("connect", null, "tv", "192.168.49.1", 7300, true);
+        callIn("ap_protocol", "connect", "tv", "192.168.49.1", 7300, true);
         PeerInfo tv = nextPeer();
         assertEquals(new PeerId("tv", "WIFIAP"), tv.getPeerId());
         assertEquals(NetworkInfo.State.CONNECTED, state(tv));
         assertEquals(7300, tv.getExtras().getInt("com.taldevo.server.connectivity.extra.RTSP_PORT"));
         assertTrue(tv.getExtras().getBoolean("com.taldevo.server.connectivity.extra.IS_SOURCE"));
 
-        new RmiClient(host, 6407, "ap_protocoltv").invoke("disconnect", null);
+        callIn("ap_protocoltv", "disconnect");
         assertEquals(NetworkInfo.State.DISCONNECTED, state(nextPeer()));
 
-        new RmiClient(host, 6407, "ap_protocol").invoke("connect", null, "pc");
+        callIn("ap_protocol", "connect", "pc");
         PeerInfo pc = nextPeer();
         assertEquals(7236, pc.getExtras().getInt("com.taldevo.server.connectivity.extra.RTSP_PORT"));
         assertTrue(pc.getExtras().getBoolean("com.taldevo.server.connectivity.extra.IS_SINK"));
