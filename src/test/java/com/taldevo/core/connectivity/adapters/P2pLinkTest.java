@@ -67,11 +67,19 @@ abstract class P2pLinkTest {
         throw new AssertionError("no peer reported");
     }
 
-    /** Waits until the machine's P2P adapter listens for the framework's broadcasts. */
+    /**
+     * Waits until the machine's P2P adapter listens for the framework's broadcasts (the manifest's
+     * MonitorClientReceiver takes this action too, so the adapter's own receiver is looked for).
+     */
     void awaitP2pReceiver() throws InterruptedException {
         Intent probe = new Intent(WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION);
-        for (int i = 0; i < 500 && shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(probe).isEmpty(); i++) {
+        for (int i = 0; i < 1000; i++) {
+            if (shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(probe).stream()
+                    .anyMatch(r -> r.getClass().getSimpleName().equals("P2pBroadcastReceiver"))) {
+                return;
+            }
             Thread.sleep(10);
         }
+        throw new AssertionError("the P2P adapter registered no receiver");
     }
 }
