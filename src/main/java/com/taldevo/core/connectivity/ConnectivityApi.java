@@ -41,6 +41,9 @@ public interface ConnectivityApi extends StateObserver {
 	void disconnectPeer(String peerName);
 	void connectToPeerByName(String name);
 	void connectToPeer(PeerId id);
+	/**
+	 * Stops accepting peers; stop() starts accepting them (the names are the other way round).
+	 */
 	void start();
 	void stop();
 	/**

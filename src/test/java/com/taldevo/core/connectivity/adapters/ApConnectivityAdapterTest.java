@@ -2,16 +2,9 @@ package com.taldevo.core.connectivity.adapters;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.net.NetworkInfo;
-import android.os.Bundle;
-import android.os.IBinder;
-import android.os.Looper;
 
-import com.taldevo.connectivity.api.PeerConnInfo;
-import com.taldevo.core.state.OnStateChangedListener;
 import com.taldevo.core.state.PeerInfo;
 import com.taldevo.rmi.client.RmiClient;
 import com.taldevo.rmi.client.RmiClientTest;
@@ -22,41 +15,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 /** The remote peer calls in over RMI (rmi/ server on 6407), as a TV or PC of the product does. */
 @RunWith(RobolectricTestRunner.class)
-public class ApConnectivityAdapterTest {
-    final Context context = RuntimeEnvironment.getApplication();
-    final BlockingQueue<PeerInfo> peers = new LinkedBlockingQueue<>();
-
-    final OnStateChangedListener listener = new OnStateChangedListener() {
-        @Override public void onPeersChanged(List<PeerInfo> changed, String action, Bundle extras) { peers.addAll(changed); }
-        @Override public void onServiceStateChanged(Bundle state, String action, Bundle extras) { }
-        @Override public IBinder asBinder() { return null; }
-    };
-
-    PeerInfo nextPeer() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            PeerInfo peer = peers.poll(100, TimeUnit.MILLISECONDS);
-            if (peer != null) {
-                return peer;
-            }
-        }
-        throw new AssertionError("no peer reported");
-    }
-
-    static NetworkInfo.State state(PeerInfo peer) {
-        return peer.getParcelable(PeerConnInfo.class).getState();
-    }
-
+public class ApConnectivityAdapterTest extends PeerReportTest {
     final List<RmiClient> clients = new ArrayList<>();
 
     /** Calls a method of an RMI service of this device, as the remote peer does. */

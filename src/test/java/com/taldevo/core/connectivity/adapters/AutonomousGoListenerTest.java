@@ -32,9 +32,9 @@ public class AutonomousGoListenerTest extends P2pLinkTest {
         awaitP2pReceiver();
 
         broadcastConnection(NetworkInfo.State.CONNECTED, ownGroup(true));
-        assertEquals(NetworkInfo.State.CONNECTED, nextPeer().getState());
+        assertEquals(NetworkInfo.State.CONNECTED, nextLinkPeer().getState());
         broadcastConnection(NetworkInfo.State.CONNECTED, ownGroup(false));
-        assertEquals(NetworkInfo.State.DISCONNECTED, nextPeer().getState());
+        assertEquals(NetworkInfo.State.DISCONNECTED, nextLinkPeer().getState());
 
         CountDownLatch tornDown = new CountDownLatch(1);
         owner.setStateListener(tornDown::countDown);

@@ -37,12 +37,12 @@ public class ConnectivityStateMachineTest extends P2pLinkTest {
         group.setOwner(peerDevice());
 
         broadcastConnection(NetworkInfo.State.CONNECTED, group);
-        PeerConnInfo connected = nextPeer();
+        PeerConnInfo connected = nextLinkPeer();
         assertEquals(NetworkInfo.State.CONNECTED, connected.getState());
         assertEquals("192.168.49.1", connected.getIpAddress().getHostAddress());
 
         broadcastConnection(NetworkInfo.State.DISCONNECTED, null);
-        assertEquals(NetworkInfo.State.DISCONNECTED, nextPeer().getState());
+        assertEquals(NetworkInfo.State.DISCONNECTED, nextLinkPeer().getState());
 
         boolean[] tornDown = {false};
         machine.setStateListener(() -> tornDown[0] = true);

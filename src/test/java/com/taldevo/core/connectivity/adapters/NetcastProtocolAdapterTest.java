@@ -3,17 +3,11 @@ package com.taldevo.core.connectivity.adapters;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.net.NetworkInfo;
-import android.os.Bundle;
-import android.os.IBinder;
-import android.os.Looper;
 
 import com.taldevo.connectivity.api.PeerConnInfo;
 import com.taldevo.connectivity.api.discovery.DiscoveryMessage;
-import com.taldevo.core.state.OnStateChangedListener;
 import com.taldevo.core.state.PeerInfo;
 import com.taldevo.rmi2.RmiManagerImpl;
 import com.taldevo.utils.PeerId;
@@ -23,29 +17,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketTimeoutException;
-import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 /** A Netcast source on loopback; the test JVM has a network of its own (stubs/p2p-link), so 7525 is free. */
 @RunWith(RobolectricTestRunner.class)
-public class NetcastProtocolAdapterTest {
-    final Context context = RuntimeEnvironment.getApplication();
-    final BlockingQueue<PeerInfo> peers = new LinkedBlockingQueue<>();
-
-    final OnStateChangedListener listener = new OnStateChangedListener() {
-        @Override public void onPeersChanged(List<PeerInfo> changed, String action, Bundle extras) { peers.addAll(changed); }
-        @Override public void onServiceStateChanged(Bundle state, String action, Bundle extras) { }
-        @Override public IBinder asBinder() { return null; }
-    };
-
+public class NetcastProtocolAdapterTest extends PeerReportTest {
     final DatagramSocket source = new DatagramSocket(0, InetAddress.getLoopbackAddress());
 
     public NetcastProtocolAdapterTest() throws Exception {
@@ -85,17 +65,6 @@ public class NetcastProtocolAdapterTest {
         throw new AssertionError("no answer from " + sinkName);
     }
 
-    PeerInfo nextPeer() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            PeerInfo peer = peers.poll(100, TimeUnit.MILLISECONDS);
-            if (peer != null) {
-                return peer;
-            }
-        }
-        throw new AssertionError("no peer reported");
-    }
-
     @Test
     public void answersDiscoveryAndReportsTheInvitedSource() throws Exception {
         NetcastProtocolAdapter adapter = new NetcastProtocolAdapter(context, "Sink", false);
@@ -113,7 +82,7 @@ public class NetcastProtocolAdapterTest {
         assertTrue(peer.getExtras().getBoolean("com.taldevo.server.connectivity.extra.IS_SOURCE"));
 
         adapter.connectToPeer(peer.getPeerId());
-        assertEquals(NetworkInfo.State.DISCONNECTED, nextPeer().getParcelable(PeerConnInfo.class).getState());
+        assertEquals(NetworkInfo.State.DISCONNECTED, state(nextPeer()));
 
         adapter.connectToPeerByName("Renamed");
         publishUntilAnswered("Renamed", "1");
