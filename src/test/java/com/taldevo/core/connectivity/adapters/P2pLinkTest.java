@@ -43,10 +43,17 @@ abstract class P2pLinkTest extends PeerReportTest {
         return peer.getParcelable(PeerConnInfo.class);
     }
 
+    static int p2pReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION)).size();
+    }
+
+    /** The app's own receivers (its manifest's) before the machine's adapter adds one. */
+    final int appReceivers = p2pReceivers();
+
     /** Waits until the machine's P2P adapter listens for the framework's broadcasts. */
     void awaitP2pReceiver() throws InterruptedException {
-        Intent probe = new Intent(WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION);
-        for (int i = 0; i < 500 && shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(probe).isEmpty(); i++) {
+        for (int i = 0; i < 500 && p2pReceivers() == appReceivers; i++) {
             Thread.sleep(10);
         }
     }
