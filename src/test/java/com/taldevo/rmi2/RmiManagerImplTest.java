@@ -10,6 +10,7 @@ import com.taldevo.rmi.client.RmiClient;
 import com.taldevo.rmi.client.RmiClientTest;
 import com.taldevo.rmi.client.RpcCallback;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,25 +52,39 @@ public class RmiManagerImplTest {
         }
     }
 
+    RmiClient client;
+
+    @After
+    public void tearDown() {
+        client.tearDown();
+        // Frees 6407 whatever the test reached; after the test's own connect() this binds 6407 again.
+        RmiManagerImpl.getInstance(RuntimeEnvironment.getApplication()).connect();
+    }
+
     @Test
     public void serverOn6407ServesWhatCallWithAddsAndDropsWhatCallRemoves() throws Exception {
         RmiManager manager = RmiManagerImpl.getInstance(RuntimeEnvironment.getApplication());
         Connect target = new Connect();
         manager.callWith("netcast_protocol", target);
-        RmiClient client = new RmiClient(RmiClientTest.serverHost(), 6407, "netcast_protocol");
+        client = new RmiClient(RmiClientTest.serverHost(), 6407, "netcast_protocol");
         Outcome outcome = new Outcome();
 
         client.invoke("connect", outcome, "peer", "127.0.0.1", 7236, true);
         assertEquals("ok", outcome.got.poll(10, TimeUnit.SECONDS));
         assertEquals("peer 127.0.0.1 7236 true", target.got.poll(1, TimeUnit.SECONDS));
 
+        // The removal reaches the server's RMI thread through its transport, so a call that got there
+        // first is still served, by the target itself.
         manager.call("netcast_protocol");
-        client.invoke("connect", outcome, "peer");
-        assertEquals(RmiError.TARGET_NOT_FOUND, outcome.got.poll(10, TimeUnit.SECONDS));
+        Object answer = "ok";
+        for (int i = 0; i < 100 && "ok".equals(answer); i++) {
+            client.invoke("connect", outcome, "peer");
+            answer = outcome.got.poll(10, TimeUnit.SECONDS);
+            assertEquals("ok".equals(answer) ? "peer" : null, target.got.poll());
+        }
+        assertEquals(RmiError.TARGET_NOT_FOUND, answer);
 
-        // connect() frees 6407, so the next instance binds it again.
+        // connect() frees 6407, so the next instance (tearDown's) binds it again.
         manager.connect();
-        RmiManagerImpl.getInstance(RuntimeEnvironment.getApplication()).connect();
-        client.tearDown();
     }
 }
