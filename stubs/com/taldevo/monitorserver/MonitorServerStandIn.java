@@ -6,6 +6,7 @@ package com.taldevo.monitorserver;
 import android.content.Context;
 
 import com.google.code.gsonrmi.annotations.RMI;
+import com.google.code.gsonrmi.transport.Route;
 import com.google.code.gsonrmi.transport.rmi.AsyncResponse;
 import com.taldevo.rmi.server.AsyncRmiHandler;
 import com.taldevo.rmi.server.RmiEvent;
@@ -22,6 +23,8 @@ public class MonitorServerStandIn extends AsyncRmiHandler {
 
     public final BlockingQueue<MonitorClientInfo> joined = new LinkedBlockingQueue<MonitorClientInfo>();
     public final BlockingQueue<Integer> rotations = new LinkedBlockingQueue<Integer>();
+    /** The events that the client has registered for. */
+    public final BlockingQueue<String> registered = new LinkedBlockingQueue<String>();
     private final RmiServer server;
 
     /** Serves the session of the client whose P2P address is clientIp. */
@@ -46,6 +49,11 @@ public class MonitorServerStandIn extends AsyncRmiHandler {
     @RmiEvent
     public AsyncResponse monitorInfoChanged() {
         return null;
+    }
+
+    @Override
+    protected void onRouteRegistered(Route src, String eventName) {
+        registered.add(eventName);
     }
 
     /** Sends the monitorInfoChanged event with this info to the joined client. */

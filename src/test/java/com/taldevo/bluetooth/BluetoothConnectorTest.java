@@ -29,7 +29,8 @@ public class BluetoothConnectorTest {
     final List<String> calls = new ArrayList<>();
     final List<BluetoothDevice> connected = new ArrayList<>();
 
-    void installHidHost() {
+    /** The HID host profile of the Bluetooth stack: it records its calls and reports the connected devices. */
+    public static void installHidHost(List<String> calls, List<BluetoothDevice> connected) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         Binder binder = new Binder();
@@ -58,7 +59,7 @@ public class BluetoothConnectorTest {
 
     @Test
     public void connectsAPairedDeviceOnceTheHidHostProxyArrives() {
-        installHidHost();
+        installHidHost(calls, connected);
         BluetoothConnector connector = new BluetoothConnector(RuntimeEnvironment.getApplication());
         // paired before the proxy is there: queued
         connector.getListener().onPairingStateChanged("00:11:22:33:44:55", true);

@@ -6,6 +6,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.SharedPreferences;
+import android.view.Display;
+import android.widget.CheckBox;
+import com.taldevo.bluetooth.BluetoothConnectorTest;
+import com.taldevo.session.monitor.MonitorServerInfo;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDisplayManager;
+import java.util.ArrayList;
+import java.util.List;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -130,6 +144,7 @@ public class MonitorClientAppTest {
         }
         assertNotNull(joined);
         idleUntil(() -> broadcast(MonitorActions.ACTION_SESSION_STARTED));
+        assertEquals("monitorInfoChanged", server.registered.poll(10, TimeUnit.SECONDS));
         idleUntil(() -> shadowOf(starter.get()).isStoppedBySelf());
         return joined;
     }
@@ -146,5 +161,96 @@ public class MonitorClientAppTest {
         Thread.sleep(200);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3)); // the manager's shutdown delay
         idleUntil(() -> shadowOf(notifications).size() == 0); // and every service is torn down
+    }
+
+    /** The monitor's screen is a Wi-Fi display of this device, so server info is applied from now on. */
+    void serverInfo(String bluetoothAddress, boolean inputsLocked) {
+        server.sendMonitorInfo(MonitorServerInfo.createInstanceForMobile(1920, 1080, bluetoothAddress, false,
+                inputsLocked, "1.0", 1, null, false, false, true));
+    }
+
+    Intent nextDialog() throws InterruptedException {
+        Intent started = null;
+        for (int i = 0; i < 1000 && started == null; i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(10);
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(MonitorClientActivity.class.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
+    static AlertDialog show(Intent dialogIntent, boolean dontShowAgain) {
+        Robolectric.buildActivity(MonitorClientActivity.class, dialogIntent).setup();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((CheckBox) dialog.findViewById(R.id.skip)).setChecked(dontShowAgain);
+        return dialog;
+    }
+
+    @Test
+    public void theInputLockDialogShowsUntilItIsNotToBeShownAgain() throws Exception {
+        connect();
+        ShadowDisplayManager.addDisplay("", Display.TYPE_WIFI);
+        serverInfo("", true);
+        Intent intent = nextDialog();
+        assertEquals(DialogTypes.INPUT_LOCK_DIALOG, intent.getIntExtra(PrefKeys.KEY_DIALOG_TYPE, 0));
+        AlertDialog dialog = show(intent, true);
+        assertEquals(app.getString(R.string.input_lock_message), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(app.getSharedPreferences(PrefKeys.PREFS_NAME, 0).getBoolean(PrefKeys.KEY_REMEMBER_INPUTS_LOCK, false));
+
+        serverInfo("", false);
+        serverInfo("", true);
+        Thread.sleep(500);
+        shadowOf(getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void approvingBluetoothInputPairsWithTheMonitorAndConnectsItsHidHost() throws Exception {
+        List<String> hidCalls = new ArrayList<>();
+        BluetoothConnectorTest.installHidHost(hidCalls, new ArrayList<>());
+        BluetoothDevice keyboard = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:1A:7D:DA:71:13");
+        shadowOf(keyboard).setCreatedBond(true);
+        connect();
+        ShadowDisplayManager.addDisplay("", Display.TYPE_WIFI);
+        serverInfo(keyboard.getAddress(), false);
+        AlertDialog dialog = show(nextDialog(), false);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        idleUntil(() -> keyboard.getBondState() == BluetoothDevice.BOND_BONDED);
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, keyboard)
+                .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED));
+        idleUntil(() -> hidCalls.contains("connect " + keyboard.getAddress()));
+        assertTrue(app.getSharedPreferences(PrefKeys.PREFS_NAME, 0).getBoolean(PrefKeys.KEY_ALLOW_BLUETOOTH, false));
+    }
+
+    @Test
+    public void aDeclinedOrRememberedBluetoothApprovalAsksNoMore() throws Exception {
+        connect();
+        ShadowDisplayManager.addDisplay("", Display.TYPE_WIFI);
+        serverInfo("00:1A:7D:DA:71:13", false);
+        AlertDialog dialog = show(nextDialog(), true);
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        SharedPreferences preferences = app.getSharedPreferences(PrefKeys.PREFS_NAME, 0);
+        assertTrue(preferences.getBoolean(PrefKeys.KEY_REMEMBER_BLUETOOTH, false));
+        assertFalse(preferences.getBoolean(PrefKeys.KEY_ALLOW_BLUETOOTH, true));
+
+        serverInfo("00:1A:7D:DA:71:14", false);
+        Thread.sleep(500);
+        shadowOf(getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(BluetoothDevice.BOND_NONE, BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:1A:7D:DA:71:14").getBondState());
+    }
+
+    @Test
+    public void rotationChangesReachTheMonitor() throws Exception {
+        connect();
+        RuntimeEnvironment.setQualifiers("+land");
+        app.sendBroadcast(new Intent(Intent.ACTION_CONFIGURATION_CHANGED));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Integer.valueOf(1), server.rotations.poll(10, TimeUnit.SECONDS));
     }
 }
