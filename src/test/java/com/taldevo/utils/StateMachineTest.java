@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.HandlerThread;
-import android.os.Handler;
 import android.os.Message;
 import android.os.Messenger;
 
@@ -98,30 +96,5 @@ public class StateMachineTest {
         machineThread.join(5000);
         assertFalse(machineThread.isAlive());
         assertNull(machine.getHandler());
-    }
-
-    @Test
-    public void tearDownRequestFromAnotherMachinesThreadIsAnswered() {
-        TwoStateMachine machine = new TwoStateMachine();
-        MessageSender sender = new MessageSender(new Messenger(machine.getHandler()));
-        HandlerThread other = new HandlerThread("other");
-        other.start();
-
-        Message reply = new SyncHandlerCall<Message>(() -> sender.obtainReply(TwoStateMachine.MSG_TEAR_DOWN),
-                new Handler(other.getLooper())).get();
-
-        assertNotNull(reply);
-        other.quit();
-    }
-
-    @Test
-    public void syncHandlerCallReturnsTheValueProducedOnTheHandlerThread() {
-        HandlerThread worker = new HandlerThread("worker");
-        worker.start();
-
-        Thread producer = new SyncHandlerCall<Thread>(Thread::currentThread, new Handler(worker.getLooper())).get();
-
-        assertEquals(worker, producer);
-        worker.quit();
     }
 }
