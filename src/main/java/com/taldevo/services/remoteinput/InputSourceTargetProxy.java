@@ -47,12 +47,7 @@ class InputSourceTargetProxy implements InputSourceTargetService {
 	public void sendEvent(InputEvent event) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		data.writeInterfaceToken(getInterfaceDescriptor());
-		if (event != null) {
-			data.writeInt(1);
-			event.writeToParcel(data, 0);
-		} else {
-			data.writeInt(0);
-		}
+		InputTargetProxy.writeEvent(data, event);
 		send(InputSourceTargetStub.TRANSACTION_SEND_EVENT, data);
 	}
 

@@ -31,17 +31,22 @@ class InputTargetProxy implements InputTargetService {
 		Parcel reply = Parcel.obtain();
 		try {
 			data.writeInterfaceToken(getInterfaceDescriptor());
-			if (event != null) {
-				data.writeInt(1);
-				event.writeToParcel(data, 0);
-			} else {
-				data.writeInt(0);
-			}
+			writeEvent(data, event);
 			remote.transact(InputTargetStub.TRANSACTION_SEND_EVENT, data, reply, 0);
 			reply.readException();
 		} finally {
 			reply.recycle();
 			data.recycle();
+		}
+	}
+
+	/** Writes the flag (1, or 0 for null) and the event, as the stubs read it. */
+	static void writeEvent(Parcel data, InputEvent event) {
+		if (event != null) {
+			data.writeInt(1);
+			event.writeToParcel(data, 0);
+		} else {
+			data.writeInt(0);
 		}
 	}
 
