@@ -23,7 +23,7 @@ public class SleepStateMachine extends StateMachine
     @Override
     protected Class getLogClass()
     {
-        return getClass();
+        return SleepLogRecord.class;
     }
 
     /**
