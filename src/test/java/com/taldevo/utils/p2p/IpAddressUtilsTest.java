@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.net.wifi.p2p.WifiP2pDevice;
 import android.net.wifi.p2p.WifiP2pInfo;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,15 +20,6 @@ public class IpAddressUtilsTest {
 
     @Test
     public void findsThePeerOnTheP2pInterface() throws Exception {
-        if (System.getenv("P2P_LINK") == null) {
-            // Run outside the link: this test runs again in a JVM inside it.
-            Process child = new ProcessBuilder("stubs/p2p-link", System.getProperty("java.home") + "/bin/java",
-                    "-Drobolectric.usePreinstrumentedJars=false", "-cp", System.getProperty("java.class.path"),
-                    "org.junit.runner.JUnitCore", IpAddressUtilsTest.class.getName()).redirectErrorStream(true).start();
-            String output = new String(child.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-            assertEquals(output, 0, child.waitFor());
-            return;
-        }
         assertEquals("192.168.49.2", IpAddressUtils.getP2pAddress().getHostAddress());
         assertEquals("192.168.49.1", IpAddressUtils.findIpForMac(PEER_MAC.toUpperCase(), IpAddressUtils.P2P_INTERFACE_PATTERN));
         assertEquals(PEER_MAC, IpAddressUtils.findMacForIp("192.168.49.1", IpAddressUtils.P2P_INTERFACE_PATTERN));
