@@ -72,8 +72,8 @@ public class MonitorClientAppTest {
         }
     }
 
-    private final Application app = RuntimeEnvironment.getApplication();
-    private MonitorServerStandIn server;
+    final Application app = RuntimeEnvironment.getApplication();
+    MonitorServerStandIn server;
     /** Stopped by itself once the services run; destroyed after the test, since under Robolectric its
      * unbinding would also destroy the service manager, which Android keeps as a started service. */
     private ServiceController<MonitorClientStarterService> starter;
