@@ -20,7 +20,7 @@ class ActiveState extends State {
         s.broadcastSessionStarted();
         s.bluetoothServer.start();
         s.bluetoothClient.start();
-        // This runs after both start calls, so the server is handed the proxy of a client that has
+        // This runs after both start calls, so the server is handed the listener of a client that has
         // already started.
         s.bluetoothServer.setListener(s.bluetoothClient.getListener());
         s.rmiClient.notifyMonitorInfoChanged();
