@@ -32,6 +32,7 @@ public class PairingStateMachineTest {
     BluetoothAdapter adapter;
     BluetoothDevice device;
     PairingStateMachine machine;
+    Looper looper;
 
     @Before
     public void setUp() {
@@ -40,7 +41,8 @@ public class PairingStateMachineTest {
         device = adapter.getRemoteDevice(ADDRESS);
         machine = new PairingStateMachine(app, true);
         machine.start();
-        shadowOf(machine.getHandler().getLooper()).idle();
+        looper = machine.getHandler().getLooper();
+        shadowOf(looper).idle();
         machine.setListener(new PairingListener() {
             @Override
             public void onPasskeyRequested(String address, int passkey) {
@@ -67,11 +69,11 @@ public class PairingStateMachineTest {
 
     void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(machine.getHandler().getLooper()).idleFor(Duration.ofMillis(ms));
+        shadowOf(looper).idleFor(Duration.ofMillis(ms));
     }
 
     @Test
-    public void pairsTheTargetWithTheApprovedPasskeyAndReportsTheBond() {
+    public void pairsTheTargetWithTheApprovedPasskeyAndReportsTheBond() throws InterruptedException {
         machine.setRemoteDevice(BluetoothDeviceId.ofAddress(ADDRESS), false);
         broadcast(BluetoothDevice.ACTION_PAIRING_REQUEST, BluetoothDevice.PAIRING_VARIANT_PASSKEY_CONFIRMATION, 123456);
         assertEquals(List.of("passkey " + ADDRESS + " 123456"), events);
@@ -89,7 +91,8 @@ public class PairingStateMachineTest {
         assertEquals("paired " + ADDRESS + " true", events.get(2));
 
         machine.reset();
-        idle(0);
+        looper.getThread().join(5000); // the machine quits on its own thread
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("paired " + ADDRESS + " false", events.get(3));
         assertTrue(shadowOf(app).getRegisteredReceivers().stream().noneMatch(w -> w.getBroadcastReceiver() == machine.stateReceiver));
     }
