@@ -1,6 +1,7 @@
 package com.taldevo.rmi2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.google.code.gsonrmi.RpcError;
 import com.google.code.gsonrmi.annotations.RMI;
@@ -73,16 +74,10 @@ public class RmiManagerImplTest {
         assertEquals("ok", outcome.got.poll(10, TimeUnit.SECONDS));
         assertEquals("peer 127.0.0.1 7236 true", target.got.poll(1, TimeUnit.SECONDS));
 
-        // The removal reaches the server's RMI thread through its transport, so a call that got there
-        // first is still served, by the target itself.
         manager.call("netcast_protocol");
-        Object answer = "ok";
-        for (int i = 0; i < 100 && "ok".equals(answer); i++) {
-            client.invoke("connect", outcome, "peer");
-            answer = outcome.got.poll(10, TimeUnit.SECONDS);
-            assertEquals("ok".equals(answer) ? "peer" : null, target.got.poll());
-        }
-        assertEquals(RmiError.TARGET_NOT_FOUND, answer);
+        client.invoke("connect", outcome, "peer");
+        assertEquals(RmiError.TARGET_NOT_FOUND, outcome.got.poll(10, TimeUnit.SECONDS));
+        assertNull(target.got.poll());
 
         // connect() frees 6407, so the next instance (tearDown's) binds it again.
         manager.connect();

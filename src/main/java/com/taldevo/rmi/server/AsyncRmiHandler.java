@@ -177,6 +177,7 @@ public class AsyncRmiHandler {
         for (RouteTable rList : eventRoutes.values()) {
             Iterator<Map.Entry<URI, EventQueues>> iter = rList.routes.entrySet().iterator();
             while (iter.hasNext()) {
+                iter.next();
                 iter.remove();
             }
         }

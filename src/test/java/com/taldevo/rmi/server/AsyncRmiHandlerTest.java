@@ -1,10 +1,12 @@
 package com.taldevo.rmi.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.code.gsonrmi.RpcError;
 import com.google.code.gsonrmi.annotations.RMI;
+import com.google.code.gsonrmi.annotations.Src;
 import com.google.code.gsonrmi.transport.Route;
 import com.google.code.gsonrmi.transport.rmi.AsyncResponse;
 import com.taldevo.rmi.client.RmiClient;
@@ -19,6 +21,7 @@ import java.net.ServerSocket;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,11 +29,20 @@ public class AsyncRmiHandlerTest {
 
     static class Events extends AsyncRmiHandler {
         final CountDownLatch registered = new CountDownLatch(1);
+        final Semaphore polls = new Semaphore(0);
 
         @RMI
         @RmiEvent
         public AsyncResponse changed() {
             return null;
+        }
+
+        @RMI(getNextEventName)
+        @Override
+        public AsyncResponse getNextEvent(@Src Route src, String eventName) {
+            AsyncResponse next = super.getNextEvent(src, eventName);
+            polls.release();
+            return next;
         }
 
         @Override
@@ -52,7 +64,7 @@ public class AsyncRmiHandlerTest {
     }
 
     @Test
-    public void serverEventsReachClientListenerInOrder() throws Exception {
+    public void serverEventsReachClientListenerInOrderUntilRoutesAreCleared() throws Exception {
         int port;
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
@@ -73,6 +85,12 @@ public class AsyncRmiHandlerTest {
         assertEquals("first", listener.got.poll(10, TimeUnit.SECONDS));
         assertEquals("second", listener.got.poll(10, TimeUnit.SECONDS));
         assertEquals("third", listener.got.poll(10, TimeUnit.SECONDS));
+
+        // The listener's poll after "third" waits at the server.
+        assertTrue(events.polls.tryAcquire(4, 10, TimeUnit.SECONDS));
+        events.clearRoutes();
+        events.invokeEvent("changed", "fourth");
+        assertNull(listener.got.poll(1, TimeUnit.SECONDS));
         listener.client.tearDown();
         server.tearDown();
     }

@@ -1,6 +1,7 @@
 // Stand-in for gson-rmi's RmiService (no registry serves gson-rmi): the rmi: processor of a Transport. It sends
-// Calls as JSON-RPC requests, runs requests on the objects registered by name (@RMI name + param count, @Src gets
-// the caller's Route) and hands replies to the pending Call's callback. It is itself registered as rmi:service.
+// Calls as JSON-RPC requests (one to a local rmi: route runs as it is taken off the queue), runs requests on the
+// objects registered by name (@RMI name + param count, @Src gets the caller's Route) and hands replies to the
+// pending Call's callback. It is itself registered as rmi:service.
 package com.google.code.gsonrmi.transport.rmi;
 
 import android.util.Log;
@@ -96,8 +97,13 @@ public class RmiService extends Transport.Processor {
             params[i] = new Parameter(call.args[i]);
         }
         Route src = call.callback != null ? call.callback.target : SERVICE_ROUTE;
-        transport.send(new Message(src, Collections.singletonList(call.target),
-                new Parameter(new RpcRequest(call.method, params, id)), CONTENT_TYPE));
+        RpcRequest request = new RpcRequest(call.method, params, id);
+        if ("rmi".equals(call.target.hops[0].getScheme())) {
+            invoke(call.target, src, request); // local: runs now, in order with the queue
+        } else {
+            transport.send(new Message(src, Collections.singletonList(call.target), new Parameter(request),
+                    CONTENT_TYPE));
+        }
     }
 
     /** A reply: runs the pending call's callback with its params plus [result, error]. */
