@@ -97,13 +97,7 @@ public class RmiService extends Transport.Processor {
             params[i] = new Parameter(call.args[i]);
         }
         Route src = call.callback != null ? call.callback.target : SERVICE_ROUTE;
-        RpcRequest request = new RpcRequest(call.method, params, id);
-        if ("rmi".equals(call.target.hops[0].getScheme())) {
-            invoke(call.target, src, request); // local: runs now, in order with the queue
-        } else {
-            transport.send(new Message(src, Collections.singletonList(call.target), new Parameter(request),
-                    CONTENT_TYPE));
-        }
+        deliver(call.target, src, new RpcRequest(call.method, params, id));
     }
 
     /** A reply: runs the pending call's callback with its params plus [result, error]. */
@@ -119,12 +113,15 @@ public class RmiService extends Transport.Processor {
         }
         params[cb.params.length] = response.result != null ? response.result : new Parameter(null);
         params[cb.params.length + 1] = new Parameter(response.error);
-        RpcRequest request = new RpcRequest(cb.method, params, null);
-        if ("rmi".equals(cb.target.hops[0].getScheme())) {
-            invoke(cb.target, SERVICE_ROUTE, request);
+        deliver(cb.target, SERVICE_ROUTE, new RpcRequest(cb.method, params, null));
+    }
+
+    /** Runs a request to a local rmi: route now, in order with the queue; sends any other through the transport. */
+    private void deliver(Route dest, Route src, RpcRequest request) {
+        if ("rmi".equals(dest.hops[0].getScheme())) {
+            invoke(dest, src, request);
         } else {
-            transport.send(new Message(SERVICE_ROUTE, Collections.singletonList(cb.target), new Parameter(request),
-                    CONTENT_TYPE));
+            transport.send(new Message(src, Collections.singletonList(dest), new Parameter(request), CONTENT_TYPE));
         }
     }
 
