@@ -147,6 +147,11 @@ public class PeerConnectivityInfo implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return getUniqueId().hashCode();
+    }
+
+    @Override
     public String toString() {
         return String.format("PeerConnectivityInfo{displayName=%s, remembered=%s, preferred=%s, " +
                         "lastConnected=%s, paired=%s, autoConnect=%s, PeerConnectivityInfoInternal=%s}",

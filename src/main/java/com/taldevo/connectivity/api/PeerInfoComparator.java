@@ -24,7 +24,7 @@ final class PeerInfoComparator implements Comparator {
             ret = pci1.getInternal().isDiscovered() ? -1 : 1;
         } else if (pci1.isPaired() != pci2.isPaired()) {
             ret = pci1.isPaired() ? -1 : 1;
-        } else if (pci1.getLastConnected().length() != pci2.getLastConnected().length()) {
+        } else if (pci1.getLastConnected().isEmpty() != pci2.getLastConnected().isEmpty()) {
             ret = pci1.getLastConnected().length() > 0 ? -1 : 1;
         } else if (pci1.getLastConnected().length() == pci2.getLastConnected().length() &&
                 pci1.getLastConnected().length() > 0) {
