@@ -33,7 +33,7 @@ class TearDownState extends ConnectingState {
 
                     if(owner.p2pListenerRegistered) {
                         owner.wifiP2pHelper.setListener((WifiP2pAdapterListener) null);
-                        owner.wifiReceiverRegistered = false;
+                        owner.p2pListenerRegistered = false;
                     }
 
                     if(msg != null && (msg.obj instanceof ConnectivityCallback)) {
