@@ -38,7 +38,7 @@ public class NetcastListenerManager implements ListenerEvents, OnStateChangedLis
         this.context = context;
         this.protocol = protocol;
         this.connectionManager = connectionManager;
-        // Registered as the state listener from construction onward; tearDown does not undo this.
+        // Registered as the state listener from construction until tearDown.
         this.connectionManager.registerListener(this);
 
         this.handler = new Handler(looper);
@@ -46,9 +46,10 @@ public class NetcastListenerManager implements ListenerEvents, OnStateChangedLis
 
     public void tearDown() {
         Log.d(TAG, "tearDown");
-        // Tears the connection manager down with no callback. The state listener set in the
-        // constructor stays in place.
+        // Tears the connection manager down with no callback, then removes the state listener
+        // set in the constructor.
         this.connectionManager.setStateListener((ConnectivityCallback) null);
+        this.connectionManager.registerListener(null);
     }
 
 
