@@ -351,6 +351,12 @@ public class WifiP2pListener extends StateMachine implements ListenerEvents
 
 
     @Override
+    protected void onQuitting() {
+        // The interface poll thread lives as long as the machine.
+        handlerThread.quitSafely();
+    }
+
+    @Override
     protected Class getLogClass() {
         return this.getClass();
     }
