@@ -3,6 +3,7 @@ package com.taldevo.core.connectivity;
 import android.content.Context;
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.util.Log;
 
 import com.taldevo.os.servicemanager.ServiceManagerClient2;
 import com.taldevo.utils.PeerId;
@@ -24,10 +25,14 @@ public class ServerConnectivityManager {
 	}
 	
 	public void connectToPeer(PeerId id) {
+		if (this.connectivityService == null) {
+			Log.e(TAG, "SERVER_CONNECTIVITY_MANAGER is not registered, cannot connect to " + id);
+			return;
+		}
 		try {
 			this.connectivityService.connectPeer(id);
 		} catch (RemoteException err) {
-			
+			Log.e(TAG, "connectPeer failed", err);
 		}
 	}
 }
