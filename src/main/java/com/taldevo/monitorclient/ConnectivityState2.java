@@ -32,7 +32,7 @@ class ConnectivityState2 extends State {
 
         owner.wifiP2pAdapter = new ConnectivityStateMachine(owner.context);
         owner.wifiP2pAdapter.registerListener(stateManager.getStateListener());
-        owner.wifiP2pAdapter.stop();
+        owner.wifiP2pAdapter.start();
     }
 
     @Override

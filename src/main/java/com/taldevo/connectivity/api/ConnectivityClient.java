@@ -89,7 +89,7 @@ public class ConnectivityClient {
         delegate.registerPeerListener(listener);
     }
     public void start(){
-        delegate.stop();
+        delegate.start();
     }
     public void stop() {
         delegate.stopManager();

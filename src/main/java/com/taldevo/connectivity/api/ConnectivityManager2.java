@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Client of the connectivity service that another app of the product registers with the service
  * manager under CONNECTIVITY_MANAGER. Without that service every call is a no-op and the state
- * reads as IDLE. As in ConnectivityApi, stop() is the call that starts.
+ * reads as IDLE.
  */
 public class ConnectivityManager2 {
     private static final String TAG = "ConnectivityManager2";
@@ -89,9 +89,9 @@ public class ConnectivityManager2 {
     }
 
     /**
-     * Starts the service and its discovery (the inverted name of ConnectivityApi).
+     * Starts the service and its discovery.
      */
-    public void stop() {
+    public void start() {
         call("initialize", () -> service.initialize());
         call("startDiscovery", () -> service.startDiscovery());
     }

@@ -42,7 +42,7 @@ public interface ConnectivityApi extends StateObserver {
 	void connectToPeerByName(String name);
 	void connectToPeer(PeerId id);
 	/**
-	 * Stops accepting peers; stop() starts accepting them (the names are the other way round).
+	 * Starts accepting peers; stop() stops accepting them.
 	 */
 	void start();
 	void stop();

@@ -40,12 +40,12 @@ public class ApConnectivityAdapter implements ConnectivityState2 {
 
     @Override
     public void stop() {
-        delegate.start();
+        delegate.stop();
     }
 
     @Override
     public void start() {
-        delegate.stop();
+        delegate.start();
     }
 
     @Override

@@ -169,13 +169,13 @@ public class AutonomousGoListener extends StateMachine implements ConnectivitySt
     }
 
     @Override
-    public void stop() {
+    public void stop() {}
+
+    @Override
+    public void start() {
         Log.d(TAG, "startListening()");
         sendMessage(MSG_START_LISTENING);
     }
-
-    @Override
-    public void start() {}
 
     @Override
     public void setStateListener(ConnectivityCallback connectivityCallback) {

@@ -93,14 +93,14 @@ public class ConnectivityStateMachine extends StateMachine implements Connectivi
 
     @Override
     public void stop() {
-        // Code 2 is deferred while connecting and moves ConnectedState to GroupState.
-        sendMessage(2);
+        // Code 5 moves GroupState back to ConnectedState and is ignored in ConnectedState.
+        sendMessage(5);
     }
 
     @Override
     public void start() {
-        // Code 5 moves GroupState back to ConnectedState and is ignored in ConnectedState.
-        sendMessage(5);
+        // Code 2 is deferred while connecting and moves ConnectedState to GroupState.
+        sendMessage(2);
     }
 
     @Override

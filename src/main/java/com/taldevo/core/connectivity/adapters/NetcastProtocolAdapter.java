@@ -59,16 +59,16 @@ public class NetcastProtocolAdapter implements ConnectivityState2 {
 
     @Override
     public synchronized void stop() {
-        Log.d(TAG, "startAccepting");
-        protocolListener.sendMessage(4);
-        connectionManager.start();
+        Log.d(TAG, "stopAccepting");
+        protocolListener.sendMessage(5);
+        connectionManager.stop();
     }
 
     @Override
     public synchronized void start() {
-        Log.d(TAG, "stopAccepting");
-        protocolListener.sendMessage(5);
-        connectionManager.stop();
+        Log.d(TAG, "startAccepting");
+        protocolListener.sendMessage(4);
+        connectionManager.start();
     }
 
     @Override

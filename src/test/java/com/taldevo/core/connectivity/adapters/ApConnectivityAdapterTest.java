@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.net.NetworkInfo;
 
+import com.google.code.gsonrmi.RpcError;
+import com.google.code.gsonrmi.transport.rmi.RmiError;
 import com.taldevo.core.state.PeerInfo;
 import com.taldevo.rmi.client.RmiClient;
 import com.taldevo.rmi.client.RmiClientTest;
+import com.taldevo.rmi.client.RpcCallback;
 import com.taldevo.rmi2.RmiManagerImpl;
 import com.taldevo.utils.PeerId;
 
@@ -18,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /** The remote peer calls in over RMI (rmi/ server on 6407), as a TV or PC of the product does. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +47,7 @@ public class ApConnectivityAdapterTest extends PeerReportTest {
     public void remoteConnectReportsThePeerAndItsDisconnect() throws Exception {
         ApConnectivityAdapter adapter = new ApConnectivityAdapter(context, "WIFIAP", "ap_protocol", 3);
         adapter.registerListener(listener);
-        adapter.stop();
+        adapter.start();
 
         callIn("ap_protocol", "connect", "tv", "192.168.49.1", 7300, true);
         PeerInfo tv = nextPeer();
@@ -62,5 +68,16 @@ public class ApConnectivityAdapterTest extends PeerReportTest {
         adapter.setStateListener(() -> tornDown[0] = true);
         assertEquals(NetworkInfo.State.DISCONNECTED, state(nextPeer()));
         assertTrue(tornDown[0]);
+
+        // stop() drops the RMI service, so a later connect finds no target.
+        adapter.stop();
+        RmiClient client = new RmiClient(RmiClientTest.serverHost(), 6407, "ap_protocol");
+        clients.add(client);
+        BlockingQueue<Object> got = new LinkedBlockingQueue<>();
+        client.invoke("connect", new RpcCallback() {
+            @Override public void onSuccess2(Object value, String method) { got.add("ok"); }
+            @Override public void onFailure2(RpcError error, String method) { got.add(error); }
+        }, "tv");
+        assertEquals(RmiError.TARGET_NOT_FOUND, got.poll(10, TimeUnit.SECONDS));
     }
 }

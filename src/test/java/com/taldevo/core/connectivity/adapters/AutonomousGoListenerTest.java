@@ -28,7 +28,7 @@ public class AutonomousGoListenerTest extends P2pLinkTest {
     public void clientListChangesGivePeers() throws Exception {
         AutonomousGoListener owner = new AutonomousGoListener(context, "192.168.49.2");
         owner.registerListener(listener);
-        owner.stop();
+        owner.start();
         awaitP2pReceiver();
 
         broadcastConnection(NetworkInfo.State.CONNECTED, ownGroup(true));

@@ -25,7 +25,7 @@ public class ConnectivityStateMachineTest extends P2pLinkTest {
     public void groupEventsReachTheListenerAndTearDownCallsBack() throws Exception {
         ConnectivityStateMachine machine = new ConnectivityStateMachine(context);
         machine.registerListener(listener);
-        machine.stop();
+        machine.start();
         awaitP2pReceiver();
 
         WifiP2pInfo info = new WifiP2pInfo();

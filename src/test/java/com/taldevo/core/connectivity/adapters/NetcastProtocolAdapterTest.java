@@ -69,7 +69,7 @@ public class NetcastProtocolAdapterTest extends PeerReportTest {
     public void answersDiscoveryAndReportsTheInvitedSource() throws Exception {
         NetcastProtocolAdapter adapter = new NetcastProtocolAdapter(context, "Sink", false);
         adapter.registerListener(listener);
-        adapter.stop();
+        adapter.start();
         publishUntilAnswered("Sink", "1");
 
         send(DiscoveryMessage.TYPE_PUBLISH_INVITE, new JSONObject().put("device_id", "src").put("rtsp_port", "7300"));
@@ -96,7 +96,7 @@ public class NetcastProtocolAdapterTest extends PeerReportTest {
     public void aSourceOfTypeBit0x100GetsAPlainConnection() throws Exception {
         NetcastProtocolAdapter adapter = new NetcastProtocolAdapter(context, "Sink", true);
         adapter.registerListener(listener);
-        adapter.stop();
+        adapter.start();
         publishUntilAnswered("Sink", "257");
 
         send(DiscoveryMessage.TYPE_PUBLISH_INVITE, new JSONObject().put("device_id", "src").put("rtsp_port", "7300"));
