@@ -182,8 +182,9 @@ public class ServiceManagerClient2 {
 	}
 
 	/**
-	 * A missing manager gives STATUS_5 rather than an exception: no registry entry, no instance or
-	 * a null reply all map to it. Otherwise the arg1 of the CODE_29 reply is returned.
+	 * A missing manager gives STATUS_5 rather than an exception: no registry entry, no instance, an
+	 * instance torn down to no sender or a null reply all map to it. Otherwise the arg1 of the
+	 * CODE_29 reply is returned.
 	 */
 	public static int getState2() {
 		IBinder b;
@@ -196,7 +197,7 @@ public class ServiceManagerClient2 {
 			}
 		} else {
 			synchronized(ServiceManagerClient2.class) {
-				if (instance == null) return STATUS_5;
+				if (instance == null || instance.messenger == null) return STATUS_5;
 				b = instance.messenger.getBinder();
 			}
 		}

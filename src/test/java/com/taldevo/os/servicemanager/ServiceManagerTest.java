@@ -63,6 +63,9 @@ public class ServiceManagerTest {
                 client.getService(ServiceManagerClient2.STATE_MANAGER).getInterfaceDescriptor());
         assertNull(client.getService("NOT_IN_THE_LIST"));
         assertEquals(ServiceState.STATE_READY, ServiceManagerClient2.getState2());
+
+        new ServiceManagerConnection().onServiceDisconnected(null); // the manager's process is gone
+        assertEquals(ServiceState.STATE_NOT_EXISTS, ServiceManagerClient2.getState2());
     }
 
     @Test
