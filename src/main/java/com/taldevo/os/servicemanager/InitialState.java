@@ -43,7 +43,7 @@ class InitialState extends State {
 				owner.listeners.add(message.replyTo);
 			}
 			owner.loadServiceList(message.arg1);
-			owner.transitionTo(owner.runningState);
+			owner.transitionTo(owner.initializingState);
 			return true;
 
 		case 17:

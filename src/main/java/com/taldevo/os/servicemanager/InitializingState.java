@@ -118,7 +118,7 @@ class InitializingState extends State {
 			owner.services[next].bind();
 		} else {
 			// last service initialized
-			owner.transitionTo(owner.shuttingDownState);
+			owner.transitionTo(owner.runningState);
 			// The state machine applies a transition only after processMessage returns, so
 			// listeners are notified before exit() clears them.
 			owner.notifyInitListeners(true);

@@ -8,8 +8,8 @@ import com.android.internal.util.State;
 import com.taldevo.utils.BundleBinders;
 
 /**
- * State the machine enters from InitialState after an initialize request. Entering it broadcasts
- * true and drops the owner's death recipients.
+ * State the machine enters from InitializingState once every service has connected. Entering it
+ * broadcasts true and drops the owner's death recipients.
  */
 class RunningState extends State {
 	final ServiceManagerStateMachine owner;

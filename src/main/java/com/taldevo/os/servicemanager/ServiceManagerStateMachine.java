@@ -58,8 +58,8 @@ public class ServiceManagerStateMachine extends StateMachine {
 
     // states
     State initialState = new InitialState(this);
-    State runningState = new InitializingState(this);
-    State shuttingDownState = new RunningState(this);
+    State initializingState = new InitializingState(this);
+    State runningState = new RunningState(this);
     State tearDownState = new TearDownState(this);
     private State notificationState = new NotificationState(this);
 
@@ -123,8 +123,8 @@ public class ServiceManagerStateMachine extends StateMachine {
         // Each state is added under notificationState, so message 26 is handled in whichever of
         // them is current.
         addState(initialState, notificationState);
+        addState(initializingState, notificationState);
         addState(runningState, notificationState);
-        addState(shuttingDownState, notificationState);
         addState(tearDownState, notificationState);
 
         initialized = true;
