@@ -123,7 +123,7 @@ public class PatchUtils
     		for (String name : requiredPatches) {
     			Patch patch = findPatch(name);
     			// One dialog per unmet patch, so two missing patches show two dialogs.
-    			if (!isPatchApplied(patch)) {
+    			if (!isPatchSatisfied(context, name)) {
     				showPatchWarning(context, patch);
     			}
     		}
