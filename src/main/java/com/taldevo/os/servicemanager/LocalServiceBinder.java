@@ -3,8 +3,8 @@ package com.taldevo.os.servicemanager;
 import android.os.Binder;
 
 /**
- * Exposes the service's instances map through LocalServiceRegistry; get and put are synchronized
- * on this binder.
+ * Exposes the service's instances map through LocalServiceRegistry; get, put and remove are
+ * synchronized on this binder.
  */
 class LocalServiceBinder extends Binder implements LocalServiceRegistry {
 
@@ -27,7 +27,7 @@ class LocalServiceBinder extends Binder implements LocalServiceRegistry {
 	}
 
 	@Override
-	public <T> void remove(Class<T> clazz) {
+	public synchronized <T> void remove(Class<T> clazz) {
 		service.instances.remove(clazz);
 	}
 }
