@@ -174,11 +174,7 @@ public class ServiceManagerClient2 {
 	}
 
 	public static void setTimeoutMillis(long timeoutMillis) {
-		// Passing the default leaves the stored value unchanged: set 8000, then 5000, and 8000
-		// stays.
-		if (timeoutMillis != DEFAULT_TIMEOUT_MILLIS) {
-			ServiceManagerClient2.timeoutMillis = timeoutMillis;
-		}
+		ServiceManagerClient2.timeoutMillis = timeoutMillis;
 	}
 
 	/**
