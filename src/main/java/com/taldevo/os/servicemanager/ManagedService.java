@@ -93,8 +93,13 @@ public abstract class ManagedService extends Service {
 			Log.d(TAG, "onDestroy(): " + getClass().getName() + " mActive=" + mActive);
 		}
 		// Only a service that was bound gets onManagedDestroy, flagged as coming from onDestroy.
+		// True means destroy finished synchronously; false means the subclass calls cb.onComplete
+		// later.
 		if (mActive) {
-			onManagedDestroy(new ServiceStopCallback(this), true);
+			DestroyCallback cb = new ServiceStopCallback(this);
+			if (onManagedDestroy(cb, true)) {
+				cb.onComplete();
+			}
 		}
 	}
 
