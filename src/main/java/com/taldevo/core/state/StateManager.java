@@ -150,7 +150,7 @@ public class StateManager
 			dest.writeInt((serviceStates != null) ? 1 : 0);
 			if (serviceStates != null)
 			{
-				dest.writeParcelableArray(serviceStates.toArray(new Parcelable[serviceStates.size()]), serviceStates.size());
+				dest.writeParcelableArray(serviceStates.toArray(new Parcelable[serviceStates.size()]), flags);
 			}
 		}
 		
