@@ -64,9 +64,6 @@ public class LauncherUtil {
         intent.addCategory(Intent.CATEGORY_HOME);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
 
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-
-        filter.addCategory(Intent.CATEGORY_HOME);
         final List<ResolveInfo> matches = context.getPackageManager().queryIntentActivities(intent, 0);
         List<ComponentName> allHomeComponents = new ArrayList<ComponentName>();
 
@@ -78,16 +75,17 @@ public class LauncherUtil {
         }
 
         List<IntentFilter> myFilters = new ArrayList<IntentFilter>();
-        myFilters.add(filter);
         List<ComponentName> preferredHomeActivities = new ArrayList<ComponentName>();
-        // A null package name asks for preferred activities from all packages whose filters match
-        // myFilters.
+        // Both lists are outputs: a null package name fills them in step with every preferred
+        // activity of all packages and its filter.
         context.getPackageManager().getPreferredActivities(myFilters, preferredHomeActivities, null);
 
         ComponentName defaultComponent = null;
-        for (ComponentName currentComponent : preferredHomeActivities) {
-            // A preferred entry counts only if it is still among the current home activities.
-            if (allHomeComponents.contains(currentComponent)) {
+        for (int i = 0; i < preferredHomeActivities.size(); i++) {
+            ComponentName currentComponent = preferredHomeActivities.get(i);
+            // A preferred entry counts only if it is preferred for home and still among the
+            // current home activities.
+            if (myFilters.get(i).hasCategory(Intent.CATEGORY_HOME) && allHomeComponents.contains(currentComponent)) {
                 Log.d(TAG, "found default home activity: " + currentComponent);
                 defaultComponent = currentComponent;
                 break;
