@@ -22,8 +22,11 @@ public class LocalServiceManagerService extends ManagedService {
 
     @Override
     public boolean onManagedDestroy(DestroyCallback destroyCallback, boolean force) {
-        // Returns true whatever force and the callback are.
-        instances.clear();
+        // Returns true whatever force and the callback are. Cleared under the binder's lock, like
+        // its get, put and remove.
+        synchronized (localBinder) {
+            instances.clear();
+        }
         return true;
     }
 
