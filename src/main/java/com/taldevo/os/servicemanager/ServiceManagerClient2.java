@@ -174,16 +174,13 @@ public class ServiceManagerClient2 {
 	}
 
 	public static void setTimeoutMillis(long timeoutMillis) {
-		// Passing the default leaves the stored value unchanged: set 8000, then 5000, and 8000
-		// stays.
-		if (timeoutMillis != DEFAULT_TIMEOUT_MILLIS) {
-			ServiceManagerClient2.timeoutMillis = timeoutMillis;
-		}
+		ServiceManagerClient2.timeoutMillis = timeoutMillis;
 	}
 
 	/**
-	 * A missing manager gives STATUS_5 rather than an exception: no registry entry, no instance or
-	 * a null reply all map to it. Otherwise the arg1 of the CODE_29 reply is returned.
+	 * A missing manager gives STATUS_5 rather than an exception: no registry entry, no instance, an
+	 * instance torn down to no sender or a null reply all map to it. Otherwise the arg1 of the
+	 * CODE_29 reply is returned.
 	 */
 	public static int getState2() {
 		IBinder b;
@@ -196,7 +193,7 @@ public class ServiceManagerClient2 {
 			}
 		} else {
 			synchronized(ServiceManagerClient2.class) {
-				if (instance == null) return STATUS_5;
+				if (instance == null || instance.messenger == null) return STATUS_5;
 				b = instance.messenger.getBinder();
 			}
 		}
