@@ -225,9 +225,16 @@ public class AsyncRmiHandler {
     
     
     protected AsyncResponse enqueueResponse(Route src) {
-        Method m = this.getClass().getEnclosingMethod();
+        // The event method is the caller: the method of this class named by the stack frame above.
+        String caller = new Throwable().getStackTrace()[1].getMethodName();
+        Method m = null;
+        for (Method candidate : this.getClass().getMethods()) {
+            if (candidate.getName().equals(caller) && candidate.getAnnotation(RmiEvent.class) != null) {
+                m = candidate;
+            }
+        }
         
-        if (m.getAnnotation(RmiEvent.class) == null) {
+        if (m == null) {
             throw new RuntimeException("Can't enqueue non RMIEvent response");
         }
 

@@ -1,6 +1,7 @@
 package com.taldevo.rmi.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
+import java.net.URI;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -48,6 +50,14 @@ public class AsyncRmiHandlerTest {
         @Override
         protected void onRouteRegistered(Route src, String eventName) {
             registered.countDown();
+        }
+    }
+
+    static class Pings extends AsyncRmiHandler {
+        @RMI("pinged")
+        @RmiEvent
+        public AsyncResponse ping(@Src Route src) {
+            return enqueueResponse(src);
         }
     }
 
@@ -93,5 +103,13 @@ public class AsyncRmiHandlerTest {
         assertNull(listener.got.poll(1, TimeUnit.SECONDS));
         listener.client.tearDown();
         server.tearDown();
+    }
+
+    @Test
+    public void eventMethodGetsItsResponseFromEnqueueResponse() throws Exception {
+        Pings pings = new Pings();
+        Route src = new Route(new URI("tcp://192.168.49.1:5000"), new URI("rmi:pingsClient"));
+        pings.registerEvent(src, "pinged");
+        assertNotNull(pings.ping(src));
     }
 }
