@@ -129,8 +129,9 @@ public class AndroidInputEventTranslator implements InputTarget, InputDispatcher
 
 
                 default:
-                    // An unmapped key throws instead of being dropped, so sendEvent aborts.
-                    throw new RuntimeException("Android2TaldevoInputEventTranslator - got an unsupported keycode :" + e.getKeyCode());
+                    // Unmapped keys are logged and dropped.
+                    Log.d(TAG, "Android2TaldevoInputEventTranslator - got an unsupported keycode :" + e.getKeyCode());
+                    return;
             }
 
             // Key events use wall-clock time, while motion events below keep Android's
@@ -180,7 +181,8 @@ public class AndroidInputEventTranslator implements InputTarget, InputDispatcher
                     inputAction = 3;
                     break;
                 default:
-                    throw new RuntimeException("got unsupported motion event action:" + e.getActionMasked());
+                    Log.d(TAG, "got unsupported motion event action:" + e.getActionMasked());
+                    return;
             }
 
 

@@ -71,6 +71,8 @@ public class MotionInputEventAdapter extends TypeAdapter<MotionInputEvent> {
                             x = (float) in.nextDouble();
                         } else if ("y".equals(location)) {
                             y = (float) in.nextDouble();
+                        } else {
+                            in.skipValue();
                         }
                     }
 

@@ -12,6 +12,9 @@ import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -108,11 +111,23 @@ public class InputEventTranslatorTest {
     }
 
     @Test
-    public void unmappedKeysThrow() {
+    public void unmappedAndroidInputIsDroppedUnmappedRemoteKeysThrow() {
         AndroidInputEventTranslator in = chain(new TaldevoInputEventTranslator(false));
-        assertThrows(RuntimeException.class, () -> in.sendEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
+        in.sendEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        long t = SystemClock.uptimeMillis();
+        in.sendEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 1f, 1f, 0));
+        assertEquals(0, sink.events.size());
         TaldevoInputEventTranslator back = new TaldevoInputEventTranslator(false);
         assertThrows(RuntimeException.class, () -> back.dispatch(new KeyInputEvent(0, 99, InputActions.ACTION_DOWN, 0)));
+    }
+
+    @Test
+    public void motionJsonWithAnExtraPointerFieldIsRead() {
+        Gson gson = new GsonBuilder().registerTypeAdapter(MotionInputEvent.class, new MotionInputEventAdapter()).create();
+        MotionInputEvent e = gson.fromJson("{\"mInputType\":0,\"mLocations\":[{\"x\":1,\"pressure\":0.5,\"y\":2}],"
+                + "\"mInputAction\":1}", MotionInputEvent.class);
+        assertEquals(2f, e.getLocations().get(0).y, 0f);
+        assertEquals(1, e.getFlags());
     }
 
     @Test
