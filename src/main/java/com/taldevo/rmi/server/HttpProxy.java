@@ -14,13 +14,13 @@ import fi.iki.elonen.NanoHTTPD.IHTTPSession;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class HttpProxy extends Proxy {
     private static final String TAG = "HttpProxy";
     private final List<HttpRmiHandler> handlers = new ArrayList<HttpRmiHandler>();
-    HashMap<String, HttpConnection> connections = new HashMap<String, HttpConnection>();
+    ConcurrentHashMap<String, HttpConnection> connections = new ConcurrentHashMap<String, HttpConnection>();
     
     public HttpProxy(Transport transport, Gson json, HandlerRegistry serverSockets, Options options) {
         super(transport, json, options);
