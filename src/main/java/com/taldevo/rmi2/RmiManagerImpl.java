@@ -34,8 +34,8 @@ public class RmiManagerImpl implements RmiManager {
             if (instance == null) {
                 instance = new RmiManagerImpl(context);
             }
+            return instance;
         }
-        return instance;
     }
 
     @Override

@@ -29,13 +29,12 @@ public class RemoteWifiConfigureReceiver extends BroadcastReceiver {
                 // callback.
                 new RmiClient(ip, 30100, "rtspControl")
                             .invoke("startRTSP",callback, new Object[0]);
+                Log.d(TAG, "rtsp started");
             } catch (Exception e) {
                 // Failures such as a bad "ip" extra are only printed, and the broadcast still
                 // completes.
                 e.printStackTrace();
             }
-
-            Log.d(TAG, "rtsp started");
         } else {
             try {
                 Log.d(TAG, "configuring wifi...");

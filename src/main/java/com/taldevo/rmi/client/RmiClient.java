@@ -94,8 +94,9 @@ public class RmiClient {
                     .send(transport);
             clientUri = new URI("rmi:" + serviceName + "Client");
         } catch (URISyntaxException e) {
-            // A host or service name that makes an invalid URI fails construction with an
-            // unchecked exception.
+            // A host or service name that makes an invalid URI stops the started transport and
+            // fails construction with an unchecked exception.
+            transport.shutdown();
             throw new RuntimeException(e);
         }
 
