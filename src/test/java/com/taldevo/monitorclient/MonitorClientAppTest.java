@@ -227,6 +227,21 @@ public class MonitorClientAppTest {
     }
 
     @Test
+    public void anInfoWithoutAnAddressKeepsTheMonitorToPairWith() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        BluetoothDevice keyboard = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:1A:7D:DA:71:13");
+        shadowOf(keyboard).setCreatedBond(true);
+        connect();
+        ShadowDisplayManager.addDisplay("", Display.TYPE_WIFI);
+        serverInfo(keyboard.getAddress(), false);
+        AlertDialog dialog = show(nextDialog(), false);
+        serverInfo(null, true); // applied once its input lock is published
+        idleUntil(() -> broadcast(MonitorActions.ACTION_INPUT_LOCK_CHANGED));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> keyboard.getBondState() == BluetoothDevice.BOND_BONDED);
+    }
+
+    @Test
     public void aDeclinedOrRememberedBluetoothApprovalAsksNoMore() throws Exception {
         connect();
         ShadowDisplayManager.addDisplay("", Display.TYPE_WIFI);

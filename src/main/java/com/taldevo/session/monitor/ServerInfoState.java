@@ -23,6 +23,13 @@ class ServerInfoState extends State {
         switch (message.what) {
             case 6:
                 MonitorServerInfo newInfo = (MonitorServerInfo) message.obj;
+                // An info without an address keeps the known device: its address and pairing.
+                if (newInfo.getBluetoothAddress() == null) {
+                    newInfo = MonitorServerInfo.createInstanceForMobile(newInfo.getDisplayWidth(), newInfo.getDisplayHeight(),
+                            s.serverInfo.getBluetoothAddress(), s.serverInfo.isBluetoothPaired(), newInfo.areInputsLockedInOverlay(),
+                            newInfo.getSystemVersion(), newInfo.getAppVersion(), newInfo.getBluetoothPasskey(),
+                            newInfo.getKeyboardConnected(), newInfo.getMouseConnected(), newInfo.getBtHidCanBeControlledRemotely());
+                }
                 // Broadcasts from this handler are sent under the session's own peer id.
                 PeerInfo sender = PeerInfo.of(s.peerInfo.getPeerId());
 
