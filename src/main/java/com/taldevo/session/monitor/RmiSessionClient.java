@@ -45,11 +45,12 @@ class RmiSessionClient {
         sessionKey = "server_monitor_session" + info.getParcelable(PeerConnInfo.class).getLocalIpAddress().getHostAddress();
 
         try {
-            // Port 6407 is fixed. On IOException, rmiClient keeps its previous value and no
-            // callback fires, so the session hears nothing.
+            // Port 6407 is fixed. On IOException, rmiClient keeps its previous value and the
+            // session hears the failure through onError, as from a failed joinSession.
             rmiClient = new RmiClient(destination.getHostAddress(), 6407, sessionKey);
         } catch (IOException e) {
             Log.e(TAG, "Error creating rmi client!!!!", e);
+            callback.onError();
             return;
         }
 
