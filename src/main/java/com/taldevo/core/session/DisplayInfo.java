@@ -3,6 +3,8 @@ package com.taldevo.core.session;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Objects;
+
 /**
  * Immutable screen description passed across processes. Field order in writeToParcel must match
  * the Parcel constructor.
@@ -60,6 +62,11 @@ public class DisplayInfo implements Parcelable {
                 orientation == that.orientation &&
                 width == that.width;
 
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(width, height, density, orientation);
     }
 
     @Override
