@@ -31,8 +31,8 @@ public class ClientSessionManagerRmiController {
 
     /**
      * Requires the LOCAL_ID extra and a PeerConnInfo with an address. If either is null, this
-     * throws NullPointerException. A new client on port 6407 replaces the stored reference, and
-     * the local id is sent as the screen id.
+     * throws NullPointerException. A new client on port 6407 replaces the stored one, which is
+     * torn down first, and the local id is sent as the screen id.
      */
     public void startSession(PeerInfo deviceInfo, int requestId, final RmiCallback callback) {
         PeerId localId = deviceInfo.getExtras().getParcelable("com.taldevo.connectivity.extra.LOCAL_ID");
@@ -44,6 +44,7 @@ public class ClientSessionManagerRmiController {
         String screenId = localId.toString();
 
         try {
+            stopSession();
             client = new RmiClient(remoteIp, 6407, "server_session_manager");
             client.invoke("startSession", new SessionStartCallback(this, requestId, callback),
                     screenId, requestId);
