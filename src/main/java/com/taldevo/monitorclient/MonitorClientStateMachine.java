@@ -105,6 +105,6 @@ class MonitorClientStateMachine extends StateMachine {
         }
         // Uses session, so the caller must run while SessionState holds one. Only its message 6
         // handler calls this.
-        session.setInputLocked(true);
+        session.setBluetoothAllowed(true);
     }
 }

@@ -45,7 +45,7 @@ public class MonitorSession extends StateMachine implements SessionController {
     BluetoothConnector bluetoothClient;
     PairingStateMachine bluetoothServer;
     ExternalDisplayFinder pairingRequester;
-    boolean inputLocked = false;
+    boolean bluetoothAllowed = false;
 
     /**
      * Field names differ from the state classes: activeState is an AdvertisingState, runningState
@@ -149,9 +149,9 @@ public class MonitorSession extends StateMachine implements SessionController {
         stateTracker.setListener(listener);
     }
 
-    public void setInputLocked(boolean locked) {
-        // Message 7; arg1 is 1 when locked, 0 otherwise.
-        sendMessage(7, locked ? 1 : 0, 0);
+    public void setBluetoothAllowed(boolean allowed) {
+        // Message 7; arg1 is 1 when Bluetooth input is allowed, 0 otherwise.
+        sendMessage(7, allowed ? 1 : 0, 0);
     }
 
 

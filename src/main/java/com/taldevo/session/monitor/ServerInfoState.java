@@ -33,12 +33,12 @@ class ServerInfoState extends State {
                 // Broadcasts from this handler are sent under the session's own peer id.
                 PeerInfo sender = PeerInfo.of(s.peerInfo.getPeerId());
 
-                // A null address is ignored and never clears the old one. When input is locked,
-                // the device is connected at once, passing true if the server reports it unpaired.
-                // Otherwise an approval request is broadcast.
+                // A null address is ignored and never clears the old one. When Bluetooth input is
+                // allowed, the device is connected at once, passing true if the server reports it
+                // unpaired. Otherwise an approval request is broadcast.
                 if (newInfo.getBluetoothAddress() != null &&
                         !newInfo.getBluetoothAddress().equals(s.serverInfo.getBluetoothAddress())) {
-                    if (s.inputLocked) {
+                    if (s.bluetoothAllowed) {
                         s.bluetoothServer.setRemoteDevice(BluetoothDeviceId.ofAddress(newInfo.getBluetoothAddress()), !newInfo.isBluetoothPaired());
                     } else {
                         s.stateTracker.notifyPeer(sender, "com.taldevo.client.monitor.action.BLUETOOTH_APPROVAL_REQUIRED");
@@ -61,9 +61,9 @@ class ServerInfoState extends State {
                 return true;
             case 7:
                 // Any nonzero arg1 counts as true.
-                s.inputLocked = message.arg1 != 0;
-                TaldevoLog.log(MonitorSession.TAG, "Bluetooth input allowed=" + s.inputLocked);
-                if (s.inputLocked) {
+                s.bluetoothAllowed = message.arg1 != 0;
+                TaldevoLog.log(MonitorSession.TAG, "Bluetooth input allowed=" + s.bluetoothAllowed);
+                if (s.bluetoothAllowed) {
                     s.bluetoothServer.setRemoteDevice(BluetoothDeviceId.ofAddress(s.serverInfo.getBluetoothAddress()), !s.serverInfo.isBluetoothPaired());
                 } else {
                     s.bluetoothServer.setRemoteDevice(null, false);
