@@ -1,6 +1,7 @@
 package com.taldevo.hidclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowParcelFileDescriptor;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -52,13 +54,24 @@ public class BluetoothHIDClientManagerServiceTest {
 
     @Implements(ParcelFileDescriptor.class)
     public static class DetachableFd extends ShadowParcelFileDescriptor {
+        static final List<ParcelFileDescriptor> closed = new ArrayList<>();
+        @RealObject ParcelFileDescriptor self;
+
         @Implementation
         protected int detachFd() {
             return 42;
         }
+
+        /** Recorded: the real close needs java.io opened to Robolectric. */
+        @Implementation
+        protected void close() {
+            closed.add(self);
+        }
     }
 
     final List<String> calls = new ArrayList<>();
+    final List<ParcelFileDescriptor> handedOut = new ArrayList<>();
+    boolean stackOff;
     IBluetoothHIDClientManager manager;
 
     @Before
@@ -139,17 +152,21 @@ public class BluetoothHIDClientManagerServiceTest {
         assertEquals(List.of("stopped 5", "add HID Keyboard 64 45", "stopped 2"), calls);
     }
 
-    /** The Bluetooth stack: each L2CAP connect gives a socket that answers the channel (0 when refused) and the connect signal. */
+    /** The Bluetooth stack: each L2CAP connect gives a socket that answers the channel (0 when refused) and the connect signal, or none when off. */
     void bluetoothStack(boolean refuse) {
         IBluetoothSocketManager sockets = new IBluetoothSocketManager.Default() {
             @Override
             public ParcelFileDescriptor connectSocket(BluetoothDevice device, int type, ParcelUuid uuid, int psm, int flags) {
                 calls.add(device.getAddress() + " " + type + " " + psm);
+                if (stackOff) {
+                    return null;
+                }
                 try {
                     // the channel, then the connect signal: size, address, channel, status
                     ParcelFileDescriptor[] pipe = ParcelFileDescriptor.createPipe();
                     new FileOutputStream(pipe[1].getFileDescriptor()).write(ByteBuffer.allocate(20).order(ByteOrder.nativeOrder())
                             .putInt(refuse ? 0 : psm).putShort((short) 16).put(new byte[6]).putInt(psm).putInt(0).array());
+                    handedOut.add(pipe[0]);
                     return pipe[0];
                 } catch (IOException e) {
                     throw new AssertionError(e);
@@ -176,10 +193,14 @@ public class BluetoothHIDClientManagerServiceTest {
     }
 
     @Test
-    public void aRefusedChannelReportsTheFailure() throws Exception {
+    public void aRefusedChannelOrNoSocketReportsTheFailureAndLeavesNoSocketOpen() throws Exception {
         bluetoothStack(true);
         manager.connect("00:11:22:33:44:55");
         idle();
-        assertEquals(List.of("00:11:22:33:44:55 3 17", "disconnected -1"), calls);
+        assertTrue(DetachableFd.closed.contains(handedOut.get(0)));
+        stackOff = true;
+        manager.connect("00:11:22:33:44:55");
+        idle();
+        assertEquals(List.of("00:11:22:33:44:55 3 17", "disconnected -1", "00:11:22:33:44:55 3 17", "disconnected -1"), calls);
     }
 }

@@ -52,8 +52,8 @@ public class L2CapSocket extends INativeSocket {
     }
 
     /**
-     * Returns the detached descriptor on success and -1 on a failed handshake. Reflection or
-     * remote failures throw RuntimeException instead.
+     * Returns the detached descriptor on success and -1 on a failed handshake or when the stack
+     * gives no socket. Reflection or remote failures throw RuntimeException instead.
      */
     @Override
     public synchronized int connect(String addr, int psm) {
@@ -76,6 +76,10 @@ public class L2CapSocket extends INativeSocket {
         } catch (RemoteException e) {
             throw new RuntimeException(e);
         }
+        // No descriptor when the stack refuses the socket, e.g. with the adapter off.
+        if (pfd == null) {
+            return -1;
+        }
         FileDescriptor mReceivedFileDescriptor = pfd.getFileDescriptor();
         Log.d(TAG, "file descriptor :" + mReceivedFileDescriptor);
 
@@ -84,10 +88,12 @@ public class L2CapSocket extends INativeSocket {
             mLocalSocket = new LocalSocket(mReceivedFileDescriptor);
             InputStream mInputStream = mLocalSocket.getInputStream();
             // The first int on the stream is the channel. Zero or a negative value means the
-            // connection failed.
+            // connection failed, and the socket is closed.
             int channel = readInt(mInputStream);
             if (channel <= 0) {
                 Log.d(TAG, "The connection failed - channel:" + channel);
+                mLocalSocket.close();
+                pfd.close();
                 return -1;
             }
 
@@ -100,7 +106,9 @@ public class L2CapSocket extends INativeSocket {
         } catch (IOException e) {
             if (mLocalSocket != null) {
                 try {
+                    // A LocalSocket over a given descriptor leaves it open on close.
                     mLocalSocket.close();
+                    pfd.close();
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
