@@ -81,8 +81,11 @@ public final class PairingDialogActivity extends AlertActivity implements
 			return;
 		}
         Log.d(TAG, "initializing rmi on onCreate");
-		// connectRmi may call finish(), but the dialog setup below still runs.
+		// connectRmi calls finish() when it cannot reach the peer; then no dialog is set up.
 		connectRmi(activePeerId);
+		if (rmiClient == null) {
+			return;
+		}
         device = intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
         // Integer.MIN_VALUE marks a missing extra and falls through to the default case.
         pairingVariant = intent.getIntExtra("android.bluetooth.device.extra.PAIRING_VARIANT",
@@ -122,10 +125,11 @@ public final class PairingDialogActivity extends AlertActivity implements
 		        Log.e(TAG, "Invalid Confirmation Passkey or PIN received, not showing any dialog");
 		    } else {
 		        if(pairingVariant == 4) {
-			        // The passkey gets six digits and the pin four: 42 becomes "000042" or "0042".
-			        passkey = String.format("%06d", pairingKey);
+			        // The passkey gets six digits and the pin four: 42 becomes "000042" or "0042", in
+			        // ASCII digits whatever the locale, as the pin is sent as these characters.
+			        passkey = String.format(Locale.US, "%06d", pairingKey);
                 } else {
-                    passkey = String.format("%04d", pairingKey);
+                    passkey = String.format(Locale.US, "%04d", pairingKey);
                 }
 				showDisplayPasskeyDialog();
             }

@@ -60,6 +60,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /** The sink on the peer device talks to this device over RMI; both ends run here on the P2P address (or loopback). */
@@ -213,7 +214,7 @@ public class RemoteBluetoothTest {
     }
 
     @Test
-    public void theDialogSendsTheUsersAnswerToTheSinkAndClosesWhenTheBondSettles() {
+    public void theDialogSendsTheUsersAnswerToTheSinkAndClosesWhenTheBondSettlesOrThePeerIsUnreachable() {
         BluetoothSink bluetoothSink = new BluetoothSink(app);
         try {
             int[][] dialogs = {{0, 0, DialogInterface.BUTTON_POSITIVE}, {1, 0, DialogInterface.BUTTON_POSITIVE},
@@ -225,6 +226,7 @@ public class RemoteBluetoothTest {
                 idleUntil(() -> bluetoothSink.answers.size() == answered);
                 dialog.pause().destroy();
             }
+            Locale.setDefault(Locale.forLanguageTag("ar")); // its digits are not ASCII; the pin is sent in ASCII
             ActivityController<PairingDialogActivity> shown = answer(5, 42, null, 0);
             idleUntil(() -> bluetoothSink.answers.size() == 6);
             assertEquals(List.of("setPin 11:22:33:44:55:66 1234", "setPasskey 11:22:33:44:55:66 123456",
@@ -235,6 +237,10 @@ public class RemoteBluetoothTest {
             sinkCalls("onDeviceBondStateChanged", device, 12, Integer.MIN_VALUE);
             assertTrue(shown.get().isFinishing());
             shown.pause().destroy();
+
+            // the active peer has no connection info yet: the dialog closes without being set up
+            connectivity = new ConnectivityState(null, null, ConnectivityStatus.CONNECTED, new PeerId("02:99:88:77:66:55", "P2P"), 0);
+            assertTrue(answer(4, 42, null, 0).get().isFinishing());
         } finally {
             bluetoothSink.tearDown();
         }
