@@ -37,9 +37,9 @@ class DialogDismissListener extends BluetoothStateListenerStub {
 
     @Override
     public void onBondStateChanged(SimpleBluetoothDevice simpleBluetoothDevice, int state, int oldBondState) {
-        // 12 = bonded, 10 = not bonded
-        if (state == 12 ||
-                state == 10) {
+        // 12 = bonded, 10 = not bonded; a null device dismisses the dialog for any device.
+        if ((state == 12 ||
+                state == 10) && (simpleBluetoothDevice == null || simpleBluetoothDevice.equals(activity.device))) {
             activity.dismiss();
         }
     }
