@@ -177,15 +177,13 @@ class AutoConnectSmController implements AutoConnectController {
     case BluetoothDevice.PAIRING_VARIANT_DISPLAY_PIN:
       Log.d(tag, "Enter pin");
     case BluetoothDevice.PAIRING_VARIANT_PIN:
-      // without a key choose one according to the priority
+      // without a key choose one according to the priority, 0 when the device has none
       if (pairingKey == Integer.MIN_VALUE) {
         Integer currentPriority = devicePriorities.get(device);
-        if (currentPriority != null) {
-          if (currentPriority % 2 == 0) {
-            pairingKey = 0;
-          } else {
-            pairingKey = 1234;
-          }
+        if (currentPriority == null || currentPriority % 2 == 0) {
+          pairingKey = 0;
+        } else {
+          pairingKey = 1234;
         }
       }
       stringKey = String.format("%04d", pairingKey);

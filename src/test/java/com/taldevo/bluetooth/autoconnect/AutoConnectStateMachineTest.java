@@ -109,6 +109,14 @@ public class AutoConnectStateMachineTest {
     }
 
     @Test
+    public void aPinRequestWithoutAKeyFromADeviceWithNoPriorityGetsPin0000() {
+        broadcast(BluetoothDevice.ACTION_FOUND, keyboard("11:22:33:44:55:66"), 0, 0);
+        BluetoothDevice other = keyboard("22:33:44:55:66:77");
+        broadcast(BluetoothDevice.ACTION_PAIRING_REQUEST, other, BluetoothDevice.PAIRING_VARIANT_PIN, Integer.MIN_VALUE);
+        assertEquals("0000", new String(shadowOf(other).getPin()));
+    }
+
+    @Test
     public void bondAndConnectTimeoutsFallBackToScanningForTheNextDevice() {
         UnreachableDevice.reachable = false;
         BluetoothDevice stuck = keyboard("11:22:33:44:55:66");
