@@ -193,7 +193,7 @@ public class BluetoothHIDClientManagerServiceTest {
     }
 
     @Test
-    public void aRefusedChannelOrNoSocketReportsTheFailureAndLeavesNoSocketOpen() throws Exception {
+    public void aRefusedChannelOrNoSocketOrServiceReportsTheFailureAndLeavesNoSocketOpen() throws Exception {
         bluetoothStack(true);
         manager.connect("00:11:22:33:44:55");
         idle();
@@ -201,6 +201,10 @@ public class BluetoothHIDClientManagerServiceTest {
         stackOff = true;
         manager.connect("00:11:22:33:44:55");
         idle();
-        assertEquals(List.of("00:11:22:33:44:55 3 17", "disconnected -1", "00:11:22:33:44:55 3 17", "disconnected -1"), calls);
+        tearDown(); // no Bluetooth service at all
+        manager.connect("00:11:22:33:44:55");
+        idle();
+        assertEquals(List.of("00:11:22:33:44:55 3 17", "disconnected -1", "00:11:22:33:44:55 3 17", "disconnected -1",
+                "disconnected -1"), calls);
     }
 }

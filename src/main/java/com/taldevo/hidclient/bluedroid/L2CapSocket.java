@@ -53,12 +53,16 @@ public class L2CapSocket extends INativeSocket {
 
     /**
      * Returns the detached descriptor on success and -1 on a failed handshake or when the stack
-     * gives no socket. Reflection or remote failures throw RuntimeException instead.
+     * gives no service or socket. Reflection or remote failures throw RuntimeException instead.
      */
     @Override
     public synchronized int connect(String addr, int psm) {
         Log.d(TAG, "connect");
         IBluetooth bluetoothProxy = getBluetoothProxy();
+        // No Bluetooth service while the adapter is off.
+        if (bluetoothProxy == null) {
+            return -1;
+        }
         BluetoothDevice dev = null;
         try {
             // The address-taking BluetoothDevice constructor is not accessible, so it is reached
