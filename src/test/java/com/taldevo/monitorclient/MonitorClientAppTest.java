@@ -217,6 +217,8 @@ public class MonitorClientAppTest {
         ShadowDisplayManager.addDisplay("", Display.TYPE_WIFI);
         serverInfo(keyboard.getAddress(), false);
         AlertDialog dialog = show(nextDialog(), false);
+        serverInfo(null, true); // keeps the monitor's address; applied once its lock is published
+        idleUntil(() -> broadcast(MonitorActions.ACTION_INPUT_LOCK_CHANGED));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         idleUntil(() -> keyboard.getBondState() == BluetoothDevice.BOND_BONDED);
@@ -224,21 +226,6 @@ public class MonitorClientAppTest {
                 .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED));
         idleUntil(() -> hidCalls.contains("connect " + keyboard.getAddress()));
         assertTrue(app.getSharedPreferences(PrefKeys.PREFS_NAME, 0).getBoolean(PrefKeys.KEY_ALLOW_BLUETOOTH, false));
-    }
-
-    @Test
-    public void anInfoWithoutAnAddressKeepsTheMonitorToPairWith() throws Exception {
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        BluetoothDevice keyboard = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:1A:7D:DA:71:13");
-        shadowOf(keyboard).setCreatedBond(true);
-        connect();
-        ShadowDisplayManager.addDisplay("", Display.TYPE_WIFI);
-        serverInfo(keyboard.getAddress(), false);
-        AlertDialog dialog = show(nextDialog(), false);
-        serverInfo(null, true); // applied once its input lock is published
-        idleUntil(() -> broadcast(MonitorActions.ACTION_INPUT_LOCK_CHANGED));
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> keyboard.getBondState() == BluetoothDevice.BOND_BONDED);
     }
 
     @Test
