@@ -216,6 +216,7 @@ public class RemoteBluetoothTest {
     @Test
     public void theDialogSendsTheUsersAnswerToTheSinkAndClosesWhenTheBondSettlesOrThePeerIsUnreachable() {
         BluetoothSink bluetoothSink = new BluetoothSink(app);
+        Locale locale = Locale.getDefault();
         try {
             int[][] dialogs = {{0, 0, DialogInterface.BUTTON_POSITIVE}, {1, 0, DialogInterface.BUTTON_POSITIVE},
                     {2, 654321, DialogInterface.BUTTON_POSITIVE}, {3, 0, DialogInterface.BUTTON_NEGATIVE}, {4, 42, 0}};
@@ -242,6 +243,7 @@ public class RemoteBluetoothTest {
             connectivity = new ConnectivityState(null, null, ConnectivityStatus.CONNECTED, new PeerId("02:99:88:77:66:55", "P2P"), 0);
             assertTrue(answer(4, 42, null, 0).get().isFinishing());
         } finally {
+            Locale.setDefault(locale);
             bluetoothSink.tearDown();
         }
     }
