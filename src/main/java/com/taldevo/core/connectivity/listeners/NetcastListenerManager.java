@@ -74,13 +74,13 @@ public class NetcastListenerManager implements ListenerEvents, OnStateChangedLis
     @Override
     public void onReset() {
         Log.d(TAG, "startPublish");
-        this.connectionManager.stop();
+        this.connectionManager.start();
     }
 
     @Override
     public void onClosed() {
         Log.d(TAG, "stopPublish");
-        this.connectionManager.start();
+        this.connectionManager.stop();
     }
 
     @Override

@@ -34,8 +34,8 @@ public class NetcastListenerManagerTest {
         @Override public void disconnectPeer(String name) { }
         @Override public void connectToPeerByName(String name) { }
         @Override public void connectToPeer(PeerId id) { calls.add("disconnect " + id.getUniqueId()); }
-        @Override public void start() { calls.add("stopAccepting"); }
-        @Override public void stop() { calls.add("startAccepting"); }
+        @Override public void start() { calls.add("startAccepting"); }
+        @Override public void stop() { calls.add("stopAccepting"); }
         @Override public void setStateListener(ConnectivityCallback cb) { calls.add("tearDown"); }
         @Override public void registerListener(OnStateChangedListener l) { registered = l; }
     };
