@@ -48,7 +48,7 @@ class ConnectivityState2 extends State {
     public boolean processMessage(Message msg) {
         boolean handled = true;
         switch (msg.what) {
-            case 1: // show dialog
+            case 1: // quit
                 // Deferring first replays message 1 in dialogState after the transition instead of
                 // dropping it.
                 owner.deferMessage(msg);

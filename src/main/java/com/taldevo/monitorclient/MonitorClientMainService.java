@@ -21,14 +21,14 @@ public class MonitorClientMainService extends ManagedService {
 	}
 
 	/**
-	 * Calls showDialog once and drops the controller so it is not repeated. Completion is always
+	 * Calls quitAndWait once and drops the controller so it is not repeated. Completion is always
 	 * reported through the callback, forced or not, so false is returned (true would report it twice).
 	 */
 	@Override
 	public boolean onManagedDestroy(DestroyCallback destroyCallback, boolean forced) {
 		Log.d(TAG,"onManagedDestroy");
 		if (controller != null) {
-			controller.showDialog();
+			controller.quitAndWait();
 			controller = null;
 		}
 		if (destroyCallback != null) {

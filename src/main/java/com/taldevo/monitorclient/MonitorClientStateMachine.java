@@ -74,7 +74,7 @@ class MonitorClientStateMachine extends StateMachine {
         return getClass();
     }
 
-    public void showDialog() {
+    public void quitAndWait() {
         MessageSender sender = new MessageSender(messenger);
         sender.obtainReply(1);
     }
