@@ -37,7 +37,7 @@ class ConnectivityState2 extends State {
 
     @Override
     public void exit() {
-        // Leaving for dialogState also unregisters, so peer and lock broadcasts stop until this
+        // Leaving for quittingState also unregisters, so peer and lock broadcasts stop until this
         // state is entered again.
         owner.context.unregisterReceiver(owner.receiver);
 
@@ -49,10 +49,10 @@ class ConnectivityState2 extends State {
         boolean handled = true;
         switch (msg.what) {
             case 1: // quit
-                // Deferring first replays message 1 in dialogState after the transition instead of
+                // Deferring first replays message 1 in quittingState after the transition instead of
                 // dropping it.
                 owner.deferMessage(msg);
-                owner.transitionTo(owner.dialogState);
+                owner.transitionTo(owner.quittingState);
                 break;
 
             default:

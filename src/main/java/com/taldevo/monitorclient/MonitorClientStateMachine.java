@@ -35,7 +35,7 @@ class MonitorClientStateMachine extends StateMachine {
      * Added without a parent, so entering it exits connectingState and unregisters the broadcast
      * receiver.
      */
-    ConnectingState dialogState = new ConnectingState(this, 1);
+    ConnectingState quittingState = new ConnectingState(this, 1);
     BroadcastReceiver receiver = new MonitorBroadcastReceiver(this);
     final Context context;
     ServiceTokenClient serviceManager;
@@ -62,7 +62,7 @@ class MonitorClientStateMachine extends StateMachine {
         addState(connectingState);
         addState(connectedState, connectingState);
         addState(sessionState, connectingState);
-        addState(dialogState);
+        addState(quittingState);
         setInitialState(connectedState);
         setDbg(true);
         preferences = this.context.getSharedPreferences(PrefKeys.PREFS_NAME, 0);
