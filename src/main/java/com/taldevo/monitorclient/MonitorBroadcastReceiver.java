@@ -27,7 +27,7 @@ class MonitorBroadcastReceiver extends BroadcastReceiver {
         PeerInfo changedPeer = StateIntents.getChangedPeer(intent);
         Log.d(MonitorClientStateMachine.TAG, "Received " + intent.getAction() + ", changed peer=" + changedPeer);
 
-        // Actions here must match the filter added in ConnectivityState2.enter; any others never
+        // Actions here must match the filter added in ConnectivityState.enter; any others never
         // arrive.
         if ("com.taldevo.server.connectivity.action.PEER_CONNECTIVITY_STATE_CHANGED".equals(intent.getAction())) {
             if (changedPeer != null) {

@@ -28,11 +28,11 @@ class MonitorClientStateMachine extends StateMachine {
      * connectedState and sessionState are children of this state. Its enter runs first, and
      * messages they leave unhandled, such as 1, fall through to it.
      */
-    private ConnectivityState2 connectingState = new ConnectivityState2(this);
+    private ConnectivityState connectivityState = new ConnectivityState(this);
     PeerConnectedState connectedState = new PeerConnectedState(this);
     SessionState sessionState = new SessionState(this);
     /**
-     * Added without a parent, so entering it exits connectingState and unregisters the broadcast
+     * Added without a parent, so entering it exits connectivityState and unregisters the broadcast
      * receiver.
      */
     ConnectingState quittingState = new ConnectingState(this, 1);
@@ -59,9 +59,9 @@ class MonitorClientStateMachine extends StateMachine {
         messenger = new Messenger(getHandler());
         dialogShowing = false;
 
-        addState(connectingState);
-        addState(connectedState, connectingState);
-        addState(sessionState, connectingState);
+        addState(connectivityState);
+        addState(connectedState, connectivityState);
+        addState(sessionState, connectivityState);
         addState(quittingState);
         setInitialState(connectedState);
         setDbg(true);

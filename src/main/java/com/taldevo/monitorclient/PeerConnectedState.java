@@ -6,7 +6,7 @@ import com.android.internal.util.State;
 import com.taldevo.core.state.PeerInfo;
 
 /**
- * Waits for a peer. Unhandled messages such as 1 go to ConnectivityState2.
+ * Waits for a peer. Unhandled messages such as 1 go to ConnectivityState.
  */
 class PeerConnectedState extends State {
     final MonitorClientStateMachine owner;

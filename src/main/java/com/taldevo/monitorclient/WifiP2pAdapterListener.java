@@ -8,9 +8,9 @@ import com.taldevo.core.connectivity.ConnectivityCallback;
  * Installed on exit. It only logs and leaves the state machine unchanged.
  */
 class WifiP2pAdapterListener implements ConnectivityCallback {
-    final ConnectivityState2 owner;
+    final ConnectivityState owner;
 
-    WifiP2pAdapterListener(ConnectivityState2 owner) {
+    WifiP2pAdapterListener(ConnectivityState owner) {
         this.owner = owner;
     }
 

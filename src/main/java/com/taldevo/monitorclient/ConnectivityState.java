@@ -11,10 +11,10 @@ import com.taldevo.os.servicemanager.ServiceManagerClient2;
 /**
  * Parent of the peer and session states. Its receiver lives from enter to exit.
  */
-class ConnectivityState2 extends State {
+class ConnectivityState extends State {
     final MonitorClientStateMachine owner;
 
-    ConnectivityState2(MonitorClientStateMachine owner) {
+    ConnectivityState(MonitorClientStateMachine owner) {
         this.owner = owner;
     }
 
