@@ -25,11 +25,11 @@ class MonitorClientStateMachine extends StateMachine {
     static final String TAG = MonitorClientStateMachine.class.getSimpleName();
     private final Messenger messenger;
     /**
-     * connectedState and sessionState are children of this state. Its enter runs first, and
+     * waitingForPeerState and sessionState are children of this state. Its enter runs first, and
      * messages they leave unhandled, such as 1, fall through to it.
      */
     private ConnectivityState connectivityState = new ConnectivityState(this);
-    PeerConnectedState connectedState = new PeerConnectedState(this);
+    WaitingForPeerState waitingForPeerState = new WaitingForPeerState(this);
     SessionState sessionState = new SessionState(this);
     /**
      * Added without a parent, so entering it exits connectivityState and unregisters the broadcast
@@ -60,10 +60,10 @@ class MonitorClientStateMachine extends StateMachine {
         dialogShowing = false;
 
         addState(connectivityState);
-        addState(connectedState, connectivityState);
+        addState(waitingForPeerState, connectivityState);
         addState(sessionState, connectivityState);
         addState(quittingState);
-        setInitialState(connectedState);
+        setInitialState(waitingForPeerState);
         setDbg(true);
         preferences = this.context.getSharedPreferences(PrefKeys.PREFS_NAME, 0);
         start();

@@ -43,7 +43,7 @@ class SessionState extends State {
                 break;
 
             case 3: // peer disconnected
-                owner.transitionTo(owner.connectedState);
+                owner.transitionTo(owner.waitingForPeerState);
                 break;
 
             case 4: // input lock changed

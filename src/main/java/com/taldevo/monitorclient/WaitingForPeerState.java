@@ -8,10 +8,10 @@ import com.taldevo.core.state.PeerInfo;
 /**
  * Waits for a peer. Unhandled messages such as 1 go to ConnectivityState.
  */
-class PeerConnectedState extends State {
+class WaitingForPeerState extends State {
     final MonitorClientStateMachine owner;
 
-    PeerConnectedState(MonitorClientStateMachine owner) {
+    WaitingForPeerState(MonitorClientStateMachine owner) {
         this.owner = owner;
     }
 
