@@ -9,12 +9,12 @@ import com.taldevo.utils.MessageSender;
 class BluetoothPairingAcceptListener implements DialogInterface.OnClickListener {
     final MonitorClientActivity activity;
     final CheckBox checkBox;
-    final MessageSender dialog;
+    final MessageSender sender;
 
-    BluetoothPairingAcceptListener(MonitorClientActivity activity, CheckBox checkBox, MessageSender dialog) {
+    BluetoothPairingAcceptListener(MonitorClientActivity activity, CheckBox checkBox, MessageSender sender) {
         this.activity = activity;
         this.checkBox = checkBox;
-        this.dialog = dialog;
+        this.sender = sender;
     }
 
     @Override
@@ -30,6 +30,6 @@ class BluetoothPairingAcceptListener implements DialogInterface.OnClickListener 
         editor.commit();
 
         // 6: bluetooth allowed
-        MonitorClientActivity.sendMessage(dialog, 6);
+        MonitorClientActivity.sendMessage(sender, 6);
     }
 }

@@ -7,11 +7,11 @@ import com.taldevo.utils.MessageSender;
 
 class BluetoothPairingDismissListener implements DialogInterface.OnDismissListener {
     final MonitorClientActivity activity;
-    final MessageSender dialog;
+    final MessageSender sender;
 
-    BluetoothPairingDismissListener(MonitorClientActivity activity, MessageSender dialog) {
+    BluetoothPairingDismissListener(MonitorClientActivity activity, MessageSender sender) {
         this.activity = activity;
-        this.dialog = dialog;
+        this.sender = sender;
     }
 
     @Override
@@ -20,7 +20,7 @@ class BluetoothPairingDismissListener implements DialogInterface.OnDismissListen
         // can show a dialog.
         Log.d(MonitorClientActivity.TAG, "BluetoothPairingDialog dismissed");
         // 7: dialog closed
-        MonitorClientActivity.sendMessage(dialog, 7);
+        MonitorClientActivity.sendMessage(sender, 7);
         activity.dismissDialog(true);
     }
 }

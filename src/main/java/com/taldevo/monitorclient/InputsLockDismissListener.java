@@ -7,11 +7,11 @@ import com.taldevo.utils.MessageSender;
 
 class InputsLockDismissListener implements DialogInterface.OnDismissListener {
     final MonitorClientActivity activity;
-    final MessageSender dialog;
+    final MessageSender sender;
 
-    InputsLockDismissListener(MonitorClientActivity activity, MessageSender dialog) {
+    InputsLockDismissListener(MonitorClientActivity activity, MessageSender sender) {
         this.activity = activity;
-        this.dialog = dialog;
+        this.sender = sender;
     }
 
     @Override
@@ -20,7 +20,7 @@ class InputsLockDismissListener implements DialogInterface.OnDismissListener {
         // later dialog can open.
         Log.d(MonitorClientActivity.TAG, "InputsLockDialog dismissed");
         // 7: dialog closed
-        MonitorClientActivity.sendMessage(dialog, 7);
+        MonitorClientActivity.sendMessage(sender, 7);
         activity.dismissDialog(true);
     }
 }
