@@ -49,7 +49,7 @@ class AdvertisingState extends State {
                 return true;
             case 3:
                 // This falls into case 4 only to share its return true.
-                s.changeState(s.connectedState);
+                s.changeState(s.deferringState);
                 // falls through
             case 4:
                 return true;

@@ -6,7 +6,7 @@ import com.android.internal.util.State;
 import com.taldevo.TaldevoLog;
 
 /**
- * Holds events 6 and 7 until event 8 moves to disconnectedState. After that transition the state
+ * Holds events 6 and 7 until event 8 moves to serverInfoState. After that transition the state
  * machine redelivers the postponed events.
  */
 class DeferringState extends State {
@@ -20,7 +20,7 @@ class DeferringState extends State {
     public boolean processMessage(Message message) {
         switch (message.what) {
             case 8:
-                s.changeState(s.disconnectedState);
+                s.changeState(s.serverInfoState);
                 return true;
             case 6:
             case 7:

@@ -47,16 +47,12 @@ public class MonitorSession extends StateMachine implements SessionController {
     ExternalDisplayFinder pairingRequester;
     boolean bluetoothAllowed = false;
 
-    /**
-     * Field names differ from the state classes: activeState is an AdvertisingState, runningState
-     * an ActiveState, connectedState a DeferringState, disconnectedState a ServerInfoState.
-     */
     private State stoppedState = new StoppedState(this);
-    private State activeState = new AdvertisingState(this);
-    private State runningState = new ActiveState(this);
-    State connectedState = new DeferringState(this);
-    State disconnectedState = new ServerInfoState(this);
-    State idleState = new ConnectingState(this, 1);
+    private State advertisingState = new AdvertisingState(this);
+    private State activeState = new ActiveState(this);
+    State deferringState = new DeferringState(this);
+    State serverInfoState = new ServerInfoState(this);
+    State quittingState = new ConnectingState(this, 1);
     SessionCallbacks sessionCallbacks = new SessionCallbackAdapter(this);
     OrientationListener orientationListener = new SessionOrientationListener(this);
 
@@ -82,18 +78,18 @@ public class MonitorSession extends StateMachine implements SessionController {
             "",
             0, null, false, false, false);
 
-        // connectedState and disconnectedState are children of runningState
+        // deferringState and serverInfoState are children of activeState
         addState(stoppedState);
+        addState(advertisingState, stoppedState);
         addState(activeState, stoppedState);
-        addState(runningState, stoppedState);
-        addState(connectedState, runningState);
-        addState(disconnectedState, runningState);
-        // idleState has no parent, so moving to it leaves the stoppedState tree and runs
+        addState(deferringState, activeState);
+        addState(serverInfoState, activeState);
+        // quittingState has no parent, so moving to it leaves the stoppedState tree and runs
         // StoppedState.exit.
-        addState(idleState);
+        addState(quittingState);
 
-        // activeState is a child of stoppedState, so StoppedState.enter runs first on start.
-        setInitialState(activeState);
+        // advertisingState is a child of stoppedState, so StoppedState.enter runs first on start.
+        setInitialState(advertisingState);
 
         setDbg(true);
         // Must come after every addState and setInitialState call.

@@ -69,9 +69,9 @@ class ServerInfoState extends State {
                     s.bluetoothServer.setRemoteDevice(null, false);
                 }
                 return true;
-            // Event 9 returns to connectedState.
+            // Event 9 returns to deferringState.
             case 9:
-                s.changeState(s.connectedState);
+                s.changeState(s.deferringState);
                 return true;
             default:
                 return false;

@@ -44,9 +44,9 @@ class StoppedState extends State {
       case 1:
         // hand the message on to the state waiting for the peer
         session.sessionListener.onSessionCreated(session);
-        // Deferred so that idleState receives message 1 again after the transition.
+        // Deferred so that quittingState receives message 1 again after the transition.
         session.deferMessage(message);
-        session.transitionTo(session.idleState);
+        session.transitionTo(session.quittingState);
 
         handled = true;
         break;
