@@ -44,7 +44,7 @@ public class MonitorSession extends StateMachine implements SessionController {
     MonitorServerInfo serverInfo;
     BluetoothConnector bluetoothClient;
     PairingStateMachine bluetoothServer;
-    ExternalDisplayFinder pairingRequester;
+    ExternalDisplayFinder displayFinder;
     boolean bluetoothAllowed = false;
 
     private State stoppedState = new StoppedState(this);
@@ -57,7 +57,7 @@ public class MonitorSession extends StateMachine implements SessionController {
     OrientationListener orientationListener = new SessionOrientationListener(this);
 
 
-    private DisplayEventListener bluetoothListener = new BluetoothEventListener(this);
+    private DisplayEventListener displayListener = new SessionDisplayListener(this);
 
 
     public MonitorSession(Context context) {
@@ -66,7 +66,7 @@ public class MonitorSession extends StateMachine implements SessionController {
         messenger = new Messenger(getHandler());
         rmiClient = new RmiSessionClient(context);
         orientationMonitor = new OrientationMonitor(context);
-        pairingRequester = new ExternalDisplayFinder(context, bluetoothListener);
+        displayFinder = new ExternalDisplayFinder(context, displayListener);
         bluetoothServer = new PairingStateMachine(context, true);
         bluetoothClient = new BluetoothConnector(context);
         // Starts with an all-empty mobile info, so serverInfo is non-null before the peer sends

@@ -5,10 +5,10 @@ import com.taldevo.utils.DisplayEventListener;
 /**
  * Display events become messages: added posts 8 and removed posts 9. The index is ignored.
  */
-class BluetoothEventListener implements DisplayEventListener {
+class SessionDisplayListener implements DisplayEventListener {
   final MonitorSession session;
 
-  BluetoothEventListener(MonitorSession session) {
+  SessionDisplayListener(MonitorSession session) {
     this.session = session;
   }
 
