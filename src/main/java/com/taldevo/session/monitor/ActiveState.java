@@ -9,28 +9,28 @@ import com.android.internal.util.State;
  * active.
  */
 class ActiveState extends State {
-    final MonitorSession s;
+    final MonitorSession session;
 
-    ActiveState(MonitorSession s) {
-        this.s = s;
+    ActiveState(MonitorSession session) {
+        this.session = session;
     }
 
     @Override
     public void enter() {
-        s.broadcastSessionStarted();
-        s.bluetoothServer.start();
-        s.bluetoothClient.start();
+        session.broadcastSessionStarted();
+        session.bluetoothServer.start();
+        session.bluetoothClient.start();
         // This runs after both start calls, so the server is handed the listener of a client that has
         // already started.
-        s.bluetoothServer.setListener(s.bluetoothClient.getListener());
-        s.rmiClient.notifyMonitorInfoChanged();
+        session.bluetoothServer.setListener(session.bluetoothClient.getListener());
+        session.rmiClient.notifyMonitorInfoChanged();
     }
 
     @Override
     public void exit() {
-        s.bluetoothServer.reset();
-        s.bluetoothClient.stop();
-        s.bluetoothServer = null;
+        session.bluetoothServer.reset();
+        session.bluetoothClient.stop();
+        session.bluetoothServer = null;
     }
 
     @Override
@@ -39,7 +39,7 @@ class ActiveState extends State {
         // state machine handle it.
         switch (message.what) {
             case 5:
-                s.rmiClient.notifyRotation(s.orientationMonitor.isLandscape());
+                session.rmiClient.notifyRotation(session.orientationMonitor.isLandscape());
                 return true;
             default:
                 return false;

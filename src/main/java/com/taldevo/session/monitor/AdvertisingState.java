@@ -11,10 +11,10 @@ import com.taldevo.utils.MessageDispatcher;
  * machine redelivers them after the next state change.
  */
 class AdvertisingState extends State {
-    final MonitorSession s;
+    final MonitorSession session;
 
-    AdvertisingState(MonitorSession s) {
-        this.s = s;
+    AdvertisingState(MonitorSession session) {
+        this.session = session;
     }
 
     @Override
@@ -23,7 +23,7 @@ class AdvertisingState extends State {
             case 2:
                 // The listener is set before joining, so rotation changes from this point on reach
                 // the session.
-                s.orientationMonitor.start(s.orientationListener);
+                session.orientationMonitor.start(session.orientationListener);
                 BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
                 String address = null;
                 String bluetoothName = null;
@@ -37,10 +37,10 @@ class AdvertisingState extends State {
                 }
                 // With an adapter present, exactly one of address and bluetoothName is non-null.
                 // Without an adapter, both are null.
-                s.rmiClient.join(s.sessionCallbacks,
-                        s.peerInfo,
-                        s.orientationMonitor.getWidth(),
-                        s.orientationMonitor.getHeight(),
+                session.rmiClient.join(session.sessionCallbacks,
+                        session.peerInfo,
+                        session.orientationMonitor.getWidth(),
+                        session.orientationMonitor.getHeight(),
                         address,
                         bluetoothName);
                 // The reply is an empty message, which only signals to the sender that the join
@@ -49,13 +49,13 @@ class AdvertisingState extends State {
                 return true;
             case 3:
                 // This falls into case 4 only to share its return true.
-                s.changeState(s.deferringState);
+                session.changeState(session.deferringState);
                 // falls through
             case 4:
                 return true;
             case 8:
             case 9:
-                s.deferMessage(message);
+                session.deferMessage(message);
                 return true;
             default:
                 return false;

@@ -10,22 +10,22 @@ import com.taldevo.TaldevoLog;
  * machine redelivers the postponed events.
  */
 class DeferringState extends State {
-    final MonitorSession s;
+    final MonitorSession session;
 
-    DeferringState(MonitorSession s) {
-        this.s = s;
+    DeferringState(MonitorSession session) {
+        this.session = session;
     }
 
     @Override
     public boolean processMessage(Message message) {
         switch (message.what) {
             case 8:
-                s.changeState(s.serverInfoState);
+                session.changeState(session.serverInfoState);
                 return true;
             case 6:
             case 7:
-                TaldevoLog.log(MonitorSession.TAG, "Deferring " + s.getMessageName(message.what));
-                s.deferMessage(message);
+                TaldevoLog.log(MonitorSession.TAG, "Deferring " + session.getMessageName(message.what));
+                session.deferMessage(message);
                 return true;
             default:
                 return false;

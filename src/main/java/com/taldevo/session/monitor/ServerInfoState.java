@@ -8,14 +8,14 @@ import com.taldevo.bluetooth.BluetoothDeviceId;
 import com.taldevo.core.state.PeerInfo;
 
 /**
- * Applies server info updates field by field against the previous s.serverInfo, so only values
+ * Applies server info updates field by field against the previous session.serverInfo, so only values
  * that changed trigger an action.
  */
 class ServerInfoState extends State {
-    final MonitorSession s;
+    final MonitorSession session;
 
-    ServerInfoState(MonitorSession s) {
-        this.s = s;
+    ServerInfoState(MonitorSession session) {
+        this.session = session;
     }
 
     @Override
@@ -26,52 +26,52 @@ class ServerInfoState extends State {
                 // An info without an address keeps the known device: its address and pairing.
                 if (newInfo.getBluetoothAddress() == null) {
                     newInfo = MonitorServerInfo.createInstanceForMobile(newInfo.getDisplayWidth(), newInfo.getDisplayHeight(),
-                            s.serverInfo.getBluetoothAddress(), s.serverInfo.isBluetoothPaired(), newInfo.areInputsLockedInOverlay(),
+                            session.serverInfo.getBluetoothAddress(), session.serverInfo.isBluetoothPaired(), newInfo.areInputsLockedInOverlay(),
                             newInfo.getSystemVersion(), newInfo.getAppVersion(), newInfo.getBluetoothPasskey(),
                             newInfo.getKeyboardConnected(), newInfo.getMouseConnected(), newInfo.getBtHidCanBeControlledRemotely());
                 }
                 // Broadcasts from this handler are sent under the session's own peer id.
-                PeerInfo sender = PeerInfo.of(s.peerInfo.getPeerId());
+                PeerInfo sender = PeerInfo.of(session.peerInfo.getPeerId());
 
                 // A null address is ignored and never clears the old one. When Bluetooth input is
                 // allowed, the device is connected at once, passing true if the server reports it
                 // unpaired. Otherwise an approval request is broadcast.
                 if (newInfo.getBluetoothAddress() != null &&
-                        !newInfo.getBluetoothAddress().equals(s.serverInfo.getBluetoothAddress())) {
-                    if (s.bluetoothAllowed) {
-                        s.bluetoothServer.setRemoteDevice(BluetoothDeviceId.ofAddress(newInfo.getBluetoothAddress()), !newInfo.isBluetoothPaired());
+                        !newInfo.getBluetoothAddress().equals(session.serverInfo.getBluetoothAddress())) {
+                    if (session.bluetoothAllowed) {
+                        session.bluetoothServer.setRemoteDevice(BluetoothDeviceId.ofAddress(newInfo.getBluetoothAddress()), !newInfo.isBluetoothPaired());
                     } else {
-                        s.stateTracker.notifyPeer(sender, "com.taldevo.client.monitor.action.BLUETOOTH_APPROVAL_REQUIRED");
+                        session.stateTracker.notifyPeer(sender, "com.taldevo.client.monitor.action.BLUETOOTH_APPROVAL_REQUIRED");
                     }
                 }
 
-                if (newInfo.areInputsLockedInOverlay() != s.serverInfo.areInputsLockedInOverlay()) {
+                if (newInfo.areInputsLockedInOverlay() != session.serverInfo.areInputsLockedInOverlay()) {
                     sender.getExtras().putBoolean("com.taldevo.client.monitor.extra.INPUT_LOCK", newInfo.areInputsLockedInOverlay());
-                    s.stateTracker.notifyPeer(sender, "com.taldevo.client.monitor.action.INPUT_LOCK_CHANGED");
+                    session.stateTracker.notifyPeer(sender, "com.taldevo.client.monitor.action.INPUT_LOCK_CHANGED");
                 }
 
                 // Same null rule as the address: a null passkey leaves the old one in place.
                 if (newInfo.getBluetoothPasskey() != null &&
-                        !newInfo.getBluetoothPasskey().equals(s.serverInfo.getBluetoothPasskey())) {
-                    s.bluetoothServer.approvePairingDevice(BluetoothDeviceId.ofAddress(newInfo.getBluetoothAddress()), newInfo.getBluetoothPasskey());
+                        !newInfo.getBluetoothPasskey().equals(session.serverInfo.getBluetoothPasskey())) {
+                    session.bluetoothServer.approvePairingDevice(BluetoothDeviceId.ofAddress(newInfo.getBluetoothAddress()), newInfo.getBluetoothPasskey());
                 }
 
                 // Stored last, so every comparison above sees the previous info.
-                s.serverInfo = newInfo;
+                session.serverInfo = newInfo;
                 return true;
             case 7:
                 // Any nonzero arg1 counts as true.
-                s.bluetoothAllowed = message.arg1 != 0;
-                TaldevoLog.log(MonitorSession.TAG, "Bluetooth input allowed=" + s.bluetoothAllowed);
-                if (s.bluetoothAllowed) {
-                    s.bluetoothServer.setRemoteDevice(BluetoothDeviceId.ofAddress(s.serverInfo.getBluetoothAddress()), !s.serverInfo.isBluetoothPaired());
+                session.bluetoothAllowed = message.arg1 != 0;
+                TaldevoLog.log(MonitorSession.TAG, "Bluetooth input allowed=" + session.bluetoothAllowed);
+                if (session.bluetoothAllowed) {
+                    session.bluetoothServer.setRemoteDevice(BluetoothDeviceId.ofAddress(session.serverInfo.getBluetoothAddress()), !session.serverInfo.isBluetoothPaired());
                 } else {
-                    s.bluetoothServer.setRemoteDevice(null, false);
+                    session.bluetoothServer.setRemoteDevice(null, false);
                 }
                 return true;
             // Event 9 returns to deferringState.
             case 9:
-                s.changeState(s.deferringState);
+                session.changeState(session.deferringState);
                 return true;
             default:
                 return false;
