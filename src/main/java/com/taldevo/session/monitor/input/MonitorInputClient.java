@@ -51,7 +51,7 @@ public class MonitorInputClient {
         }
     }
 
-    public void updateContainerDimensions2(Rect container) {
+    public void updateContainerDimensions(Rect container) {
         try {
             TaldevoLog.log(TAG, "updateContainerDimensions() -->");
             inputService.setOverlayRect(peerId, container);
@@ -65,7 +65,7 @@ public class MonitorInputClient {
      * Every call opens a new remote session with no state listener, so the service gets a null
      * callback binder.
      */
-    public InputTarget getAbsoluteInputTarget2() {
+    public InputTarget getAbsoluteInputTarget() {
 
         TaldevoLog.log(TAG, "getAbsoluteInputTarget() -->");
         InputTarget remoteInputTarget = createInputTarget(null);

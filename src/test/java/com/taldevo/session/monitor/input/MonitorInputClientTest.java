@@ -52,7 +52,7 @@ public class MonitorInputClientTest {
         MonitorInputClient client = new MonitorInputClient(peer);
         client.notifyHoverChanged(true);
         client.notifyFocusChanged(false);
-        client.updateContainerDimensions2(new Rect(1, 2, 30, 40));
+        client.updateContainerDimensions(new Rect(1, 2, 30, 40));
         List<Boolean> states = new ArrayList<>();
         InputTarget target = client.createInputTarget(new InputStateListener() {
             @Override public void onStateChanged(boolean enabled) { states.add(enabled); }
@@ -60,7 +60,7 @@ public class MonitorInputClientTest {
         target.sendEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HOME));
         target.flush();
         WindowControllerStub.asInterface(ServiceManagerStandIn.remote(callbacks.get(0))).setWindowEnabled(true);
-        client.getAbsoluteInputTarget2();
+        client.getAbsoluteInputTarget();
 
         assertEquals(List.of("locked " + peer + " true", "allowed " + peer + " false", "rect " + peer + " [1,2][30,40]",
                 "event " + KeyEvent.KEYCODE_HOME, "flush"), calls);
