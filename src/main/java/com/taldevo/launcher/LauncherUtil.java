@@ -29,16 +29,16 @@ public class LauncherUtil {
     Context context;
     public LauncherUtil(Context context) {
         // MAIN with HOME and DEFAULT categories. This is the filter whose preferred activity
-        // setLauncher2 replaces.
+        // setLauncher replaces.
         homeFilter = new IntentFilter(Intent.ACTION_MAIN);
         homeFilter.addCategory(Intent.CATEGORY_HOME);
         homeFilter.addCategory(Intent.CATEGORY_DEFAULT);
         packageManager = context.getPackageManager();
         this.context = context;
-        populateAllLaunchersInfo2();
+        populateAllLaunchersInfo();
     }
 
-    public void setLauncher2(ComponentName comp) {
+    public void setLauncher(ComponentName comp) {
         Log.d(TAG, "setLauncher()");
         if (android.os.Build.VERSION.SDK_INT < 19) {
             Log.w(TAG, "setLauncher() isn't supported on API level: " + android.os.Build.VERSION.SDK_INT);
@@ -118,7 +118,7 @@ public class LauncherUtil {
         return findDefaultHome(homeActivities);
     }
 
-    public void populateAllLaunchersInfo2() {
+    public void populateAllLaunchersInfo() {
         Log.d(TAG, "populateAllLaunchersInfo()");
         if (android.os.Build.VERSION.SDK_INT < 19) {
             return;

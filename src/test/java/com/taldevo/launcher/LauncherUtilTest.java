@@ -37,7 +37,7 @@ public class LauncherUtilTest {
         launcherUtil.setPreferredLauncher(second);
         assertEquals(second, launcherUtil.getDefaultLauncher());
 
-        launcherUtil.setLauncher2(first);
+        launcherUtil.setLauncher(first);
         assertEquals(first, launcherUtil.getDefaultLauncher());
     }
 }
