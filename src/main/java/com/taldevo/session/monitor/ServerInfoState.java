@@ -41,13 +41,13 @@ class ServerInfoState extends State {
                     if (session.bluetoothAllowed) {
                         session.bluetoothServer.setRemoteDevice(BluetoothDeviceId.ofAddress(newInfo.getBluetoothAddress()), !newInfo.isBluetoothPaired());
                     } else {
-                        session.stateTracker.notifyPeer(sender, "com.taldevo.client.monitor.action.BLUETOOTH_APPROVAL_REQUIRED");
+                        session.stateTracker.notifyPeer(sender, MonitorActions.ACTION_BLUETOOTH_APPROVAL_REQUIRED);
                     }
                 }
 
                 if (newInfo.areInputsLockedInOverlay() != session.serverInfo.areInputsLockedInOverlay()) {
-                    sender.getExtras().putBoolean("com.taldevo.client.monitor.extra.INPUT_LOCK", newInfo.areInputsLockedInOverlay());
-                    session.stateTracker.notifyPeer(sender, "com.taldevo.client.monitor.action.INPUT_LOCK_CHANGED");
+                    sender.getExtras().putBoolean(MonitorActions.EXTRA_INPUT_LOCK, newInfo.areInputsLockedInOverlay());
+                    session.stateTracker.notifyPeer(sender, MonitorActions.ACTION_INPUT_LOCK_CHANGED);
                 }
 
                 // Same null rule as the address: a null passkey leaves the old one in place.
