@@ -29,7 +29,7 @@ class AdvertisingState extends State {
                 String bluetoothName = null;
                 if (adapter != null) {
                     // when the real address is hidden behind the placeholder, the adapter name is sent instead
-                    if (adapter.getAddress() != null && !"02:00:00:00:00:00".equals(adapter.getAddress())) {
+                    if (adapter.getAddress() != null && !MonitorSession.DEFAULT_BLUETOOTH_ADDRESS.equals(adapter.getAddress())) {
                         address = adapter.getAddress();
                     } else {
                         bluetoothName = adapter.getName();

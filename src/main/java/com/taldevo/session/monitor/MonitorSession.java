@@ -31,7 +31,7 @@ import java.util.Collection;
  */
 public class MonitorSession extends StateMachine implements SessionController {
 
-    private static final String DEFAULT_BLUETOOTH_ADDRESS = "02:00:00:00:00:00";
+    static final String DEFAULT_BLUETOOTH_ADDRESS = "02:00:00:00:00:00";
 
     static final String TAG = MonitorSession.class.getSimpleName();
     StateClient stateTracker = new StateClient();
