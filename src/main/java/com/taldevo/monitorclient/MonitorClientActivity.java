@@ -53,9 +53,9 @@ public class MonitorClientActivity extends Activity
 		// This file and key are the same ones MonitorClientReceiver reads. Until "eulaAccepted" is
 		// true, its broadcasts are ignored.
 		SharedPreferences sharedPreferences = getApplicationContext()
-				.getSharedPreferences("taldevo.monitor_ui_settings", 0);
+				.getSharedPreferences(PrefKeys.PREFS_NAME, 0);
 		boolean eulaAccepted = sharedPreferences
-				.getBoolean("eulaAccepted", false);
+				.getBoolean(PrefKeys.KEY_EULA_ACCEPTED, false);
 		if (eulaAccepted)
 		{
 			hideEula();
@@ -109,15 +109,15 @@ public class MonitorClientActivity extends Activity
 
 		// 100 selects the input-lock dialog and 200 the Bluetooth input dialog. A missing key
 		// reads as 0 and goes to default.
-		switch (getIntent().getExtras().getInt("kDialogType"))
+		switch (getIntent().getExtras().getInt(PrefKeys.KEY_DIALOG_TYPE))
 		{
-			case 100:
+			case DialogTypes.INPUT_LOCK_DIALOG:
 				showInputLockDialog(new Messenger(getIntent().getExtras()
-						.getBinder("kMessenger")));
+						.getBinder(PrefKeys.KEY_MESSENGER)));
 				break;
-			case 200:
+			case DialogTypes.BLUETOOTH_DIALOG:
 				showBluetoothInputDialog(new Messenger(getIntent().getExtras()
-						.getBinder("kMessenger")));
+						.getBinder(PrefKeys.KEY_MESSENGER)));
 				break;
 			default:
 				// This finishes the activity only if a dialog is currently showing. Otherwise
@@ -282,9 +282,9 @@ public class MonitorClientActivity extends Activity
 		builder.setPositiveButton(android.R.string.ok, new RememberInputsLockListener(this, checkbox));
 		builder.setOnDismissListener(new InputsLockDismissListener(this, messageSender));
 		boolean shouldSkip = getApplicationContext()
-				.getSharedPreferences("taldevo.monitor_ui_settings", 0)
+				.getSharedPreferences(PrefKeys.PREFS_NAME, 0)
 				.getBoolean(
-						"rememberInputsLock", false);
+						PrefKeys.KEY_REMEMBER_INPUTS_LOCK, false);
 		// When "rememberInputsLock" is set, no dialog is created. The dismiss listener therefore
 		// never runs and no message is sent.
 		if (!shouldSkip)
@@ -313,9 +313,9 @@ public class MonitorClientActivity extends Activity
 		builder.setPositiveButton(R.string.yes, new BluetoothPairingAcceptListener(this, checkbox, messageSender));
 		builder.setNegativeButton(R.string.no, new BluetoothPairingDeclineListener(this, checkbox));
 		builder.setOnDismissListener(new BluetoothPairingDismissListener(this, messageSender));
-		boolean shouldSkip = getSharedPreferences("taldevo.monitor_ui_settings",
+		boolean shouldSkip = getSharedPreferences(PrefKeys.PREFS_NAME,
 				0).getBoolean(
-				"rememberBluetooth", false);
+				PrefKeys.KEY_REMEMBER_BLUETOOTH, false);
 		// When "rememberBluetooth" is set, the activity stays open and this method sends nothing.
 		if (!shouldSkip)
 		{

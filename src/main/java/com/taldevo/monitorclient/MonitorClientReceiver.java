@@ -21,10 +21,10 @@ public class MonitorClientReceiver extends BroadcastReceiver
 	{
 		Log.d(TAG, "Received broadcast " + intent);
 		SharedPreferences sharedPrefs = context
-				.getSharedPreferences("taldevo.monitor_ui_settings", 0);
+				.getSharedPreferences(PrefKeys.PREFS_NAME, 0);
 
 		boolean eulaAccepted = sharedPrefs
-				.getBoolean("eulaAccepted", false);
+				.getBoolean(PrefKeys.KEY_EULA_ACCEPTED, false);
 		// Broadcasts have no effect until the EULA is accepted in MonitorClientActivity.
 		if (!eulaAccepted)
 		{
