@@ -12,7 +12,7 @@ import com.taldevo.utils.PeerId;
 // CHECKSTYLE:OFF
 public class MonitorInputClient {
 
-    private static final String TAG = "MonitorInputManage--Client";
+    static final String TAG = "MonitorInputManage--Client";
     PeerId peerId;
     IMonitorInputManager inputService;
 

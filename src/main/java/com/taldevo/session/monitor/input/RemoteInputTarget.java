@@ -25,11 +25,11 @@ class RemoteInputTarget implements InputTarget {
             // A null listener goes out as a null binder. Otherwise the listener's
             // window-controller binder lets the service report state back.
             IBinder binder = callback != null ? callback.callback.asBinder() : null;
-            TaldevoLog.log("MonitorInputManage--Client", "IAndroidInputTarget::Constructor() -->");
+            TaldevoLog.log(MonitorInputClient.TAG, "IAndroidInputTarget::Constructor() -->");
             // The session is created during construction, so a remote failure aborts construction
             // with a RuntimeException.
             IBinder session = owner.inputService.createSession(owner.peerId,binder);
-            TaldevoLog.log("MonitorInputManage--Client", "IAndroidInputTarget::Constructor() <--");
+            TaldevoLog.log(MonitorInputClient.TAG, "IAndroidInputTarget::Constructor() <--");
             remoteTarget = InputTargetStub.asInterface(session);
         } catch (RemoteException e) {
             throw new RuntimeException(e);
@@ -39,10 +39,10 @@ class RemoteInputTarget implements InputTarget {
     @Override
     public void sendEvent(InputEvent event) {
         try {
-            TaldevoLog.log("MonitorInputManage--Client", "onAndroidInputEvent() -->");
+            TaldevoLog.log(MonitorInputClient.TAG, "onAndroidInputEvent() -->");
             // Every event makes one binder call, and failures are rethrown unchecked.
             remoteTarget.sendEvent(event);
-            TaldevoLog.log("MonitorInputManage--Client", "onAndroidInputEvent() <--");
+            TaldevoLog.log(MonitorInputClient.TAG, "onAndroidInputEvent() <--");
         } catch (RemoteException e) {
             throw new RuntimeException(e);
         }
@@ -51,9 +51,9 @@ class RemoteInputTarget implements InputTarget {
     @Override
     public void flush() {
         try {
-            TaldevoLog.log("MonitorInputManage--Client", "onInputCeased() -->");
+            TaldevoLog.log(MonitorInputClient.TAG, "onInputCeased() -->");
             remoteTarget.flush();
-            TaldevoLog.log("MonitorInputManage--Client", "onInputCeased() <--");
+            TaldevoLog.log(MonitorInputClient.TAG, "onInputCeased() <--");
         } catch (RemoteException e) {
             throw new RuntimeException(e);
         }
