@@ -16,7 +16,7 @@ import java.net.InetAddress;
  * Manages the RMI client used to start a session on the remote peer.
  */
 public class ClientSessionManagerRmiController {
-    private static final String TAG = "ClientSessionManagerRmiController";
+    static final String TAG = "ClientSessionManagerRmiController";
     private final Context context;
     private RmiClient client;
 
