@@ -58,17 +58,17 @@ public abstract class WidockClientSessionStub extends Binder implements IWidockC
 
             case TRANSACTION_GET_SINK_INFO : {
                 data.enforceInterface(DESCRIPTOR);
-                RemoteSinkInfo bundle = this.getSinkInfo();
+                RemoteSinkInfo sinkInfo = this.getSinkInfo();
 
                 // The exception header must come before the payload, because the proxy calls
                 // readException before reading anything else.
                 reply.writeNoException();
                 // A leading int marks presence: 1 is followed by the fields, 0 means null. The
                 // proxy reads this flag first.
-                if (bundle != null) {
+                if (sinkInfo != null) {
                     reply.writeInt(1);
                     // RemoteSinkInfo.writeToParcel ignores this flag.
-                    bundle.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    sinkInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
