@@ -65,10 +65,10 @@ public abstract class DemoAutoConnectStub extends Binder implements IDemoAutoCon
             case TRANSACTION_REGISTER_LISTENER: {
                 data.enforceInterface(DESCRIPTOR);
                 // A null binder becomes a null listener passed on to registerListener.
-                IBinder b = data.readStrongBinder();
-                IDemoAutoConnectListener stub = DemoAutoConnectListenerStub.asInterface(b);
+                IBinder binder = data.readStrongBinder();
+                IDemoAutoConnectListener listener = DemoAutoConnectListenerStub.asInterface(binder);
 
-                this.registerListener(stub);
+                this.registerListener(listener);
                 reply.writeNoException();
                 return true;
             }
