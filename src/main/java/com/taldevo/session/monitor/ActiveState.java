@@ -18,19 +18,19 @@ class ActiveState extends State {
     @Override
     public void enter() {
         session.broadcastSessionStarted();
-        session.bluetoothServer.start();
-        session.bluetoothClient.start();
-        // This runs after both start calls, so the server is handed the listener of a client that has
-        // already started.
-        session.bluetoothServer.setListener(session.bluetoothClient.getListener());
+        session.pairingMachine.start();
+        session.bluetoothConnector.start();
+        // This runs after both start calls, so the pairing machine is handed the listener of a
+        // connector that has already started.
+        session.pairingMachine.setListener(session.bluetoothConnector.getListener());
         session.rmiClient.notifyMonitorInfoChanged();
     }
 
     @Override
     public void exit() {
-        session.bluetoothServer.reset();
-        session.bluetoothClient.stop();
-        session.bluetoothServer = null;
+        session.pairingMachine.reset();
+        session.bluetoothConnector.stop();
+        session.pairingMachine = null;
     }
 
     @Override

@@ -42,8 +42,8 @@ public class MonitorSession extends StateMachine implements SessionController {
     RmiSessionClient rmiClient;
     OrientationMonitor orientationMonitor;
     MonitorServerInfo serverInfo;
-    BluetoothConnector bluetoothClient;
-    PairingStateMachine bluetoothServer;
+    BluetoothConnector bluetoothConnector;
+    PairingStateMachine pairingMachine;
     ExternalDisplayFinder displayFinder;
     boolean bluetoothAllowed = false;
 
@@ -67,8 +67,8 @@ public class MonitorSession extends StateMachine implements SessionController {
         rmiClient = new RmiSessionClient(context);
         orientationMonitor = new OrientationMonitor(context);
         displayFinder = new ExternalDisplayFinder(context, displayListener);
-        bluetoothServer = new PairingStateMachine(context, true);
-        bluetoothClient = new BluetoothConnector(context);
+        pairingMachine = new PairingStateMachine(context, true);
+        bluetoothConnector = new BluetoothConnector(context);
         // Starts with an all-empty mobile info, so serverInfo is non-null before the peer sends
         // one.
         serverInfo = MonitorServerInfo.createInstanceForMobile(0, 0,

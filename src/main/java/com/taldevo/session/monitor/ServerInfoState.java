@@ -39,7 +39,7 @@ class ServerInfoState extends State {
                 if (newInfo.getBluetoothAddress() != null &&
                         !newInfo.getBluetoothAddress().equals(session.serverInfo.getBluetoothAddress())) {
                     if (session.bluetoothAllowed) {
-                        session.bluetoothServer.setRemoteDevice(BluetoothDeviceId.ofAddress(newInfo.getBluetoothAddress()), !newInfo.isBluetoothPaired());
+                        session.pairingMachine.setRemoteDevice(BluetoothDeviceId.ofAddress(newInfo.getBluetoothAddress()), !newInfo.isBluetoothPaired());
                     } else {
                         session.stateTracker.notifyPeer(sender, MonitorActions.ACTION_BLUETOOTH_APPROVAL_REQUIRED);
                     }
@@ -53,7 +53,7 @@ class ServerInfoState extends State {
                 // Same null rule as the address: a null passkey leaves the old one in place.
                 if (newInfo.getBluetoothPasskey() != null &&
                         !newInfo.getBluetoothPasskey().equals(session.serverInfo.getBluetoothPasskey())) {
-                    session.bluetoothServer.approvePairingDevice(BluetoothDeviceId.ofAddress(newInfo.getBluetoothAddress()), newInfo.getBluetoothPasskey());
+                    session.pairingMachine.approvePairingDevice(BluetoothDeviceId.ofAddress(newInfo.getBluetoothAddress()), newInfo.getBluetoothPasskey());
                 }
 
                 // Stored last, so every comparison above sees the previous info.
@@ -64,9 +64,9 @@ class ServerInfoState extends State {
                 session.bluetoothAllowed = message.arg1 != 0;
                 TaldevoLog.log(MonitorSession.TAG, "Bluetooth input allowed=" + session.bluetoothAllowed);
                 if (session.bluetoothAllowed) {
-                    session.bluetoothServer.setRemoteDevice(BluetoothDeviceId.ofAddress(session.serverInfo.getBluetoothAddress()), !session.serverInfo.isBluetoothPaired());
+                    session.pairingMachine.setRemoteDevice(BluetoothDeviceId.ofAddress(session.serverInfo.getBluetoothAddress()), !session.serverInfo.isBluetoothPaired());
                 } else {
-                    session.bluetoothServer.setRemoteDevice(null, false);
+                    session.pairingMachine.setRemoteDevice(null, false);
                 }
                 return true;
             // Event 9 returns to deferringState.
