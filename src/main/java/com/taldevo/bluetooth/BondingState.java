@@ -14,7 +14,7 @@ class BondingState extends State {
 
 	@Override
 	public void enter() {
-		controller.setState(8);
+		controller.dropMessages(8);
 	}
 
 	@Override
@@ -22,7 +22,7 @@ class BondingState extends State {
 		boolean handled = true;
 		switch (message.what) {
 		case 7:
-			controller.setState(8);
+			controller.dropMessages(8);
 			// re-post as message 8, delayed while a pairing is active
 			if (controller.activePairing) {
 			controller.sendMessageDelayed(8, message.arg1, 0, message.obj, 800L);

@@ -33,7 +33,7 @@ class PairingState extends State {
 			controller.applyRemoteDevice((BluetoothDeviceId) msg.obj, msg.arg1 != 0);
 			break;
 		case 7:
-			controller.setState(7);
+			controller.dropMessages(7);
 			controller.deferMessage(msg);
 			break;
 		default:

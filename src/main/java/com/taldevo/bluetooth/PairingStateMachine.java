@@ -218,7 +218,7 @@ public class PairingStateMachine extends com.taldevo.utils.StateMachine {
      *
      * @param what message code.
      */
-    void setState(int what) {
+    void dropMessages(int what) {
         removeMessages(what);
         removeDeferredMessages(what);
     }
