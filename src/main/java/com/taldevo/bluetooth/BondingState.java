@@ -25,7 +25,7 @@ class BondingState extends State {
 			controller.dropMessages(8);
 			// re-post as message 8, delayed while a pairing is active
 			if (controller.activePairing) {
-			controller.sendMessageDelayed(8, message.arg1, 0, message.obj, 800L);
+				controller.sendMessageDelayed(8, message.arg1, 0, message.obj, PairingStateMachine.PAIRING_TIMEOUT_MS);
 			} else {
 				controller.sendMessage(8, message.arg1, 0, message.obj);
 			}

@@ -24,7 +24,7 @@ public class PairingStateMachine extends com.taldevo.utils.StateMachine {
     /**
      * Pairing timeout in milliseconds.
      */
-    private static final int PAIRING_TIMEOUT_MS = 800;
+    static final int PAIRING_TIMEOUT_MS = 800;
 
     /**
      * State machine class name, for logging.
