@@ -12,9 +12,9 @@ class ConnectorListener implements PairingListener {
     }
 
     @Override
-    public void onPairingStateChanged(final String address, final boolean connected) {
+    public void onPairingStateChanged(final String address, final boolean paired) {
         // Posted so that pendingDevices and inputDevice are only touched on the handler thread.
-        owner.handler.post(new ListenerNotifyTask(this, connected, address));
+        owner.handler.post(new ListenerNotifyTask(this, paired, address));
     }
 
     /**

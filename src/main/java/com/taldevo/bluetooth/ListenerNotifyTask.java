@@ -6,12 +6,12 @@ package com.taldevo.bluetooth;
 class ListenerNotifyTask implements Runnable {
 
     final ConnectorListener listener;
-    final boolean connected;
+    final boolean paired;
     final String address;
 
-    ListenerNotifyTask(final ConnectorListener listener, final boolean connected, final String address) {
+    ListenerNotifyTask(final ConnectorListener listener, final boolean paired, final String address) {
         this.listener = listener;
-        this.connected = connected;
+        this.paired = paired;
         this.address = address;
     }
 
@@ -19,7 +19,7 @@ class ListenerNotifyTask implements Runnable {
     public void run() {
         // Paired: connect now if the proxy is ready, otherwise queue. Unpaired: dequeue. add
         // allows duplicates, and remove drops only the first occurrence.
-        if (connected) {
+        if (paired) {
             if (listener.owner.inputDevice != null) {
                 listener.owner.connectDevice(address);
             } else {
