@@ -19,7 +19,7 @@ class ListeningState extends State {
 
     @Override
     public void enter() {
-        // The receiver lives exactly as long as this root state. Leaving for connecting stops all
+        // The receiver lives exactly as long as this root state. Leaving for quit stops all
         // adapter, bond and pairing events.
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
@@ -37,9 +37,9 @@ class ListeningState extends State {
     public boolean processMessage(final Message message) {
         switch (message.what) {
             case 1:
-                // Deferred so that connecting sees the reset message again after the transition.
+                // Deferred so that quit sees the reset message again after the transition.
                 owner.deferMessage(message);
-                owner.transitionTo(owner.connectingState);
+                owner.transitionTo(owner.quitState);
                 return true;
             case 6:
                 // Handled at the root, so the listener can be set from any child state.

@@ -114,7 +114,7 @@ public class PairingStateMachine extends com.taldevo.utils.StateMachine {
     /**
      * State entered on reset requests.
      */
-    ConnectingState connectingState = new ConnectingState(this, 1);
+    ConnectingState quitState = new ConnectingState(this, 1);
 
     /**
      * Receiver of adapter state, bond state and pairing request broadcasts.
@@ -143,7 +143,7 @@ public class PairingStateMachine extends com.taldevo.utils.StateMachine {
         } else {
             Log.d(TAG, String.format("ctr local adapter=%s, active pairing=%b", adapter.getAddress(), activePairing));
             // Listening is the root of enabled and init, and init parents the four pairing states.
-            // Connecting sits outside listening, so entering it exits listening and unregisters
+            // Quit sits outside listening, so entering it exits listening and unregisters
             // the receiver.
             addState(listeningState);
             addState(enabledState, listeningState);
@@ -153,7 +153,7 @@ public class PairingStateMachine extends com.taldevo.utils.StateMachine {
             addState(bondingState, initState);
             addState(unbondingState, initState);
             addState(bondedState, initState);
-            addState(connectingState);
+            addState(quitState);
 
             // Begins in enabled, which moves to pairing once the adapter is on.
             setInitialState(enabledState);
@@ -174,7 +174,7 @@ public class PairingStateMachine extends com.taldevo.utils.StateMachine {
      * Reset machine to initial state.
      */
     public void reset() {
-        // Message 1 is handled by listening, which defers it and moves to connecting.
+        // Message 1 is handled by listening, which defers it and moves to quit.
         sendMessage(1);
     }
 

@@ -47,7 +47,7 @@ public class AutoConnectStateMachine extends StateMachine {
   State activeState;
 
   /** State entered on message 1 */
-  State idleState;
+  State quitState;
 
   // CONTEXT
 
@@ -91,7 +91,7 @@ public class AutoConnectStateMachine extends StateMachine {
     pairingRequestState = new PairingRequestState(this);
     bondWaitState = new BondWaitState(this);
     activeState = new ActiveState(this);
-    idleState = new ConnectingState(this, 1);
+    quitState = new ConnectingState(this, 1);
 
     // create state machine hierarchy
     addState(initState);
@@ -105,7 +105,7 @@ public class AutoConnectStateMachine extends StateMachine {
     addState(bondWaitState, disconnectedState1);
 
     addState(activeState, initState);
-    addState(idleState);
+    addState(quitState);
 
     setInitialState(scanState);
 

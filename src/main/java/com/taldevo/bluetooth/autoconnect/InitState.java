@@ -39,9 +39,9 @@ class InitState extends State {
     }
 
     case 1: {
-      // handled again in the idle state
+      // handled again in the quit state
       machine.deferMessage(msg);
-      machine.transitionTo(machine.idleState);
+      machine.transitionTo(machine.quitState);
       break;
     }
 
