@@ -6,7 +6,7 @@ import com.android.internal.util.State;
 
 /**
  * State that stops scanning and ignores device updates until the device is
- * disconnected, then moves to the disconnected state.
+ * disconnected, then moves to the device disconnected state.
  */
 class ActiveState extends State {
 
@@ -49,7 +49,7 @@ class ActiveState extends State {
 
             case 17: {
                 // device disconnected
-                machine.transitionTo(machine.disconnectedState);
+                machine.transitionTo(machine.deviceDisconnectedState);
                 break;
             }
 

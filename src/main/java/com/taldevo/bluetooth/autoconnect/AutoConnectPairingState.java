@@ -49,7 +49,7 @@ class AutoConnectPairingState extends State {
         machine.transitionTo(machine.activeState);
         return true;
       case 17:
-        machine.transitionTo(machine.disconnectedState);
+        machine.transitionTo(machine.deviceDisconnectedState);
         return true;
       case 12:
       case 13:

@@ -32,13 +32,13 @@ public class AutoConnectStateMachine extends StateMachine {
   State bondedState;
 
   /** State entered from the active state when the device gets disconnected */
-  State disconnectedState;
+  State deviceDisconnectedState;
 
   /** Initial state: stops scanning and requests the Bluetooth state */
   State scanState;
 
   /** Parent of the pairing request and bond wait states */
-  State disconnectedState1;
+  State disconnectedState;
 
   State pairingRequestState;
 
@@ -84,10 +84,10 @@ public class AutoConnectStateMachine extends StateMachine {
     initState = new InitState(this);
     pairingState = new AutoConnectPairingState(this);
     bondedState = new BondedState(this);
-    disconnectedState = new DeviceDisconnectedState(this);
+    deviceDisconnectedState = new DeviceDisconnectedState(this);
 
     scanState = new ScanState(this);
-    disconnectedState1 = new DisconnectedState(this);
+    disconnectedState = new DisconnectedState(this);
     pairingRequestState = new PairingRequestState(this);
     bondWaitState = new BondWaitState(this);
     activeState = new ActiveState(this);
@@ -97,12 +97,12 @@ public class AutoConnectStateMachine extends StateMachine {
     addState(initState);
     addState(pairingState, initState);
     addState(bondedState, pairingState);
-    addState(disconnectedState, pairingState);
+    addState(deviceDisconnectedState, pairingState);
     addState(scanState, pairingState);
 
-    addState(disconnectedState1, pairingState);
-    addState(pairingRequestState, disconnectedState1);
-    addState(bondWaitState, disconnectedState1);
+    addState(disconnectedState, pairingState);
+    addState(pairingRequestState, disconnectedState);
+    addState(bondWaitState, disconnectedState);
 
     addState(activeState, initState);
     addState(quitState);
