@@ -123,8 +123,8 @@ public class AutoConnectStateMachine extends StateMachine {
     return getClass();
   }
 
-  /** Sends message 1 to the state machine's handler. */
-  public void requestState() {
+  /** Sends message 1, which tears the machine down and quits it, and waits for the reply. */
+  public void shutdown() {
     new MessageSender(new Messenger(getHandler())).obtainReply(1);
   }
 }

@@ -63,7 +63,7 @@ public class AutoConnectStateMachineTest {
 
     @After
     public void tearDown() {
-        machine.requestState();
+        machine.shutdown();
     }
 
     BluetoothDevice keyboard(String address) {
