@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.taldevo.bluetooth.api.BluetoothEventListener;
 import com.taldevo.bluetooth.api.BluetoothState;
+import com.taldevo.bluetooth.api.DeviceIds;
 import com.taldevo.bluetooth.api.SimpleBluetoothDevice;
 
 /**
@@ -58,7 +59,7 @@ class AutoConnectCallbacks implements BluetoothEventListener {
       return;
     }
     Log.d(controller.tag, "Got pairing canceled for " + device);
-    if (device.getDeviceType() == controller.deviceType || device.getDeviceType() == 0) {
+    if (device.getDeviceType() == controller.deviceType || device.getDeviceType() == DeviceIds.UNKNOWN) {
       controller.stateMachine.sendMessage(13, device);
     }
   }
@@ -70,7 +71,7 @@ class AutoConnectCallbacks implements BluetoothEventListener {
       return;
     }
     Log.d(controller.tag, "Got pairing request for " + device);
-    if (device.getDeviceType() == controller.deviceType || device.getDeviceType() == 0) {
+    if (device.getDeviceType() == controller.deviceType || device.getDeviceType() == DeviceIds.UNKNOWN) {
       controller.stateMachine.sendMessage(20, pairingVariant, pairingKey, device);
     }
   }

@@ -310,8 +310,8 @@ class AutoConnectSmController implements AutoConnectController {
     // devices of the handled type
     Collection<SimpleBluetoothDevice> devices = state.getDevicesOfType(deviceType);
     // devices of unknown type are tried too
-    Collection<SimpleBluetoothDevice> unrecognized = state.getDevicesByTypeAndState(0, 10);
-    unrecognized.addAll(state.getDevicesByTypeAndState(0, 11));
+    Collection<SimpleBluetoothDevice> unrecognized = state.getDevicesByTypeAndState(DeviceIds.UNKNOWN, BluetoothDevice.BOND_NONE);
+    unrecognized.addAll(state.getDevicesByTypeAndState(DeviceIds.UNKNOWN, BluetoothDevice.BOND_BONDING));
     if (unrecognized.size() > 0) {
       Log.w(tag, "Found devices with unknown type, they are probably in error state "
           + "but will try them too: " + unrecognized);
