@@ -1,5 +1,7 @@
 package com.taldevo.bluetooth.client;
 
+import android.bluetooth.BluetoothDevice;
+
 import com.taldevo.bluetooth.api.BluetoothState;
 import com.taldevo.bluetooth.api.SimpleBluetoothDevice;
 
@@ -37,9 +39,9 @@ class DialogDismissListener extends BluetoothStateListenerStub {
 
     @Override
     public void onBondStateChanged(SimpleBluetoothDevice simpleBluetoothDevice, int state, int oldBondState) {
-        // 12 = bonded, 10 = not bonded; a null device dismisses the dialog for any device.
-        if ((state == 12 ||
-                state == 10) && (simpleBluetoothDevice == null || simpleBluetoothDevice.equals(activity.device))) {
+        // A null device dismisses the dialog for any device.
+        if ((state == BluetoothDevice.BOND_BONDED ||
+                state == BluetoothDevice.BOND_NONE) && (simpleBluetoothDevice == null || simpleBluetoothDevice.equals(activity.device))) {
             activity.dismiss();
         }
     }
