@@ -43,12 +43,12 @@ class BluetoothEventListener implements com.taldevo.bluetooth.api.BluetoothEvent
     @Override
     @RMI
     public void onDeviceBondStateChanged(final SimpleBluetoothDevice device,
-                                         final int value1, final int value2) {
+                                         final int bondState, final int reason) {
         synchronized (this.service.lock) {
             if (this.service.stateListener != null) {
                 try {
                     // Both int values are passed through unchanged and in the same order.
-                    this.service.stateListener.onBondStateChanged(device, value1, value2);
+                    this.service.stateListener.onBondStateChanged(device, bondState, reason);
                 } catch (final Exception e) {
                     Log.e("RemoteBluetoothManagerService", "unable to call listener: " + e);
                 }
@@ -72,16 +72,16 @@ class BluetoothEventListener implements com.taldevo.bluetooth.api.BluetoothEvent
 
     @Override
     @RMI
-    public void onPairingRequest(final SimpleBluetoothDevice device, final int value1,
-                                 final int value2) {
+    public void onPairingRequest(final SimpleBluetoothDevice device, final int pairingVariant,
+                                 final int pairingKey) {
         // The user answers the sink's pairing request in the pairing dialog.
         service.startActivity(new Intent(BluetoothDevice.ACTION_PAIRING_REQUEST, null, service, PairingDialogActivity.class)
-                .putExtra(BluetoothDevice.EXTRA_DEVICE, device).putExtra(BluetoothDevice.EXTRA_PAIRING_VARIANT, value1)
-                .putExtra(BluetoothDevice.EXTRA_PAIRING_KEY, value2).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, device).putExtra(BluetoothDevice.EXTRA_PAIRING_VARIANT, pairingVariant)
+                .putExtra(BluetoothDevice.EXTRA_PAIRING_KEY, pairingKey).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         synchronized (this.service.lock) {
             if (this.service.stateListener != null) {
                 try {
-                    this.service.stateListener.onProfileStateChanged(device, value1, value2);
+                    this.service.stateListener.onProfileStateChanged(device, pairingVariant, pairingKey);
                 } catch (final Exception e) {
                     Log.e("RemoteBluetoothManagerService", "unable to call listener: " + e);
                 }
