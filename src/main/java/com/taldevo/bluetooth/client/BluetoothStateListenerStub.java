@@ -36,7 +36,7 @@ public abstract class BluetoothStateListenerStub extends android.os.Binder
         if (obj == null) {
             return null;
         }
-        android.os.IInterface iin = (android.os.IInterface) obj.queryLocalInterface(DESCRIPTOR);
+        android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
         // Same-process binders are called directly. Remote ones are wrapped in a proxy.
         if (iin != null && iin instanceof IBluetoothStateListener) {
             return (IBluetoothStateListener) iin;
