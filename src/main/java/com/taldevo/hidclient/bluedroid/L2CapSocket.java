@@ -160,9 +160,7 @@ public class L2CapSocket extends INativeSocket {
         // The int is decoded in the platform's native byte order, not Java's default big-endian
         // order.
         buff.order(ByteOrder.nativeOrder());
-        int value = buff.getInt();
-
-        return value;
+        return buff.getInt();
     }
 
     /**
@@ -206,11 +204,10 @@ public class L2CapSocket extends INativeSocket {
 
     private IBluetooth getBluetoothProxy() {
         // BluetoothAdapter.getBluetoothService is not accessible, so it is called through reflection
-        IBluetooth bluetoothProxy = (IBluetooth) Reflection.invokeMethod(
+        return (IBluetooth) Reflection.invokeMethod(
                 BluetoothAdapter.class,
                 BluetoothAdapter.getDefaultAdapter(),
                 "getBluetoothService",
                 new Class<?>[] {});
-        return bluetoothProxy;
     }
 }
