@@ -162,10 +162,10 @@ public final class PairingDialogActivity extends AlertActivity implements
 	 */
 	private View createPinEntryView(String deviceName) {
         View view = getLayoutInflater().inflate(BluetoothLayoutIds.bluetooth_pin_entry, null);
-		TextView messageView = (TextView) view.findViewById(IdResources.message);
-        TextView messageView2 = (TextView) view.findViewById(IdResources.message_below_pin);
-		CheckBox alphanumericPin = (CheckBox) view.findViewById(IdResources.alphanumeric_pin);
-		pinInput = (EditText) view.findViewById(IdResources.text);
+		TextView messageView = view.findViewById(IdResources.message);
+        TextView messageView2 = view.findViewById(IdResources.message_below_pin);
+		CheckBox alphanumericPin = view.findViewById(IdResources.alphanumeric_pin);
+		pinInput = view.findViewById(IdResources.text);
 		pinInput.addTextChangedListener(this);
 		alphanumericPin.setOnCheckedChangeListener(this);
         int messageId, messageId2, maxLength;
@@ -201,7 +201,7 @@ public final class PairingDialogActivity extends AlertActivity implements
 
         View view = getLayoutInflater().inflate(BluetoothLayoutIds.bluetooth_pin_confirm, null);
 		String deviceName = device.getName();
-		TextView messageView = (TextView) view.findViewById(IdResources.message);
+		TextView messageView = view.findViewById(IdResources.message);
 		switch (pairingVariant) {
 		case 2: // passkey confirmation
 			text = getString(BluetoothStringIds.bluetooth_confirm_passkey_msg, deviceName, passkey);
