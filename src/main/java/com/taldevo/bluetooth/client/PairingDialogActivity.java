@@ -163,22 +163,22 @@ public final class PairingDialogActivity extends AlertActivity implements
 	private View createPinEntryView(String deviceName) {
         View view = getLayoutInflater().inflate(BluetoothLayoutIds.bluetooth_pin_entry, null);
 		TextView messageView = view.findViewById(IdResources.message);
-        TextView messageView2 = view.findViewById(IdResources.message_below_pin);
+        TextView messageBelowPinView = view.findViewById(IdResources.message_below_pin);
 		CheckBox alphanumericPin = view.findViewById(IdResources.alphanumeric_pin);
 		pinInput = view.findViewById(IdResources.text);
 		pinInput.addTextChangedListener(this);
 		alphanumericPin.setOnCheckedChangeListener(this);
-        int messageId, messageId2, maxLength;
+        int messageId, messageBelowPinId, maxLength;
         switch (pairingVariant) {
 		case 0: // pin
             messageId = BluetoothStringIds.bluetooth_enter_pin_msg;
-            messageId2 = BluetoothStringIds.bluetooth_enter_pin_other_device;
+            messageBelowPinId = BluetoothStringIds.bluetooth_enter_pin_other_device;
             // A pin allows up to 16 characters. A passkey allows at most 6 and hides the
             // alphanumeric option.
             maxLength = MAX_PIN_LENGTH; break;
 		case 1: // passkey
             messageId = BluetoothStringIds.bluetooth_enter_passkey_msg;
-            messageId2 = BluetoothStringIds.bluetooth_enter_passkey_other_device;
+            messageBelowPinId = BluetoothStringIds.bluetooth_enter_passkey_other_device;
             maxLength = PASSKEY_LENGTH;
 			alphanumericPin.setVisibility(View.GONE);
             break;
@@ -189,7 +189,7 @@ public final class PairingDialogActivity extends AlertActivity implements
 		// Html.fromHtml renders markup from the string resource, with the device name inserted
 		// into it.
 		messageView.setText(Html.fromHtml(getString(messageId, deviceName)));
-        messageView2.setText(messageId2);
+        messageBelowPinView.setText(messageBelowPinId);
 		// Entry starts numeric. The alphanumeric checkbox switches it to text.
 		pinInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 		pinInput.setFilters(new InputFilter[] {new InputFilter.LengthFilter(maxLength)});
@@ -323,12 +323,12 @@ public final class PairingDialogActivity extends AlertActivity implements
                         "bluetooth_sink");
                 ServiceManagerClient2 serviceManagerClient = ServiceManagerClient2.getInstance();
                 IBinder binder = serviceManagerClient.getService("REMOTE_BLUETOOTH");
-				IRemoteBluetoothRegistrar reg = RemoteBluetoothManagerStub.asInterface(binder);
+				IRemoteBluetoothRegistrar registrar = RemoteBluetoothManagerStub.asInterface(binder);
                 // A RemoteException is rethrown unchecked rather than finishing the activity as an
                 // IOException does.
                 try {
                     // register this dialog's state listener with the remote bluetooth service
-                    reg.registerBinder(stateListener.asBinder());
+                    registrar.registerBinder(stateListener.asBinder());
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
