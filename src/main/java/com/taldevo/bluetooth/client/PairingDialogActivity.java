@@ -65,7 +65,7 @@ public final class PairingDialogActivity extends AlertActivity implements
 		Intent intent = getIntent();
 		String action = intent.getAction();
 
-		if (!action.equals("android.bluetooth.device.action.PAIRING_REQUEST")) {
+		if (!action.equals(BluetoothDevice.ACTION_PAIRING_REQUEST)) {
 			Log.e(TAG, "Error: this activity may be started only with intent android.bluetooth.device.action.PAIRING_REQUEST");
             finish();
             return;
@@ -86,9 +86,9 @@ public final class PairingDialogActivity extends AlertActivity implements
 		if (rmiClient == null) {
 			return;
 		}
-        device = intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+        device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
         // Integer.MIN_VALUE marks a missing extra and falls through to the default case.
-        pairingVariant = intent.getIntExtra("android.bluetooth.device.extra.PAIRING_VARIANT",
+        pairingVariant = intent.getIntExtra(BluetoothDevice.EXTRA_PAIRING_VARIANT,
                                             Integer.MIN_VALUE);
 		// These values match the BluetoothDevice PAIRING_VARIANT_* constants named in the case
 		// comments.
@@ -99,7 +99,7 @@ public final class PairingDialogActivity extends AlertActivity implements
 			break;
 
 		case 2: // passkey confirmation
-			int passkeyInt = intent.getIntExtra("android.bluetooth.device.extra.PAIRING_KEY",
+			int passkeyInt = intent.getIntExtra(BluetoothDevice.EXTRA_PAIRING_KEY,
 		            								Integer.MIN_VALUE);
 			if (passkeyInt == Integer.MIN_VALUE) {
 				Log.e(TAG, "Invalid Confirmation Passkey received, not showing any dialog");
@@ -118,7 +118,7 @@ public final class PairingDialogActivity extends AlertActivity implements
 
         case 4: // display passkey
         case 5: // display pin
-		    int pairingKey = intent.getIntExtra("android.bluetooth.device.extra.PAIRING_KEY",
+		    int pairingKey = intent.getIntExtra(BluetoothDevice.EXTRA_PAIRING_KEY,
 		                                        Integer.MIN_VALUE);
 
 		    if (pairingKey == Integer.MIN_VALUE) {
