@@ -90,15 +90,13 @@ public final class PairingDialogActivity extends AlertActivity implements
         // Integer.MIN_VALUE marks a missing extra and falls through to the default case.
         pairingVariant = intent.getIntExtra(BluetoothDevice.EXTRA_PAIRING_VARIANT,
                                             Integer.MIN_VALUE);
-		// These values match the BluetoothDevice PAIRING_VARIANT_* constants named in the case
-		// comments.
 		switch(pairingVariant) {
-		case 0: // pin
-		case 1: // passkey
+		case BluetoothDevice.PAIRING_VARIANT_PIN:
+		case BluetoothDevice.PAIRING_VARIANT_PASSKEY:
 			showPinDialog();
 			break;
 
-		case 2: // passkey confirmation
+		case BluetoothDevice.PAIRING_VARIANT_PASSKEY_CONFIRMATION:
 			int passkeyInt = intent.getIntExtra(BluetoothDevice.EXTRA_PAIRING_KEY,
 		            								Integer.MIN_VALUE);
 			if (passkeyInt == Integer.MIN_VALUE) {
@@ -111,20 +109,20 @@ public final class PairingDialogActivity extends AlertActivity implements
 			}
 			break;
 
-		case 3: // consent
-		case 6: // out-of-band consent
+		case BluetoothDevice.PAIRING_VARIANT_CONSENT:
+		case BluetoothDevice.PAIRING_VARIANT_OOB_CONSENT:
 			showIncomingConfirmDialog();
 			break;
 
-        case 4: // display passkey
-        case 5: // display pin
+        case BluetoothDevice.PAIRING_VARIANT_DISPLAY_PASSKEY:
+        case BluetoothDevice.PAIRING_VARIANT_DISPLAY_PIN:
 		    int pairingKey = intent.getIntExtra(BluetoothDevice.EXTRA_PAIRING_KEY,
 		                                        Integer.MIN_VALUE);
 
 		    if (pairingKey == Integer.MIN_VALUE) {
 		        Log.e(TAG, "Invalid Confirmation Passkey or PIN received, not showing any dialog");
 		    } else {
-		        if(pairingVariant == 4) {
+		        if(pairingVariant == BluetoothDevice.PAIRING_VARIANT_DISPLAY_PASSKEY) {
 			        // The passkey gets six digits and the pin four: 42 becomes "000042" or "0042", in
 			        // ASCII digits whatever the locale, as the pin is sent as these characters.
 			        passkey = String.format(Locale.US, "%06d", pairingKey);
@@ -170,13 +168,13 @@ public final class PairingDialogActivity extends AlertActivity implements
 		alphanumericPin.setOnCheckedChangeListener(this);
         int messageId, messageBelowPinId, maxLength;
         switch (pairingVariant) {
-		case 0: // pin
+		case BluetoothDevice.PAIRING_VARIANT_PIN:
             messageId = BluetoothStringIds.bluetooth_enter_pin_msg;
             messageBelowPinId = BluetoothStringIds.bluetooth_enter_pin_other_device;
             // A pin allows up to 16 characters. A passkey allows at most 6 and hides the
             // alphanumeric option.
             maxLength = MAX_PIN_LENGTH; break;
-		case 1: // passkey
+		case BluetoothDevice.PAIRING_VARIANT_PASSKEY:
             messageId = BluetoothStringIds.bluetooth_enter_passkey_msg;
             messageBelowPinId = BluetoothStringIds.bluetooth_enter_passkey_other_device;
             maxLength = PASSKEY_LENGTH;
@@ -203,17 +201,17 @@ public final class PairingDialogActivity extends AlertActivity implements
 		String deviceName = device.getName();
 		TextView messageView = view.findViewById(IdResources.message);
 		switch (pairingVariant) {
-		case 2: // passkey confirmation
+		case BluetoothDevice.PAIRING_VARIANT_PASSKEY_CONFIRMATION:
 			text = getString(BluetoothStringIds.bluetooth_confirm_passkey_msg, deviceName, passkey);
 			break;
 
-		case 3: // consent
-        case 6: // out-of-band consent
+		case BluetoothDevice.PAIRING_VARIANT_CONSENT:
+        case BluetoothDevice.PAIRING_VARIANT_OOB_CONSENT:
 		    text = getString(BluetoothStringIds.bluetooth_incoming_pairing_msg, deviceName);
 			break;
 
-        case 4: // display passkey
-        case 5: // display pin
+        case BluetoothDevice.PAIRING_VARIANT_DISPLAY_PASSKEY:
+        case BluetoothDevice.PAIRING_VARIANT_DISPLAY_PIN:
             text = getString(BluetoothStringIds.bluetooth_display_passkey_pin_msg, deviceName, passkey);
 			break;
 
@@ -259,11 +257,11 @@ public final class PairingDialogActivity extends AlertActivity implements
 		setupAlert();
 
         // For display variants the reply is sent as soon as the dialog appears, not on a button
-        // press. sendPinReply ignores variants 4 and 5. For 5, the shown pin itself is sent
+        // press. sendPinReply ignores both. For display pin, the shown pin itself is sent
         // through setPin.
-        if (pairingVariant == 4) {
+        if (pairingVariant == BluetoothDevice.PAIRING_VARIANT_DISPLAY_PASSKEY) {
 			rmiClient.invoke("setPairingConfirmation", rmiCallback, device, true);
-		} else if (pairingVariant == 5) {
+		} else if (pairingVariant == BluetoothDevice.PAIRING_VARIANT_DISPLAY_PIN) {
 			byte[] pinBytes = BluetoothDevice.convertPinToBytes(passkey);
 			rmiClient.invoke("setPin", rmiCallback, device, pinBytes);
 		}
@@ -360,7 +358,7 @@ public final class PairingDialogActivity extends AlertActivity implements
 
 	private void sendPinReply(String pinString) {
 		switch (pairingVariant) {
-		case 0: { // pin
+		case BluetoothDevice.PAIRING_VARIANT_PIN: {
 			// convertPinToBytes yields null for a pin that cannot be converted, such as an empty
 			// one or one over 16 bytes. In that case nothing is sent.
 			byte[] pinBytes = BluetoothDevice.convertPinToBytes(pinString);
@@ -370,23 +368,23 @@ public final class PairingDialogActivity extends AlertActivity implements
 			break;
 			}
 
-		case 1: // passkey
+		case BluetoothDevice.PAIRING_VARIANT_PASSKEY:
 			// Input is at most six digits and OK stays disabled while it is empty, so it parses
 			// into an int.
 			int pinInt = Integer.parseInt(pinString);
 			rmiClient.invoke("setPasskey", rmiCallback, device, pinInt);
             break;
 
-		case 3: // consent
-		case 2: // passkey confirmation
+		case BluetoothDevice.PAIRING_VARIANT_CONSENT:
+		case BluetoothDevice.PAIRING_VARIANT_PASSKEY_CONFIRMATION:
 			rmiClient.invoke("setPairingConfirmation", rmiCallback, device, true);
 			break;
 
-		case 4: // display passkey
-		case 5: // display pin
+		case BluetoothDevice.PAIRING_VARIANT_DISPLAY_PASSKEY:
+		case BluetoothDevice.PAIRING_VARIANT_DISPLAY_PIN:
 			break;
 
-		case 6: // out-of-band consent
+		case BluetoothDevice.PAIRING_VARIANT_OOB_CONSENT:
             Log.e(TAG, "PAIRING_VARIANT_OOB_CONSENT not supported");
             break;
 
@@ -416,7 +414,7 @@ public final class PairingDialogActivity extends AlertActivity implements
             if (pinInput != null) {
 			    sendPinReply(pinInput.getText().toString());
             } else {
-                // Confirm dialogs have no pin field. Variants 2 and 3 ignore the string.
+                // Confirm dialogs have no pin field. Passkey confirmation and consent ignore the string.
                 sendPinReply(null);
             }
 			break;
