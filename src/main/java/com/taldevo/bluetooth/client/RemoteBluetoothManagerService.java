@@ -41,7 +41,7 @@ public class RemoteBluetoothManagerService extends ManagedService  {
     private  IRemoteBluetoothRegistrar serviceBinder = new RemoteListenerStub(this);
 
     IBluetoothStateListener stateListener;
-    private  com.taldevo.bluetooth.api.BluetoothEventListener bluetoothApiListener = new BluetoothEventListener(this);
+    private  com.taldevo.bluetooth.api.BluetoothEventListener bluetoothApiListener = new RemoteBluetoothEventListener(this);
 
     /**
      * Starts or stops the rmi server according to the connectivity state.

@@ -11,14 +11,14 @@ import com.taldevo.bluetooth.api.SimpleBluetoothDevice;
 /**
  * bluetooth manager listener that forwards calls.
  */
-class BluetoothEventListener implements com.taldevo.bluetooth.api.BluetoothEventListener {
+class RemoteBluetoothEventListener implements com.taldevo.bluetooth.api.BluetoothEventListener {
 
     /**
      * Each callback below holds the service lock, so the listener cannot be swapped mid-delivery.
      */
     final RemoteBluetoothManagerService service;
 
-    BluetoothEventListener(final RemoteBluetoothManagerService service) {
+    RemoteBluetoothEventListener(final RemoteBluetoothManagerService service) {
         this.service = service;
     }
 
