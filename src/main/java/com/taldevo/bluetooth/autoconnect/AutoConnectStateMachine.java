@@ -32,13 +32,13 @@ public class AutoConnectStateMachine extends StateMachine {
   State bondedState;
 
   /** State entered from the active state when the device gets disconnected */
-  State disconnectedState;
+  State deviceDisconnectedState;
 
   /** Initial state: stops scanning and requests the Bluetooth state */
   State scanState;
 
   /** Parent of the pairing request and bond wait states */
-  State disconnectedState1;
+  State disconnectedState;
 
   State pairingRequestState;
 
@@ -47,7 +47,7 @@ public class AutoConnectStateMachine extends StateMachine {
   State activeState;
 
   /** State entered on message 1 */
-  State idleState;
+  State quitState;
 
   // CONTEXT
 
@@ -84,28 +84,28 @@ public class AutoConnectStateMachine extends StateMachine {
     initState = new InitState(this);
     pairingState = new AutoConnectPairingState(this);
     bondedState = new BondedState(this);
-    disconnectedState = new DeviceDisconnectedState(this);
+    deviceDisconnectedState = new DeviceDisconnectedState(this);
 
     scanState = new ScanState(this);
-    disconnectedState1 = new DisconnectedState(this);
+    disconnectedState = new DisconnectedState(this);
     pairingRequestState = new PairingRequestState(this);
     bondWaitState = new BondWaitState(this);
     activeState = new ActiveState(this);
-    idleState = new ConnectingState(this, 1);
+    quitState = new ConnectingState(this, 1);
 
     // create state machine hierarchy
     addState(initState);
     addState(pairingState, initState);
     addState(bondedState, pairingState);
-    addState(disconnectedState, pairingState);
+    addState(deviceDisconnectedState, pairingState);
     addState(scanState, pairingState);
 
-    addState(disconnectedState1, pairingState);
-    addState(pairingRequestState, disconnectedState1);
-    addState(bondWaitState, disconnectedState1);
+    addState(disconnectedState, pairingState);
+    addState(pairingRequestState, disconnectedState);
+    addState(bondWaitState, disconnectedState);
 
     addState(activeState, initState);
-    addState(idleState);
+    addState(quitState);
 
     setInitialState(scanState);
 
@@ -123,8 +123,8 @@ public class AutoConnectStateMachine extends StateMachine {
     return getClass();
   }
 
-  /** Sends message 1 to the state machine's handler. */
-  public void requestState() {
+  /** Sends message 1, which tears the machine down and quits it, and waits for the reply. */
+  public void shutdown() {
     new MessageSender(new Messenger(getHandler())).obtainReply(1);
   }
 }

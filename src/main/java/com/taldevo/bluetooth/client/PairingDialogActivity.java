@@ -65,7 +65,7 @@ public final class PairingDialogActivity extends AlertActivity implements
 		Intent intent = getIntent();
 		String action = intent.getAction();
 
-		if (!action.equals("android.bluetooth.device.action.PAIRING_REQUEST")) {
+		if (!action.equals(BluetoothDevice.ACTION_PAIRING_REQUEST)) {
 			Log.e(TAG, "Error: this activity may be started only with intent android.bluetooth.device.action.PAIRING_REQUEST");
             finish();
             return;
@@ -86,20 +86,18 @@ public final class PairingDialogActivity extends AlertActivity implements
 		if (rmiClient == null) {
 			return;
 		}
-        device = intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+        device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
         // Integer.MIN_VALUE marks a missing extra and falls through to the default case.
-        pairingVariant = intent.getIntExtra("android.bluetooth.device.extra.PAIRING_VARIANT",
+        pairingVariant = intent.getIntExtra(BluetoothDevice.EXTRA_PAIRING_VARIANT,
                                             Integer.MIN_VALUE);
-		// These values match the BluetoothDevice PAIRING_VARIANT_* constants named in the case
-		// comments.
 		switch(pairingVariant) {
-		case 0: // pin
-		case 1: // passkey
+		case BluetoothDevice.PAIRING_VARIANT_PIN:
+		case BluetoothDevice.PAIRING_VARIANT_PASSKEY:
 			showPinDialog();
 			break;
 
-		case 2: // passkey confirmation
-			int passkeyInt = intent.getIntExtra("android.bluetooth.device.extra.PAIRING_KEY",
+		case BluetoothDevice.PAIRING_VARIANT_PASSKEY_CONFIRMATION:
+			int passkeyInt = intent.getIntExtra(BluetoothDevice.EXTRA_PAIRING_KEY,
 		            								Integer.MIN_VALUE);
 			if (passkeyInt == Integer.MIN_VALUE) {
 				Log.e(TAG, "Invalid Confirmation Passkey received, not showing any dialog");
@@ -111,20 +109,20 @@ public final class PairingDialogActivity extends AlertActivity implements
 			}
 			break;
 
-		case 3: // consent
-		case 6: // out-of-band consent
+		case BluetoothDevice.PAIRING_VARIANT_CONSENT:
+		case BluetoothDevice.PAIRING_VARIANT_OOB_CONSENT:
 			showIncomingConfirmDialog();
 			break;
 
-        case 4: // display passkey
-        case 5: // display pin
-		    int pairingKey = intent.getIntExtra("android.bluetooth.device.extra.PAIRING_KEY",
+        case BluetoothDevice.PAIRING_VARIANT_DISPLAY_PASSKEY:
+        case BluetoothDevice.PAIRING_VARIANT_DISPLAY_PIN:
+		    int pairingKey = intent.getIntExtra(BluetoothDevice.EXTRA_PAIRING_KEY,
 		                                        Integer.MIN_VALUE);
 
 		    if (pairingKey == Integer.MIN_VALUE) {
 		        Log.e(TAG, "Invalid Confirmation Passkey or PIN received, not showing any dialog");
 		    } else {
-		        if(pairingVariant == 4) {
+		        if(pairingVariant == BluetoothDevice.PAIRING_VARIANT_DISPLAY_PASSKEY) {
 			        // The passkey gets six digits and the pin four: 42 becomes "000042" or "0042", in
 			        // ASCII digits whatever the locale, as the pin is sent as these characters.
 			        passkey = String.format(Locale.US, "%06d", pairingKey);
@@ -162,23 +160,23 @@ public final class PairingDialogActivity extends AlertActivity implements
 	 */
 	private View createPinEntryView(String deviceName) {
         View view = getLayoutInflater().inflate(BluetoothLayoutIds.bluetooth_pin_entry, null);
-		TextView messageView = (TextView) view.findViewById(IdResources.message);
-        TextView messageView2 = (TextView) view.findViewById(IdResources.message_below_pin);
-		CheckBox alphanumericPin = (CheckBox) view.findViewById(IdResources.alphanumeric_pin);
-		pinInput = (EditText) view.findViewById(IdResources.text);
+		TextView messageView = view.findViewById(IdResources.message);
+        TextView messageBelowPinView = view.findViewById(IdResources.message_below_pin);
+		CheckBox alphanumericPin = view.findViewById(IdResources.alphanumeric_pin);
+		pinInput = view.findViewById(IdResources.text);
 		pinInput.addTextChangedListener(this);
 		alphanumericPin.setOnCheckedChangeListener(this);
-        int messageId, messageId2, maxLength;
+        int messageId, messageBelowPinId, maxLength;
         switch (pairingVariant) {
-		case 0: // pin
+		case BluetoothDevice.PAIRING_VARIANT_PIN:
             messageId = BluetoothStringIds.bluetooth_enter_pin_msg;
-            messageId2 = BluetoothStringIds.bluetooth_enter_pin_other_device;
+            messageBelowPinId = BluetoothStringIds.bluetooth_enter_pin_other_device;
             // A pin allows up to 16 characters. A passkey allows at most 6 and hides the
             // alphanumeric option.
             maxLength = MAX_PIN_LENGTH; break;
-		case 1: // passkey
+		case BluetoothDevice.PAIRING_VARIANT_PASSKEY:
             messageId = BluetoothStringIds.bluetooth_enter_passkey_msg;
-            messageId2 = BluetoothStringIds.bluetooth_enter_passkey_other_device;
+            messageBelowPinId = BluetoothStringIds.bluetooth_enter_passkey_other_device;
             maxLength = PASSKEY_LENGTH;
 			alphanumericPin.setVisibility(View.GONE);
             break;
@@ -189,7 +187,7 @@ public final class PairingDialogActivity extends AlertActivity implements
 		// Html.fromHtml renders markup from the string resource, with the device name inserted
 		// into it.
 		messageView.setText(Html.fromHtml(getString(messageId, deviceName)));
-        messageView2.setText(messageId2);
+        messageBelowPinView.setText(messageBelowPinId);
 		// Entry starts numeric. The alphanumeric checkbox switches it to text.
 		pinInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 		pinInput.setFilters(new InputFilter[] {new InputFilter.LengthFilter(maxLength)});
@@ -201,19 +199,19 @@ public final class PairingDialogActivity extends AlertActivity implements
 
         View view = getLayoutInflater().inflate(BluetoothLayoutIds.bluetooth_pin_confirm, null);
 		String deviceName = device.getName();
-		TextView messageView = (TextView) view.findViewById(IdResources.message);
+		TextView messageView = view.findViewById(IdResources.message);
 		switch (pairingVariant) {
-		case 2: // passkey confirmation
+		case BluetoothDevice.PAIRING_VARIANT_PASSKEY_CONFIRMATION:
 			text = getString(BluetoothStringIds.bluetooth_confirm_passkey_msg, deviceName, passkey);
 			break;
 
-		case 3: // consent
-        case 6: // out-of-band consent
+		case BluetoothDevice.PAIRING_VARIANT_CONSENT:
+        case BluetoothDevice.PAIRING_VARIANT_OOB_CONSENT:
 		    text = getString(BluetoothStringIds.bluetooth_incoming_pairing_msg, deviceName);
 			break;
 
-        case 4: // display passkey
-        case 5: // display pin
+        case BluetoothDevice.PAIRING_VARIANT_DISPLAY_PASSKEY:
+        case BluetoothDevice.PAIRING_VARIANT_DISPLAY_PIN:
             text = getString(BluetoothStringIds.bluetooth_display_passkey_pin_msg, deviceName, passkey);
 			break;
 
@@ -259,11 +257,11 @@ public final class PairingDialogActivity extends AlertActivity implements
 		setupAlert();
 
         // For display variants the reply is sent as soon as the dialog appears, not on a button
-        // press. sendPinReply ignores variants 4 and 5. For 5, the shown pin itself is sent
+        // press. sendPinReply ignores both. For display pin, the shown pin itself is sent
         // through setPin.
-        if (pairingVariant == 4) {
+        if (pairingVariant == BluetoothDevice.PAIRING_VARIANT_DISPLAY_PASSKEY) {
 			rmiClient.invoke("setPairingConfirmation", rmiCallback, device, true);
-		} else if (pairingVariant == 5) {
+		} else if (pairingVariant == BluetoothDevice.PAIRING_VARIANT_DISPLAY_PIN) {
 			byte[] pinBytes = BluetoothDevice.convertPinToBytes(passkey);
 			rmiClient.invoke("setPin", rmiCallback, device, pinBytes);
 		}
@@ -323,12 +321,12 @@ public final class PairingDialogActivity extends AlertActivity implements
                         "bluetooth_sink");
                 ServiceManagerClient2 serviceManagerClient = ServiceManagerClient2.getInstance();
                 IBinder binder = serviceManagerClient.getService("REMOTE_BLUETOOTH");
-				IRemoteBluetoothRegistrar reg = RemoteBluetoothManagerStub.asInterface(binder);
+				IRemoteBluetoothRegistrar registrar = RemoteBluetoothManagerStub.asInterface(binder);
                 // A RemoteException is rethrown unchecked rather than finishing the activity as an
                 // IOException does.
                 try {
                     // register this dialog's state listener with the remote bluetooth service
-                    reg.registerBinder(stateListener.asBinder());
+                    registrar.registerBinder(stateListener.asBinder());
                 } catch (RemoteException e) {
                     throw new RuntimeException(e);
                 }
@@ -360,7 +358,7 @@ public final class PairingDialogActivity extends AlertActivity implements
 
 	private void sendPinReply(String pinString) {
 		switch (pairingVariant) {
-		case 0: { // pin
+		case BluetoothDevice.PAIRING_VARIANT_PIN: {
 			// convertPinToBytes yields null for a pin that cannot be converted, such as an empty
 			// one or one over 16 bytes. In that case nothing is sent.
 			byte[] pinBytes = BluetoothDevice.convertPinToBytes(pinString);
@@ -370,23 +368,23 @@ public final class PairingDialogActivity extends AlertActivity implements
 			break;
 			}
 
-		case 1: // passkey
+		case BluetoothDevice.PAIRING_VARIANT_PASSKEY:
 			// Input is at most six digits and OK stays disabled while it is empty, so it parses
 			// into an int.
 			int pinInt = Integer.parseInt(pinString);
 			rmiClient.invoke("setPasskey", rmiCallback, device, pinInt);
             break;
 
-		case 3: // consent
-		case 2: // passkey confirmation
+		case BluetoothDevice.PAIRING_VARIANT_CONSENT:
+		case BluetoothDevice.PAIRING_VARIANT_PASSKEY_CONFIRMATION:
 			rmiClient.invoke("setPairingConfirmation", rmiCallback, device, true);
 			break;
 
-		case 4: // display passkey
-		case 5: // display pin
+		case BluetoothDevice.PAIRING_VARIANT_DISPLAY_PASSKEY:
+		case BluetoothDevice.PAIRING_VARIANT_DISPLAY_PIN:
 			break;
 
-		case 6: // out-of-band consent
+		case BluetoothDevice.PAIRING_VARIANT_OOB_CONSENT:
             Log.e(TAG, "PAIRING_VARIANT_OOB_CONSENT not supported");
             break;
 
@@ -416,7 +414,7 @@ public final class PairingDialogActivity extends AlertActivity implements
             if (pinInput != null) {
 			    sendPinReply(pinInput.getText().toString());
             } else {
-                // Confirm dialogs have no pin field. Variants 2 and 3 ignore the string.
+                // Confirm dialogs have no pin field. Passkey confirmation and consent ignore the string.
                 sendPinReply(null);
             }
 			break;
