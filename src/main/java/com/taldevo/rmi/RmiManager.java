@@ -13,12 +13,12 @@ public interface RmiManager {
      */
     String RMI_MANAGER_NAME = "RmiManager";
 
-    void connect();
+    void tearDown();
 
-    void callAsync(AsyncResponse response, Object channelId);
+    void respond(AsyncResponse response, Object result);
 
-    void call(String msg);
+    void removeService(String name);
 
-    void callWith(String msg, Object data);
+    void addService(String name, Object service);
 
 }

@@ -26,7 +26,7 @@ public class RmiManagerImpl implements RmiManager {
     }
 
     /**
-     * Only the first call's context is used. Later calls ignore their argument until connect()
+     * Only the first call's context is used. Later calls ignore their argument until tearDown()
      * clears the instance.
      */
     public static RmiManager getInstance(Context context) {
@@ -39,8 +39,8 @@ public class RmiManagerImpl implements RmiManager {
     }
 
     @Override
-    public void callAsync(AsyncResponse response, Object params){
-        server.respond(response, params);
+    public void respond(AsyncResponse response, Object result){
+        server.respond(response, result);
     }
 
     // starts the rmi server on port 6407
@@ -56,23 +56,23 @@ public class RmiManagerImpl implements RmiManager {
     }
 
     @Override
-    public void callWith(String componentAsName, Object component) {
+    public void addService(String name, Object service) {
         // AsyncRmiHandler components are registered on the async path. Every other object is
         // registered as a plain service.
-        if (component instanceof AsyncRmiHandler) {
-            server.addAsyncService(componentAsName, (AsyncRmiHandler) component);
+        if (service instanceof AsyncRmiHandler) {
+            server.addAsyncService(name, (AsyncRmiHandler) service);
         } else {
-            server.addService(componentAsName, component);
+            server.addService(name, service);
         }
     }
 
     @Override
-    public void call(String componentAsName) {
-        server.removeService(componentAsName);
+    public void removeService(String name) {
+        server.removeService(name);
     }
 
     @Override
-    public void connect() {
+    public void tearDown() {
         Log.d("RmiManager", "tearDown: server main");
         // The server is torn down first, then the instance is cleared, so the next getInstance
         // builds and starts a fresh server.

@@ -58,15 +58,15 @@ public class RmiManagerImplTest {
     @After
     public void tearDown() {
         client.tearDown();
-        // Frees 6407 whatever the test reached; after the test's own connect() this binds 6407 again.
-        RmiManagerImpl.getInstance(RuntimeEnvironment.getApplication()).connect();
+        // Frees 6407 whatever the test reached; after the test's own manager.tearDown() this binds 6407 again.
+        RmiManagerImpl.getInstance(RuntimeEnvironment.getApplication()).tearDown();
     }
 
     @Test
-    public void serverOn6407ServesWhatCallWithAddsAndDropsWhatCallRemoves() throws Exception {
+    public void serverOn6407ServesWhatAddServiceAddsAndDropsWhatRemoveServiceRemoves() throws Exception {
         RmiManager manager = RmiManagerImpl.getInstance(RuntimeEnvironment.getApplication());
         Connect target = new Connect();
-        manager.callWith("netcast_protocol", target);
+        manager.addService("netcast_protocol", target);
         client = new RmiClient(RmiClientTest.serverHost(), 6407, "netcast_protocol");
         Outcome outcome = new Outcome();
 
@@ -74,12 +74,12 @@ public class RmiManagerImplTest {
         assertEquals("ok", outcome.got.poll(10, TimeUnit.SECONDS));
         assertEquals("peer 127.0.0.1 7236 true", target.got.poll(1, TimeUnit.SECONDS));
 
-        manager.call("netcast_protocol");
+        manager.removeService("netcast_protocol");
         client.invoke("connect", outcome, "peer");
         assertEquals(RmiError.TARGET_NOT_FOUND, outcome.got.poll(10, TimeUnit.SECONDS));
         assertNull(target.got.poll());
 
-        // connect() frees 6407, so the next instance (tearDown's) binds it again.
-        manager.connect();
+        // manager.tearDown() frees 6407, so the next instance (the @After's) binds it again.
+        manager.tearDown();
     }
 }

@@ -45,11 +45,11 @@ public class RmiConnectionManager {
     }
 
     public void start() {
-        RmiManagerImpl.getInstance(context).callWith(protocolName, callbacks);
+        RmiManagerImpl.getInstance(context).addService(protocolName, callbacks);
     }
 
     public void stop() {
-        RmiManagerImpl.getInstance(context).call(protocolName);
+        RmiManagerImpl.getInstance(context).removeService(protocolName);
     }
 
     public void disconnectAll() {
@@ -57,7 +57,7 @@ public class RmiConnectionManager {
             disconnect(peerId);
         }
 
-        RmiManagerImpl.getInstance(context).call(protocolName);
+        RmiManagerImpl.getInstance(context).removeService(protocolName);
     }
 
     public void addStateListener(OnStateChangedListener listener) {
@@ -107,7 +107,7 @@ public class RmiConnectionManager {
 
         PeerInfo peerInfo = new PeerInfo(peerId, extras);
         Object callback = new PeerDisconnectCallback(this, peerId);
-        RmiManagerImpl.getInstance(context).callWith(protocolName +peerId.getUniqueId(), callback);
+        RmiManagerImpl.getInstance(context).addService(protocolName +peerId.getUniqueId(), callback);
 
         peerNotifier.notifyPeer(peerInfo, "com.taldevo.server.connectivity.action.PEER_CONNECTIVITY_STATE_CHANGED", null);
     }
@@ -126,7 +126,7 @@ public class RmiConnectionManager {
 
         Log.d(TAG, "disconnect, peer " + peerId);
 
-        RmiManagerImpl.getInstance(context).call(protocolName +peerId.getUniqueId());
+        RmiManagerImpl.getInstance(context).removeService(protocolName +peerId.getUniqueId());
         connectedPeers.remove(peerId);
 
         PeerConnInfo connectivityInfo = createConnInfo(peerId.getUniqueId(), null, NetworkInfo.State.DISCONNECTED);

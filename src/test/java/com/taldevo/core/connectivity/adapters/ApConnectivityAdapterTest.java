@@ -40,7 +40,7 @@ public class ApConnectivityAdapterTest extends PeerReportTest {
     @After
     public void stopRmi() {
         clients.forEach(RmiClient::tearDown);
-        RmiManagerImpl.getInstance(context).connect();
+        RmiManagerImpl.getInstance(context).tearDown();
     }
 
     @Test

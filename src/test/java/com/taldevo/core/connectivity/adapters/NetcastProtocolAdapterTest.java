@@ -35,7 +35,7 @@ public class NetcastProtocolAdapterTest extends PeerReportTest {
     @After
     public void stopRmi() {
         source.close();
-        RmiManagerImpl.getInstance(context).connect();
+        RmiManagerImpl.getInstance(context).tearDown();
     }
 
     void send(int type, JSONObject payload) throws Exception {
