@@ -43,12 +43,12 @@ public class RmiManagerImplTest {
         final BlockingQueue<Object> got = new LinkedBlockingQueue<>();
 
         @Override
-        public void onSuccess2(Object retVal, String method) {
+        public void onSuccess(Object retVal, String method) {
             got.add("ok");
         }
 
         @Override
-        public void onFailure2(RpcError e, String method) {
+        public void onFailure(RpcError e, String method) {
             got.add(e);
         }
     }

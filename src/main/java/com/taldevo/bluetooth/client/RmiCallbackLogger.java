@@ -16,12 +16,12 @@ class RmiCallbackLogger implements RpcCallback {
         this.activity = activity;
     }
     @Override
-    public void onSuccess2(Object result, String method) {
+    public void onSuccess(Object result, String method) {
         Log.d("BluetoothPairingDialog","onSuccess(): method=" + method );
     }
 
     @Override
-    public void onFailure2(RpcError error, String method) {
+    public void onFailure(RpcError error, String method) {
         Log.d("BluetoothPairingDialog","onFailure(): method=" + method + " error=" + error.message);
     }
 }

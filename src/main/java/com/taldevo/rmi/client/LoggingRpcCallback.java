@@ -25,14 +25,14 @@ public class LoggingRpcCallback implements RpcCallback {
     }
 
     @Override
-    public void onSuccess2(Object retVal, String methodName) {
+    public void onSuccess(Object retVal, String methodName) {
         // Successes are logged only when verbose; failures are always logged at error level, along
         // with the service name.
         if(verbose)  Log.v(tag, "RMI onSuccess: " + methodName);
     }
 
     @Override
-    public void onFailure2(RpcError e, String methodName) {
+    public void onFailure(RpcError e, String methodName) {
         Log.e(tag, "RMI error in method " + methodName + ": " + e + ", serviceName=" + serviceName);
     }
 }

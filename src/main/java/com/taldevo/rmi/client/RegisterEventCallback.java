@@ -21,7 +21,7 @@ class RegisterEventCallback implements RpcCallback {
      * before the first poll so the poll's reply has a target.
      */
     @Override
-    public void onSuccess2(Object retVal, String method) {
+    public void onSuccess(Object retVal, String method) {
         // subscribe locally
         client.registerCallback(eventName, listener);
 
@@ -30,7 +30,7 @@ class RegisterEventCallback implements RpcCallback {
     }
 
     @Override
-    public void onFailure2(RpcError e, String method) {
+    public void onFailure(RpcError e, String method) {
         Log.e("RmiClient", "Failed to register to event " + eventName + " error: " + e);
     }
 }

@@ -17,12 +17,12 @@ class RemoteWifiCallback implements RpcCallback {
     }
 
     @Override
-    public void onSuccess2(Object retVal, String method) {
+    public void onSuccess(Object retVal, String method) {
         Log.d(RemoteWifiConfigureReceiver.TAG, "onSuccess(): retVal=" + retVal);
     }
 
     @Override
-    public void onFailure2(RpcError e, String method) {
+    public void onFailure(RpcError e, String method) {
         Log.d(RemoteWifiConfigureReceiver.TAG, "onFailure(): " + e.message);
     }
 }

@@ -212,11 +212,11 @@ public class RmiClient {
             }
 
             if (e == null) {
-                cb.onSuccess2(retVal, method);
+                cb.onSuccess(retVal, method);
                 Log.d(TAG, "Method call success: method=" + method + ", retval=" + retVal);
             } else {
                 Log.e(TAG, "Method call error: method=" + method + ", error=" + e);
-                cb.onFailure2(e, method);
+                cb.onFailure(e, method);
             }
         }
     }
@@ -231,7 +231,7 @@ public class RmiClient {
             handler.removeCallbacks(retryState.timeoutRunnable);
 
             if (error == null) {
-                if (retryState.callback != null) retryState.callback.onSuccess2(retVal, method);
+                if (retryState.callback != null) retryState.callback.onSuccess(retVal, method);
                 Log.d(TAG, "Method call success: method=" + method + ", retval=" + retVal);
             } else if ((error.equals(RmiError.TARGET_NOT_FOUND) || error.equals(RpcError.UNREACHABLE) || error.equals(TIMEOUT_ERROR)) && retryState.retryCount > 0) {
                 Log.w(TAG, String.format("Method call error: method=%s error=%s retryCount=%d retryDelay=%d, timeout(per call)=%d", method, error.toString(), retryState.retryCount, retryState.retryDelay, retryState.timeoutMs));
@@ -244,7 +244,7 @@ public class RmiClient {
                 Log.e(TAG, "Method call ERROR (not retrying): method=" + method + ", error=" + error);
                 // Clearing the callback makes a still-pending TimeoutRunnable do nothing.
                 retryState.call.callback = null;
-                if (retryState.callback != null) retryState.callback.onFailure2(error, method);
+                if (retryState.callback != null) retryState.callback.onFailure(error, method);
             }
         }
     }

@@ -19,12 +19,12 @@ class UnregisterEventCallback implements RpcCallback {
     }
 
     @Override
-    public void onSuccess2(Object retVal, String method) {
+    public void onSuccess(Object retVal, String method) {
         Log.d("RmiClient", "successfully unregistered from " + eventName);
     }
 
     @Override
-    public void onFailure2(RpcError e, String method) {
+    public void onFailure(RpcError e, String method) {
         Log.e("RmiClient", "failed to unregistered from " + eventName + " " + e);
     }
 }

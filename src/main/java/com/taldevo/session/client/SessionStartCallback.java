@@ -22,13 +22,13 @@ class SessionStartCallback implements RpcCallback {
     }
 
     @Override
-    public void onSuccess2(final Object result, final String message) {
+    public void onSuccess(final Object result, final String message) {
         Log.d("ClientSessionManagerRmiController", "onSuccess: " + message);
         this.listener.onStateChanged(requestId);
     }
 
     @Override
-    public void onFailure2(final RpcError error, final String message) {
+    public void onFailure(final RpcError error, final String message) {
         Log.d("ClientSessionManagerRmiController", "onFailure: " + message + ", error=" + error);
         // error is read directly, so a null error here throws.
         this.listener.onError(error.code);

@@ -14,12 +14,12 @@ class JoinCallback implements RpcCallback {
   }
 
   @Override
-  public void onSuccess2(Object value, String method) {
+  public void onSuccess(Object value, String method) {
     client.callback.onJoined();
   }
 
   @Override
-  public void onFailure2(RpcError error, String methodName) {
+  public void onFailure(RpcError error, String methodName) {
     client.callback.onError();
   }
 

@@ -15,12 +15,12 @@ class LoggingCallback implements RpcCallback {
   }
 
   @Override
-  public void onSuccess2(Object value, String method) {
+  public void onSuccess(Object value, String method) {
     TaldevoLog.log(RmiSessionClient.TAG, "Success calling " + method);
   }
 
   @Override
-  public void onFailure2(RpcError error, String methodName) {
+  public void onFailure(RpcError error, String methodName) {
     TaldevoLog.log(RmiSessionClient.TAG, "Failure calling " + methodName + ", error=" + error);
   }
 

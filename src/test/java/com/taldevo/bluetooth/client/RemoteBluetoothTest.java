@@ -146,12 +146,12 @@ public class RemoteBluetoothTest {
         int[] done = new int[1];
         sink.invoke(method, new RpcCallback() {
             @Override
-            public void onSuccess2(Object result, String m) {
+            public void onSuccess(Object result, String m) {
                 done[0] = 1;
             }
 
             @Override
-            public void onFailure2(com.google.code.gsonrmi.RpcError error, String m) {
+            public void onFailure(com.google.code.gsonrmi.RpcError error, String m) {
                 done[0] = -1;
             }
         }, args);

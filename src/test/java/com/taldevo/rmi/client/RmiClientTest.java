@@ -55,13 +55,13 @@ public class RmiClientTest {
         volatile RpcError error;
 
         @Override
-        public void onSuccess2(Object retVal, String method) {
+        public void onSuccess(Object retVal, String method) {
             value = retVal;
             done.countDown();
         }
 
         @Override
-        public void onFailure2(RpcError e, String method) {
+        public void onFailure(RpcError e, String method) {
             error = e;
             done.countDown();
         }

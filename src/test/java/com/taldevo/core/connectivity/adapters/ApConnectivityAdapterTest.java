@@ -75,8 +75,8 @@ public class ApConnectivityAdapterTest extends PeerReportTest {
         clients.add(client);
         BlockingQueue<Object> got = new LinkedBlockingQueue<>();
         client.invoke("connect", new RpcCallback() {
-            @Override public void onSuccess2(Object value, String method) { got.add("ok"); }
-            @Override public void onFailure2(RpcError error, String method) { got.add(error); }
+            @Override public void onSuccess(Object value, String method) { got.add("ok"); }
+            @Override public void onFailure(RpcError error, String method) { got.add(error); }
         }, "tv");
         assertEquals(RmiError.TARGET_NOT_FOUND, got.poll(10, TimeUnit.SECONDS));
     }
