@@ -30,7 +30,7 @@ public class MonitorServerStandIn extends AsyncRmiHandler {
     /** Serves the session of the client whose P2P address is clientIp. */
     public MonitorServerStandIn(Context context, String clientIp) {
         server = new RmiServer(PORT, context);
-        server.start2();
+        server.start();
         server.addAsyncService("server_monitor_session" + clientIp, this);
     }
 

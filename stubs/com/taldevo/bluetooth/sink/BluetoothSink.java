@@ -22,7 +22,7 @@ public class BluetoothSink {
 
     public BluetoothSink(Context context) {
         server = new RmiServer(6401, context);
-        server.start2();
+        server.start();
         server.addService("bluetooth_sink", this);
     }
 

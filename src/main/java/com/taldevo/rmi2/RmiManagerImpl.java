@@ -49,7 +49,7 @@ public class RmiManagerImpl implements RmiManager {
             // A failure to open port 6407 reaches the getInstance caller as an unchecked
             // exception.
             server = new RmiServer(6407, context);
-            server.start2();
+            server.start();
         } catch (RuntimeException e) {
             throw new RuntimeException(e);
         }

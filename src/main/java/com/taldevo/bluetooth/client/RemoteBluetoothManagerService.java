@@ -85,7 +85,7 @@ public class RemoteBluetoothManagerService extends ManagedService  {
             rmiServer = new RmiServer(6403, context);
             // Any exception from these three steps is only logged. The caller still treats the
             // server as started.
-            rmiServer.start2();
+            rmiServer.start();
             rmiServer.addService("bluetooth_source", bluetoothApiListener);
         } catch (Exception e) {
             Log.e(TAG, "unable to setup remote api rmi server:" + e);

@@ -132,7 +132,7 @@ public class RmiServer {
     /**
      * Starts the proxy and the RMI service.
      */
-    public void start2() {
+    public void start() {
 	    Log.d(TAG, "start() starts");
 	    proxy.start();
 	    service.start();

@@ -57,7 +57,7 @@ public class PeerClientsTest {
     @Test
     public void remoteWifiConfigureReceiverCallsPeer() throws Exception {
         RmiServer server = new RmiServer(30100, RuntimeEnvironment.getApplication());
-        server.start2();
+        server.start();
         Peer peer = new Peer();
         server.addService("wifiConfigure", peer);
         server.addService("rtspControl", peer);

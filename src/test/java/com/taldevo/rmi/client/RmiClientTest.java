@@ -96,7 +96,7 @@ public class RmiClientTest {
     public void setUp() throws Exception {
         port = freePort();
         server = new RmiServer(port, RuntimeEnvironment.getApplication());
-        server.start2();
+        server.start();
         server.addService("calc", new Calc());
     }
 

@@ -80,7 +80,7 @@ public class AsyncRmiHandlerTest {
             port = s.getLocalPort();
         }
         RmiServer server = new RmiServer(port, RuntimeEnvironment.getApplication());
-        server.start2();
+        server.start();
         Events events = new Events();
         server.addAsyncService("events", events);
         Listener listener = new Listener();

@@ -61,7 +61,7 @@ public class HttpRmiTest {
         Registry registry = new Registry();
         registry.start();
         RmiServer server = new RmiServer(RuntimeEnvironment.getApplication(), registry);
-        server.start2();
+        server.start();
         server.addService("calc", new Calc());
 
         String request = "{\"src\":[\"rmi:caller\"],\"dests\":[[\"rmi:calc\"]],"

@@ -56,7 +56,7 @@ public class ClientSessionManagerRmiControllerTest {
         PeerInfo info = PeerInfo.of(new PeerId("peer", "ctx"), new PeerConnInfo(InetAddress.getByName(RmiClientTest.serverHost()),
                 InetAddress.getLoopbackAddress(), PeerConnInfo.TYPE_NETCAST, "peer", NetworkInfo.State.CONNECTED));
         info.getExtras().putParcelable("com.taldevo.connectivity.extra.LOCAL_ID", local);
-        peer.start2();
+        peer.start();
         controller.startSession(info, requestId, callback);
     }
 
