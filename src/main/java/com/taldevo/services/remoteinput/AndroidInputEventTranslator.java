@@ -141,7 +141,7 @@ public class AndroidInputEventTranslator implements InputTarget, InputDispatcher
         } else if (event instanceof MotionEvent) {
             MotionEvent e = (MotionEvent) event;
             // Stays -1 for move and hover, which carry no changed pointer.
-            int activePointerId = -1;
+            int actionIndex = -1;
             int inputAction;
             ArrayList<MotionInputEvent.Pointer> pointerList = new ArrayList<MotionInputEvent.Pointer>();
             for (int i = 0; i < e.getPointerCount(); i++) {
@@ -157,7 +157,7 @@ public class AndroidInputEventTranslator implements InputTarget, InputDispatcher
                 case MotionEvent.ACTION_DOWN:
                     inputAction = InputActions.ACTION_DOWN;
                     // A first down has only one pointer, so its index is 0.
-                    activePointerId = 0;
+                    actionIndex = 0;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     // Motion codes differ from key codes: up is 2 here, while
@@ -166,16 +166,16 @@ public class AndroidInputEventTranslator implements InputTarget, InputDispatcher
                     break;
                 case MotionEvent.ACTION_UP:
                     inputAction = 2;
-                    activePointerId = 0;
+                    actionIndex = 0;
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
                     inputAction = InputActions.ACTION_DOWN;
                     // getActionIndex is the index of the changed pointer in the list, not its id.
-                    activePointerId = e.getActionIndex();
+                    actionIndex = e.getActionIndex();
                     break;
                 case MotionEvent.ACTION_POINTER_UP:
                     inputAction = 2;
-                    activePointerId = e.getActionIndex();
+                    actionIndex = e.getActionIndex();
                     break;
                 case MotionEvent.ACTION_HOVER_MOVE:
                     inputAction = 3;
@@ -190,12 +190,12 @@ public class AndroidInputEventTranslator implements InputTarget, InputDispatcher
             // True only when every bit of 0x401 is set. Such events get type 4 and always report
             // pointer index 0.
             if ((e.getSource() & 0x401) == 1025) {
-                activePointerId = 0;
+                actionIndex = 0;
                 sourceFlag = 4;
             }
 
 
-            wrapper = new MotionInputEvent(sourceFlag, pointerList, inputAction, e.getDownTime(), event.getEventTime(), activePointerId);
+            wrapper = new MotionInputEvent(sourceFlag, pointerList, inputAction, e.getDownTime(), event.getEventTime(), actionIndex);
         } else {
             // Events that are neither key nor motion events are dropped without dispatch.
             return;
