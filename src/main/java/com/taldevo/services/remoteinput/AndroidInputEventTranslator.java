@@ -1,6 +1,7 @@
 package com.taldevo.services.remoteinput;
 
 import android.util.Log;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -135,9 +136,9 @@ public class AndroidInputEventTranslator implements InputTarget, InputDispatcher
             }
 
             // Key events use wall-clock time, while motion events below keep Android's
-            // uptime-based times. The exact match on 1025 (0x401) fails if the source has extra
+            // uptime-based times. The exact match on SOURCE_GAMEPAD fails if the source has extra
             // bits, unlike the masked test used for motion.
-            wrapper = new KeyInputEvent(e.getScanCode(), keyCode, inputAction, System.currentTimeMillis(), event.getSource() == 1025);
+            wrapper = new KeyInputEvent(e.getScanCode(), keyCode, inputAction, System.currentTimeMillis(), event.getSource() == InputDevice.SOURCE_GAMEPAD);
         } else if (event instanceof MotionEvent) {
             MotionEvent e = (MotionEvent) event;
             // Stays -1 for move and hover, which carry no changed pointer.
@@ -187,9 +188,9 @@ public class AndroidInputEventTranslator implements InputTarget, InputDispatcher
 
 
             int sourceFlag = 0;
-            // True only when every bit of 0x401 is set. Such events get type 4 and always report
+            // True only when every bit of SOURCE_GAMEPAD is set. Such events get type 4 and always report
             // pointer index 0.
-            if ((e.getSource() & 0x401) == 1025) {
+            if ((e.getSource() & InputDevice.SOURCE_GAMEPAD) == InputDevice.SOURCE_GAMEPAD) {
                 actionIndex = 0;
                 sourceFlag = 4;
             }
