@@ -159,10 +159,9 @@ public class TaldevoInputEventTranslator implements InputSource, InputEventHandl
                 break;
         }
 
-        final int SOURCE_CLASS_MASK = 0xff;
         // Mouse (0x2002) and touchscreen (0x1002) both give class 0x02, so they share one
         // normalization entry; gamepad (0x401) gives 0x01.
-        int sourceClass = inputType & SOURCE_CLASS_MASK;
+        int sourceClass = inputType & InputDevice.SOURCE_CLASS_MASK;
         long downTime = event.getLastDownTime();
         long time = event.getTimestamp();
 
