@@ -14,13 +14,13 @@ class DelayedInjectionHandler extends Handler {
 	
 	@Override
 	public void handleMessage(Message msg) {
-		// Only messages with what == 1 are handled; other messages are ignored.
-		if(msg.what == 1) {
+		// Only MSG_INJECT_DELAYED messages are handled; other messages are ignored.
+		if(msg.what == TaldevoInputEventTranslator.MSG_INJECT_DELAYED) {
 			Log.d("Screenovate2AndroidEventTranslator", "queueEventForDelayedInjection: injecting");
 			// msg.obj must hold an InputEvent, or the cast throws ClassCastException.
 			controller.sink.sendEvent((InputEvent) msg.obj);
-			// Delayed mode ends only once controller.handler has no pending what-1 messages left.
-			if(!controller.handler.hasMessages(1)) {
+			// Delayed mode ends only once controller.handler has no pending MSG_INJECT_DELAYED messages left.
+			if(!controller.handler.hasMessages(TaldevoInputEventTranslator.MSG_INJECT_DELAYED)) {
 				Log.d("Screenovate2AndroidEventTranslator", "Going out of delayed injection mode");
 				controller.delayedMode = false;
 			}

@@ -31,7 +31,7 @@ public class TaldevoInputEventTranslator implements InputSource, InputEventHandl
      * Normalized events stamped more than this far ahead of now switch to delayed injection.
      */
     private final static long DELAYED_INJECTION_THRESHOLD_MS = 100;
-    private final static int MSG_INJECT_DELAYED = 1;
+    final static int MSG_INJECT_DELAYED = 1;
     private final static boolean ENABLED = true;
 
     InputTarget sink;
