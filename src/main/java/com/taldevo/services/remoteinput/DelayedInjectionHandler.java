@@ -16,12 +16,12 @@ class DelayedInjectionHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// Only MSG_INJECT_DELAYED messages are handled; other messages are ignored.
 		if(msg.what == TaldevoInputEventTranslator.MSG_INJECT_DELAYED) {
-			Log.d("Screenovate2AndroidEventTranslator", "queueEventForDelayedInjection: injecting");
+			Log.d(TaldevoInputEventTranslator.TAG, "queueEventForDelayedInjection: injecting");
 			// msg.obj must hold an InputEvent, or the cast throws ClassCastException.
 			controller.sink.sendEvent((InputEvent) msg.obj);
 			// Delayed mode ends only once controller.handler has no pending MSG_INJECT_DELAYED messages left.
 			if(!controller.handler.hasMessages(TaldevoInputEventTranslator.MSG_INJECT_DELAYED)) {
-				Log.d("Screenovate2AndroidEventTranslator", "Going out of delayed injection mode");
+				Log.d(TaldevoInputEventTranslator.TAG, "Going out of delayed injection mode");
 				controller.delayedMode = false;
 			}
 		}
