@@ -39,7 +39,7 @@ class ServerRemoteInputManagerProxy implements ServerRemoteInputManager {
             } else {
                 _data.writeInt(0);
             }
-            this.remote.transact(1, _data, _reply, 0);
+            this.remote.transact(ServerRemoteInputManagerStub.TRANSACTION_CONNECT_PEER, _data, _reply, 0);
             // Rethrows an exception reported by the remote side.
             _reply.readException();
         } finally {
@@ -63,7 +63,7 @@ class ServerRemoteInputManagerProxy implements ServerRemoteInputManager {
             else {
                 _data.writeInt(0);
             }
-            this.remote.transact(2, _data, _reply, 0);
+            this.remote.transact(ServerRemoteInputManagerStub.TRANSACTION_DISCONNECT_PEER, _data, _reply, 0);
             _reply.readException();
         } finally {
             _reply.recycle();
