@@ -54,8 +54,8 @@ public class MotionInputEventAdapter extends TypeAdapter<MotionInputEvent> {
         float x = Float.MIN_VALUE, y = Float.MIN_VALUE;
         in.beginObject();
         while (in.hasNext()) {
-            String mlocations = in.nextName();
-            if ("mLocations".equals(mlocations)) {
+            String fieldName = in.nextName();
+            if ("mLocations".equals(fieldName)) {
                 // A repeated mLocations key replaces the earlier list.
                 locationList = new ArrayList<MotionInputEvent.Pointer>();
                 in.beginArray();
@@ -64,12 +64,12 @@ public class MotionInputEventAdapter extends TypeAdapter<MotionInputEvent> {
                     // (7,2,id 5).
                     in.beginObject();
                     while (in.hasNext()) {
-                        String location = in.nextName();
-                        if ("locationID".equals(location)) {
+                        String pointerField = in.nextName();
+                        if ("locationID".equals(pointerField)) {
                             locationID = in.nextInt();
-                        } else if ("x".equals(location)) {
+                        } else if ("x".equals(pointerField)) {
                             x = (float) in.nextDouble();
-                        } else if ("y".equals(location)) {
+                        } else if ("y".equals(pointerField)) {
                             y = (float) in.nextDouble();
                         } else {
                             in.skipValue();
@@ -80,15 +80,15 @@ public class MotionInputEventAdapter extends TypeAdapter<MotionInputEvent> {
                     locationList.add(new MotionInputEvent.Pointer(x, y, locationID));
                 }
                 in.endArray();
-            } else if ("mInputType".equals(mlocations)) {
+            } else if ("mInputType".equals(fieldName)) {
                 mInputType = in.nextInt();
-            } else if ("mInputAction".equals(mlocations)) {
+            } else if ("mInputAction".equals(fieldName)) {
                 mInputAction = in.nextInt();
-            } else if ("mLastDownTime".equals(mlocations)) {
+            } else if ("mLastDownTime".equals(fieldName)) {
                 mLastDownTime = in.nextLong();
-            } else if ("mTimestamp".equals(mlocations)) {
+            } else if ("mTimestamp".equals(fieldName)) {
                 mTimestamp = in.nextLong();
-            } else if ("mPointerIndexForCurrentAction".equals(mlocations)) {
+            } else if ("mPointerIndexForCurrentAction".equals(fieldName)) {
                 mPointerIndexForCurrentAction = in.nextInt();
             } else {
                 in.skipValue();
