@@ -3,7 +3,6 @@ package com.taldevo.rmi.client;
 import android.util.Log;
 
 import com.google.code.gsonrmi.transport.rmi.Call;
-import com.google.code.gsonrmi.transport.rmi.Callback;
 
 class TimeoutRunnable implements Runnable  {
 
@@ -27,7 +26,6 @@ class TimeoutRunnable implements Runnable  {
         // A null callback means the reply or a final error was already handled, so nothing is
         // reported.
         if (call.callback != null) {
-            Callback cb = call.callback;
 
             if (retryState != null) {
                 // While retries remain, the callback is kept so the next attempt's reply still
