@@ -22,18 +22,18 @@ public class HttpProxy extends Proxy {
     private final List<HttpRmiHandler> handlers = new ArrayList<HttpRmiHandler>();
     ConcurrentHashMap<String, HttpConnection> connections = new ConcurrentHashMap<String, HttpConnection>();
     
-    public HttpProxy(Transport transport, Gson json, HandlerRegistry serverSockets, Options options) {
+    public HttpProxy(Transport transport, Gson json, HandlerRegistry handlerRegistry, Options options) {
         super(transport, json, options);
         
         HttpRmiHandler handler = new HttpRmiHandler(this);
         handler.start();
         handlers.add(handler);
         
-        serverSockets.addHandler(handler);
+        handlerRegistry.addHandler(handler);
     }
     
-    public HttpProxy(Transport transport, Gson json, HandlerRegistry serverSockets) {
-        this(transport, json, serverSockets, null);
+    public HttpProxy(Transport transport, Gson json, HandlerRegistry handlerRegistry) {
+        this(transport, json, handlerRegistry, null);
     }
 
     @Override

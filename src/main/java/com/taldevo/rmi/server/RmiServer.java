@@ -50,8 +50,8 @@ public class RmiServer {
     }
     
     // for http proxy
-    public RmiServer(Context context, HandlerRegistry serverSockets, Pair<Type, Object>... adapters) {
-        this(-1, context, serverSockets, adapters);
+    public RmiServer(Context context, HandlerRegistry handlerRegistry, Pair<Type, Object>... adapters) {
+        this(-1, context, handlerRegistry, adapters);
     }
     
     public RmiServer(int port, Context context, Pair<Type, Object>... adapters) {
