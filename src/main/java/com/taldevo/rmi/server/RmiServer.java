@@ -50,8 +50,8 @@ public class RmiServer {
     }
     
     // for http proxy
-    public RmiServer(Context context, HandlerRegistry serverSockets, Pair<Type, Object>... adapters) {
-        this(-1, context, serverSockets, adapters);
+    public RmiServer(Context context, HandlerRegistry handlerRegistry, Pair<Type, Object>... adapters) {
+        this(-1, context, handlerRegistry, adapters);
     }
     
     public RmiServer(int port, Context context, Pair<Type, Object>... adapters) {
@@ -132,7 +132,7 @@ public class RmiServer {
     /**
      * Starts the proxy and the RMI service.
      */
-    public void start2() {
+    public void start() {
 	    Log.d(TAG, "start() starts");
 	    proxy.start();
 	    service.start();

@@ -55,13 +55,13 @@ public class RmiClientTest {
         volatile RpcError error;
 
         @Override
-        public void onSuccess2(Object retVal, String method) {
+        public void onSuccess(Object retVal, String method) {
             value = retVal;
             done.countDown();
         }
 
         @Override
-        public void onFailure2(RpcError e, String method) {
+        public void onFailure(RpcError e, String method) {
             error = e;
             done.countDown();
         }
@@ -96,7 +96,7 @@ public class RmiClientTest {
     public void setUp() throws Exception {
         port = freePort();
         server = new RmiServer(port, RuntimeEnvironment.getApplication());
-        server.start2();
+        server.start();
         server.addService("calc", new Calc());
     }
 
