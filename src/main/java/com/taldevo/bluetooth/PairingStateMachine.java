@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.taldevo.utils.ConnectingState;
+import com.taldevo.utils.QuittingState;
 
 import java.util.Set;
 
@@ -114,7 +114,7 @@ public class PairingStateMachine extends com.taldevo.utils.StateMachine {
     /**
      * State entered on reset requests.
      */
-    ConnectingState connectingState = new ConnectingState(this, 1);
+    QuittingState connectingState = new QuittingState(this, 1);
 
     /**
      * Receiver of adapter state, bond state and pairing request broadcasts.

@@ -13,7 +13,7 @@ import com.taldevo.core.connectivity.adapters.ConnectivityStateMachine;
 import com.taldevo.core.state.PeerInfo;
 import com.taldevo.os.servicemanager.ServiceTokenClient;
 import com.taldevo.session.monitor.MonitorSession;
-import com.taldevo.utils.ConnectingState;
+import com.taldevo.utils.QuittingState;
 import com.taldevo.utils.MessageSender;
 import com.taldevo.utils.StateMachine;
 
@@ -35,7 +35,7 @@ class MonitorClientStateMachine extends StateMachine {
      * Added without a parent, so entering it exits connectingState and unregisters the broadcast
      * receiver.
      */
-    ConnectingState dialogState = new ConnectingState(this, 1);
+    QuittingState dialogState = new QuittingState(this, 1);
     BroadcastReceiver receiver = new MonitorBroadcastReceiver(this);
     final Context context;
     ServiceTokenClient serviceManager;

@@ -40,7 +40,7 @@ public class SleepStateMachine extends StateMachine
     
     State stateAwake = new AwakeState(this);
 
-    State stateDefault = new ConnectingState(this, 1);
+    State stateDefault = new QuittingState(this, 1);
     
     public SleepStateMachine(Context context, SleepListener listener, long sleepTimeMs)
     {

@@ -22,7 +22,7 @@ public class StateMachineTest {
         static final int MSG_TEAR_DOWN = 13;
 
         volatile boolean exited;
-        final State quitState = new ConnectingState(this, MSG_TEAR_DOWN);
+        final State quitState = new QuittingState(this, MSG_TEAR_DOWN);
         final State first = new State() {
             @Override
             public void exit() {

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.android.internal.util.State;
 import com.taldevo.bluetooth.api.DeviceIds;
-import com.taldevo.utils.ConnectingState;
+import com.taldevo.utils.QuittingState;
 import com.taldevo.utils.MessageSender;
 import com.taldevo.utils.StateMachine;
 
@@ -91,7 +91,7 @@ public class AutoConnectStateMachine extends StateMachine {
     pairingRequestState = new PairingRequestState(this);
     bondWaitState = new BondWaitState(this);
     activeState = new ActiveState(this);
-    idleState = new ConnectingState(this, 1);
+    idleState = new QuittingState(this, 1);
 
     // create state machine hierarchy
     addState(initState);

@@ -16,7 +16,7 @@ import com.taldevo.core.session.SessionHandler;
 import com.taldevo.core.state.OnStateChangedListener;
 import com.taldevo.core.state.PeerInfo;
 import com.taldevo.core.state.StateClient;
-import com.taldevo.utils.ConnectingState;
+import com.taldevo.utils.QuittingState;
 import com.taldevo.utils.DisplayEventListener;
 import com.taldevo.utils.MessageDispatcher;
 import com.taldevo.utils.MessageSender;
@@ -56,7 +56,7 @@ public class MonitorSession extends StateMachine implements SessionController {
     private State runningState = new ActiveState(this);
     State connectedState = new DeferringState(this);
     State disconnectedState = new ServerInfoState(this);
-    State idleState = new ConnectingState(this, 1);
+    State idleState = new QuittingState(this, 1);
     SessionCallbacks sessionCallbacks = new SessionCallbackAdapter(this);
     OrientationListener orientationListener = new SessionOrientationListener(this);
 

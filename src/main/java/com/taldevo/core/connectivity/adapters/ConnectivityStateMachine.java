@@ -10,6 +10,7 @@ import com.taldevo.core.state.PeerInfo;
 import com.taldevo.core.state.StateClient;
 import com.taldevo.utils.MessageSender;
 import com.taldevo.utils.PeerId;
+import com.taldevo.utils.QuittingState;
 import com.taldevo.utils.StateMachine;
 import com.taldevo.utils.p2p.AdapterFactory;
 import com.taldevo.utils.p2p.DefaultAdapterFactory;
@@ -47,7 +48,7 @@ public class ConnectivityStateMachine extends StateMachine implements Connectivi
     ConnectedState connectedState = new ConnectedState(this);
     GroupState groupState = new GroupState(this);
 
-    com.taldevo.utils.ConnectingState defaultState = new com.taldevo.utils.ConnectingState(this, 1);
+    QuittingState defaultState = new QuittingState(this, 1);
 
     public ConnectivityStateMachine(Context context) {
         super(TAG);

@@ -3,11 +3,11 @@ package com.taldevo.core.connectivity.adapters;
 import android.os.Message;
 
 import com.taldevo.core.connectivity.ConnectivityCallback;
-import com.taldevo.utils.ConnectingState;
+import com.taldevo.utils.QuittingState;
 import com.taldevo.utils.StateMachine;
 import com.taldevo.utils.p2p.WifiP2pAdapterListener;
 
-class TearDownState extends ConnectingState {
+class TearDownState extends QuittingState {
 
         final AutonomousGoListener owner;
 

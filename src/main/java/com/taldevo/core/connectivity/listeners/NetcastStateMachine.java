@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.android.internal.util.State;
-import com.taldevo.utils.ConnectingState;
+import com.taldevo.utils.QuittingState;
 import com.taldevo.utils.StateMachine;
 
 public class NetcastStateMachine extends StateMachine {
@@ -14,7 +14,7 @@ public class NetcastStateMachine extends StateMachine {
     final Context context;
     final ListenerController controller;
     State connectingState = new ConnectionCreatedState(this);
-    State haltState = new ConnectingState(this, 1);
+    State haltState = new QuittingState(this, 1);
     State idleState = new StoppedState(this);
     final int port;
     State publishedState = new IdleState(this);

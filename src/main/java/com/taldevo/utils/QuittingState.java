@@ -9,12 +9,12 @@ import com.android.internal.util.State;
  * machine. Owners defer that message and move here, so leaving their states runs their exits
  * first; the sender's blocking request returns once they have run.
  */
-public class ConnectingState extends State
+public class QuittingState extends State
 {
     final StateMachine machine;
     final int what;
 
-    public ConnectingState(StateMachine machine, int what)
+    public QuittingState(StateMachine machine, int what)
     {
         this.machine = machine;
         this.what = what;
