@@ -21,7 +21,7 @@ import com.taldevo.core.connectivity.listeners.PeerInfoConverter;
 import com.taldevo.core.state.OnStateChangedListener;
 import com.taldevo.core.state.PeerInfo;
 import com.taldevo.core.state.StateClient;
-import com.taldevo.utils.NetworkUtils2;
+import com.taldevo.utils.NetworkUtils;
 import com.taldevo.utils.PatchUtils;
 import com.taldevo.utils.PeerId;
 import com.taldevo.utils.Reflection;
@@ -161,7 +161,7 @@ public class AutonomousGoListener extends StateMachine implements ConnectivitySt
         else {
             try {
                 Log.d(TAG, "Flushing arp cached for ip : " + remoteIp);
-                Log.d(TAG, "Arp entry flushed: \n"+NetworkUtils2.flushArpEntry(remoteIp));
+                Log.d(TAG, "Arp entry flushed: \n"+NetworkUtils.flushArpEntry(remoteIp));
             } catch (IllegalAccessException e) {
                 Log.w(TAG, "IllegalAccessException : " + e.getMessage(),e);
             }

@@ -8,7 +8,7 @@ import java.io.InputStream;
  * Network helpers that need the host's tools. The p2p listen address is
  * {@link com.taldevo.utils.p2p.IpAddressUtils#getP2pAddress()}.
  */
-public class NetworkUtils2
+public class NetworkUtils
 {
     /**
      * Drops the neighbour (ARP) entry of ip with "ip neigh flush", so the next packet resolves the
