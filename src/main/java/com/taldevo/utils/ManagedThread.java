@@ -6,7 +6,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Named worker thread: safeStart returns once the body has called notifyRunning, safeStop2 waits
+ * Named worker thread: safeStart returns once the body has called notifyRunning, safeStop waits
  * for the body to end.
  */
 public class ManagedThread extends Thread
@@ -42,7 +42,7 @@ public class ManagedThread extends Thread
     /**
      * @param force interrupt the body first
      */
-    public void safeStop2(boolean force)
+    public void safeStop(boolean force)
     {
         if (force) {
             interrupt();

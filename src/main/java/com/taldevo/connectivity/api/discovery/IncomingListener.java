@@ -64,7 +64,7 @@ public class IncomingListener implements Runnable {
         }
         if (null != worker) {
             // no need of a force quit, as closing the socket above will make the receive() in the thread to quit
-            worker.safeStop2(false);
+            worker.safeStop(false);
         }
         socket = null;
     }
