@@ -15,8 +15,8 @@ class SessionState extends State {
 
     @Override
     public void enter() {
-        // Unbind here pairs with sendRebind in exit, so each session does one of each.
-        owner.serviceManager.sendUnbind();
+        // Pairs with releaseForegroundLock in exit, so each session does one of each.
+        owner.serviceManager.acquireForegroundLock();
         owner.session = new MonitorSession(owner.context);
         StateManager stateManager = new StateManager(owner.context);
         owner.session.registerListener(stateManager.getStateListener());
@@ -31,7 +31,7 @@ class SessionState extends State {
         // Reset here as well, so a dialog still open at disconnect does not block the next
         // session's dialogs.
         owner.dialogShowing = false;
-        owner.serviceManager.sendRebind();
+        owner.serviceManager.releaseForegroundLock();
     }
 
     @Override

@@ -12,15 +12,15 @@ public class ServiceTokenClient {
 
 	public ServiceTokenClient(ServiceManagerClient2 c) {
 		this.client = c;
-		// A fresh Binder per client; its identity names this client in unbind and rebind messages.
+		// A fresh Binder per client; its identity names this client in lock messages.
 		token = new Binder();
 	}
 
-	public void sendUnbind() {
+	public void acquireForegroundLock() {
 		client.sendTyped(ServiceManagerClient2.CODE_4, getTokenBundle());
 	}
 
-	public void sendRebind() {
+	public void releaseForegroundLock() {
 		// Picks up a re-registered service manager before sending.
 		client.recreateInstance();
 		client.sendTyped(ServiceManagerClient2.CODE_3, getTokenBundle());

@@ -86,7 +86,7 @@ public class ServiceManagerTest {
         ServiceTokenClient token = ServiceManagerClient2.getInstance().createTokenClient();
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
 
-        token.sendUnbind();
+        token.acquireForegroundLock();
         idleUntil(() -> shadowOf(notifications).size() == 1);
         Notification n = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals(app.getString(R.string.default_notification_title), n.extras.getString(Notification.EXTRA_TITLE));
@@ -98,7 +98,7 @@ public class ServiceManagerTest {
         idleUntil(() -> ShadowLog.getLogsForTag("NotificationReceiver").stream()
                 .anyMatch(l -> l.msg.equals("removeGroup(): onSuccess")));
 
-        token.sendRebind();
+        token.releaseForegroundLock();
         assertEquals(ServiceState.STATE_READY, ServiceManagerClient2.getState2()); // answered after the release
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3)); // tear-down starts 2 s after the last release
         idleUntil(() -> ServiceManagerClient2.getState2() == ServiceState.STATE_TORN_DOWN);
