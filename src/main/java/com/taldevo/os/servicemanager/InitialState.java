@@ -35,10 +35,10 @@ class InitialState extends State {
 			owner.cancelWhat(30);
 			owner.cancelWhat(15);
 			// arg2 == 1 selects the Android service manager; obj must be a Boolean.
-			owner.running = (message.arg2 == 1);
-			owner.started = (Boolean) message.obj;
-			ServiceManagerClient2.setUseAndroidServiceManager(owner.running);
-			Log.d("ServiceManager", "MSG_INITIALIZE: useAndroidServiceManager=" + owner.running);
+			owner.useAndroidServiceManager = (message.arg2 == 1);
+			owner.killProcessOnDestroy = (Boolean) message.obj;
+			ServiceManagerClient2.setUseAndroidServiceManager(owner.useAndroidServiceManager);
+			Log.d("ServiceManager", "MSG_INITIALIZE: useAndroidServiceManager=" + owner.useAndroidServiceManager);
 			if (message.replyTo != null) {
 				owner.listeners.add(message.replyTo);
 			}

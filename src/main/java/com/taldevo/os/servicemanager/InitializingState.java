@@ -22,8 +22,8 @@ class InitializingState extends State {
 
 	@Override
 	public void enter() {
-		// The messenger binder is published to the system service manager only when isRunning().
-		if (owner.isRunning()) {
+		// The messenger binder is published to the Android service manager only when it is used.
+		if (owner.usesAndroidServiceManager()) {
 			ServiceManager.addService("taldevo_service_manager", owner.getMessenger().getBinder());
 		}
 

@@ -11,9 +11,9 @@ class ProcessKiller implements Runnable {
 
     @Override
     public void run() {
-        // started is set in the state machine's constructor, so this kills the whole process once
-        // one exists.
-        if (service.stateMachine.isStarted()) {
+        // killProcessOnDestroy is set in the state machine's constructor and by each initialize
+        // request.
+        if (service.stateMachine.killsProcessOnDestroy()) {
             Log.d(ServiceManagerService.TAG, "Killing main process");
             android.os.Process.killProcess(android.os.Process.myPid());
         } else {

@@ -71,7 +71,7 @@ public class ServiceManagerService extends Service {
         // UninitializedHandler.
         stateMachine.stopMessaging();
         // Posted to the caller's looper, so the kill runs after onDestroy returns. ProcessKiller
-        // kills only if the state machine was started.
+        // kills only if the state machine says so.
         new Handler().post(killRunnable);
 
     }

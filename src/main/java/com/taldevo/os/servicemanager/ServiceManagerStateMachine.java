@@ -63,8 +63,8 @@ public class ServiceManagerStateMachine extends StateMachine {
     State tearDownState = new TearDownState(this);
     private State notificationState = new NotificationState(this);
 
-    boolean started;
-    boolean running;
+    boolean killProcessOnDestroy;
+    boolean useAndroidServiceManager;
     Service service;
     Context context;
     Notification customNotification;
@@ -128,7 +128,7 @@ public class ServiceManagerStateMachine extends StateMachine {
         addState(tearDownState, notificationState);
 
         initialized = true;
-        started = true;
+        killProcessOnDestroy = true;
 
         // The initial state must be set before start().
         setInitialState(initialState);
@@ -246,18 +246,18 @@ public class ServiceManagerStateMachine extends StateMachine {
     }
 
     /**
-     * Receivers need the ACCESS_TALDEVO_COMPONENTS_GLOBAL permission. While running, the
-     * broadcast goes to the current user; otherwise to the caller's user.
+     * Receivers need the ACCESS_TALDEVO_COMPONENTS_GLOBAL permission. With the Android service
+     * manager, the broadcast goes to the current user; otherwise to the caller's user.
      */
     void broadcastState(boolean started) {
         if (started) {
-            if (isRunning()) {
+            if (usesAndroidServiceManager()) {
                 context.sendBroadcastAsUser(new Intent("com.taldevo.os.servicemanager.action.RUNNING"), UserHandle.CURRENT, "com.taldevo.ACCESS_TALDEVO_COMPONENTS_GLOBAL");
             } else {
                 context.sendBroadcast(new Intent("com.taldevo.os.servicemanager.action.RUNNING"), "com.taldevo.ACCESS_TALDEVO_COMPONENTS_GLOBAL");
             }
         } else {
-            if (isRunning()) {
+            if (usesAndroidServiceManager()) {
                 context.sendBroadcastAsUser(new Intent("com.taldevo.os.servicemanager.action.STOPPED"), UserHandle.CURRENT, "com.taldevo.ACCESS_TALDEVO_COMPONENTS_GLOBAL");
             } else {
                 context.sendBroadcast(new Intent("com.taldevo.os.servicemanager.action.STOPPED"), "com.taldevo.ACCESS_TALDEVO_COMPONENTS_GLOBAL");
@@ -455,8 +455,8 @@ public class ServiceManagerStateMachine extends StateMachine {
         return mainMessenger.getMessenger();
     }
 
-    public boolean isStarted() {
-        return started;
+    public boolean killsProcessOnDestroy() {
+        return killProcessOnDestroy;
     }
 
     void logCriticalError(String message) {
@@ -465,8 +465,8 @@ public class ServiceManagerStateMachine extends StateMachine {
                 message));
     }
 
-    final boolean isRunning() {
-        return running;
+    final boolean usesAndroidServiceManager() {
+        return useAndroidServiceManager;
     }
 
     /**

@@ -128,7 +128,7 @@ class TearDownState extends State {
 				owner.sendMessage(17);
 			}
 			// The name is re-registered with the secondary messenger's binder.
-			if (owner.isRunning()) {
+			if (owner.usesAndroidServiceManager()) {
 				ServiceManager.addService(
 						"taldevo_service_manager",
 						owner.secondaryMessenger.getMessenger().getBinder());
