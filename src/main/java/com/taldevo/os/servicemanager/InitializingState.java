@@ -99,7 +99,7 @@ class InitializingState extends State {
 			return true;
 
 		case 29:
-			owner.sendStateReply(3, message);
+			owner.sendStateReply(ServiceState.STATE_INITIALIZING, message);
 			return true;
 
 		default:

@@ -74,7 +74,7 @@ class RunningState extends State {
 			return true;
 
 		case 29:
-			owner.sendStateReply(1, message);
+			owner.sendStateReply(ServiceState.STATE_READY, message);
 			return true;
 
 		default:

@@ -94,7 +94,7 @@ class TearDownState extends State {
 			return true;
 
 		case 29:
-			owner.sendStateReply(2, message);
+			owner.sendStateReply(ServiceState.STATE_TEARING_DOWN, message);
 			return true;
 
 		default:
