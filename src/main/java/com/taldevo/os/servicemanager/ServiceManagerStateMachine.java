@@ -46,9 +46,9 @@ public class ServiceManagerStateMachine extends StateMachine {
     /**
      * Delays in milliseconds.
      */
-    private static final int DEFAULT_INIT_TIMEOUT = 3000;
+    static final int DEFAULT_INIT_TIMEOUT = 3000;
     private static final int DEFAULT_SHUTDOWN_DELAY = 2000;
-    private static final int DEFAULT_RETRY_DELAY = 2000;
+    static final int DEFAULT_RETRY_DELAY = 2000;
 
     ServiceRecord[] services;
     boolean initialized = true;

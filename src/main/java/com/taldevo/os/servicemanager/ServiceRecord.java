@@ -88,7 +88,7 @@ class ServiceRecord {
 			// findPid throws when no pid is found, and that happens before the timeout is posted.
 			findPid();
 			// Init timeout of 3000 ms. It is cancelled by onServiceConnected.
-			owner.sendMessageDelayed(18, this, 3000L);
+			owner.sendMessageDelayed(18, this, ServiceManagerStateMachine.DEFAULT_INIT_TIMEOUT);
 		} else {
 			// A failed bind goes through the queue as 7 and is not handled inline.
 			owner.sendMessage(7, this);

@@ -119,7 +119,7 @@ class TearDownState extends State {
 			if (owner.getHandler().hasMessages(1)) {
 				Log.d("ServiceManager", "no services to tear down, initialize request is pending. will re-init in 2000ms");
 				// 16 moves to InitialState after 2000 ms, where the pending initialize runs.
-				owner.sendMessageDelayed(16, 2000L);
+				owner.sendMessageDelayed(16, ServiceManagerStateMachine.DEFAULT_RETRY_DELAY);
 			} else {
 				Log.d("ServiceManager", "no services to tear down, finishing tear down");
 				owner.transitionTo(owner.initialState);
