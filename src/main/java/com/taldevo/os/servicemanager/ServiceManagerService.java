@@ -51,7 +51,7 @@ public class ServiceManagerService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i1) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // Not sticky: the system does not restart this service on its own after its process is
         // killed.
         return START_NOT_STICKY;
