@@ -32,7 +32,7 @@ class ActionListenerProxy implements com.taldevo.os.servicemanager.IServiceContr
 			// Must equal the stub's descriptor, or enforceInterface rejects the call.
 			parcelData.writeInterfaceToken("com.taldevo.os.servicemanager.IActionListener");
 
-			binder.transact(ActionListenerStub.TRANSACTION_run, parcelData, reply, 0);
+			binder.transact(ActionListenerStub.TRANSACTION_shutdown, parcelData, reply, 0);
 			// Rethrows any exception the stub wrote into the reply.
 			reply.readException();
 		} finally {
@@ -51,7 +51,7 @@ class ActionListenerProxy implements com.taldevo.os.servicemanager.IServiceContr
 			// Written after the token; the stub reads it back with readInt.
 			parcelData.writeInt(state);
 
-			binder.transact(ActionListenerStub.TRANSACTION_runWithValue, parcelData, reply, 0);
+			binder.transact(ActionListenerStub.TRANSACTION_setState, parcelData, reply, 0);
 			reply.readException();
 		} finally {
 			reply.recycle();

@@ -15,8 +15,8 @@ public abstract class ActionListenerStub extends Binder implements com.taldevo.o
 	/**
 	 * These codes are shared with ActionListenerProxy, so both sides must stay in sync.
 	 */
-	static final int TRANSACTION_run = IBinder.FIRST_CALL_TRANSACTION;
-	static final int TRANSACTION_runWithValue = IBinder.FIRST_CALL_TRANSACTION + 1;
+	static final int TRANSACTION_shutdown = IBinder.FIRST_CALL_TRANSACTION;
+	static final int TRANSACTION_setState = IBinder.FIRST_CALL_TRANSACTION + 1;
 
 	public ActionListenerStub() {
 		this.attachInterface(this, DESCRIPTOR);
@@ -44,14 +44,14 @@ public abstract class ActionListenerStub extends Binder implements com.taldevo.o
 	@Override
 	public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
 		switch (code) {
-		case TRANSACTION_run: {
+		case TRANSACTION_shutdown: {
 			// Throws unless the caller wrote this descriptor as its interface token.
 			data.enforceInterface(DESCRIPTOR);
 			this.shutdown();
 			reply.writeNoException();
 			return true;
 		}
-		case TRANSACTION_runWithValue: {
+		case TRANSACTION_setState: {
 			data.enforceInterface(DESCRIPTOR);
 			final int state = data.readInt();
 			this.setState(state);
