@@ -26,17 +26,17 @@ class ServiceManagerProxy implements ServiceManagerInterface {
 	@Override
 	public IBinder getService(String name) throws RemoteException {
 		final Parcel parcelData = Parcel.obtain();
-		final Parcel createParcelReply = Parcel.obtain();
+		final Parcel parcelReply = Parcel.obtain();
 		try {
 			parcelData.writeInterfaceToken("com.taldevo.os.servicemanager.IServiceManager");
 			// The name follows the interface token, as the stub expects.
 			parcelData.writeString(name);
-			binder.transact(ServiceManagerStub.TRANSACTION_getService, parcelData, createParcelReply, 0);
-			createParcelReply.readException();
+			binder.transact(ServiceManagerStub.TRANSACTION_getService, parcelData, parcelReply, 0);
+			parcelReply.readException();
 			// Exception header first, then the binder.
-			return createParcelReply.readStrongBinder();
+			return parcelReply.readStrongBinder();
 		} finally {
-			createParcelReply.recycle();
+			parcelReply.recycle();
 			parcelData.recycle();
 		}
 	}
