@@ -1,6 +1,6 @@
 package com.taldevo.os.servicemanager.service;
 
-public final class Arrays2 {
+public final class array {
 
     /**
      * Array type 0x05; entries 0 through 8 run consecutively in name order, with no gaps, each one
