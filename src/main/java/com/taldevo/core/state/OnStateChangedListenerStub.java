@@ -28,7 +28,7 @@ public abstract class OnStateChangedListenerStub extends android.os.Binder imple
 		}
 		// A binder in the same process returns the local object directly; a remote binder is
 		// wrapped in a proxy.
-		final android.os.IInterface iin = (android.os.IInterface) obj.queryLocalInterface(DESCRIPTOR);
+		final android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 		if (((iin != null) && (iin instanceof com.taldevo.core.state.OnStateChangedListener)))
 		{
 			return ((com.taldevo.core.state.OnStateChangedListener) iin);

@@ -26,7 +26,7 @@ public abstract class StateManagerStub extends android.os.Binder implements Stat
 			return null;
 		}
 		// A local binder is returned as is; a remote binder gets a StateManagerProxy.
-		final android.os.IInterface iin = (android.os.IInterface) obj.queryLocalInterface(DESCRIPTOR);
+		final android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 		if (((iin != null) && (iin instanceof com.taldevo.core.state.StateManagerInterface)))
 		{
 			return ((com.taldevo.core.state.StateManagerInterface) iin);
