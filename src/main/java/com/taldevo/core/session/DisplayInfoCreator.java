@@ -19,8 +19,7 @@ final class DisplayInfoCreator implements Parcelable.Creator {
     }
 
     public DisplayInfo createDisplayInfo(Parcel in) {
-        DisplayInfo info = new DisplayInfo(in);
-        return info;
+        return new DisplayInfo(in);
     }
 
     public DisplayInfo[] newDisplayInfoArray(int size) {

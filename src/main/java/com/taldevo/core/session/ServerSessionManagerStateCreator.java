@@ -20,8 +20,7 @@ final class ServerSessionManagerStateCreator implements Parcelable.Creator {
     }
 
     public ServerSessionManagerState createServerSessionManagerState(Parcel in) {
-        ServerSessionManagerState state = new ServerSessionManagerState(in);
-        return state;
+        return new ServerSessionManagerState(in);
     }
 
     public ServerSessionManagerState[] newServerSessionManagerStateArray(int size) {

@@ -19,8 +19,7 @@ final class SessionStateCreator implements Parcelable.Creator {
     }
 
     public WidockSessionState fromParcel(Parcel in) {
-        WidockSessionState widockSessionState = new WidockSessionState(in);
-        return widockSessionState;
+        return new WidockSessionState(in);
     }
 
     public WidockSessionState[] newSessionArray(int size) {
