@@ -5,14 +5,14 @@ import android.os.Bundle;
 class BundleStateNotifier implements Runnable  {
 
     final Bundle stateBundle;
-    final String key;
+    final String action;
     final Bundle extras;
     final StateChangeDispatcher owner;
 
-    BundleStateNotifier(StateChangeDispatcher owner,Bundle stateBundle, String key, Bundle extras) {
+    BundleStateNotifier(StateChangeDispatcher owner,Bundle stateBundle, String action, Bundle extras) {
         this.owner = owner;
         this.stateBundle = stateBundle;
-        this.key = key;
+        this.action = action;
         this.extras = extras;
     }
 
@@ -22,7 +22,7 @@ class BundleStateNotifier implements Runnable  {
             // Only the "serviceState" parcelable is passed on; other bundle entries are ignored,
             // and a missing entry arrives as null.
             stateBundle.setClassLoader(StateManager.class.getClassLoader());
-            owner.service.impl.updateServiceState(stateBundle.getParcelable("serviceState"),key,extras);
+            owner.service.impl.updateServiceState(stateBundle.getParcelable("serviceState"),action,extras);
         }
     }
 }

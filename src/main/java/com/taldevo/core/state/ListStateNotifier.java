@@ -11,19 +11,19 @@ import java.util.List;
 class ListStateNotifier implements Runnable {
 
     final List items;
-    final String key;
+    final String action;
     final Bundle extras;
     final StateChangeDispatcher owner;
 
-    ListStateNotifier(StateChangeDispatcher owner, List items, String key, Bundle extras) {
+    ListStateNotifier(StateChangeDispatcher owner, List items, String action, Bundle extras) {
         this.owner = owner;
         this.items = items;
-        this.key = key;
+        this.action = action;
         this.extras = extras;
     }
 
     @Override
     public void run() {
-        if (owner.service.impl != null) owner.service.impl.updatePeers(items, key, extras);
+        if (owner.service.impl != null) owner.service.impl.updatePeers(items, action, extras);
     }
 }
