@@ -22,7 +22,7 @@ class BundleStateNotifier implements Runnable  {
             // Only the "serviceState" parcelable is passed on; other bundle entries are ignored,
             // and a missing entry arrives as null.
             stateBundle.setClassLoader(StateManager.class.getClassLoader());
-            owner.service.impl.updateServiceState(stateBundle.getParcelable("serviceState"),action,extras);
+            owner.service.impl.updateServiceState(stateBundle.getParcelable(StateClient.SERVICE_STATE_KEY),action,extras);
         }
     }
 }
