@@ -40,7 +40,7 @@ public class SleepStateMachine extends StateMachine
     
     State stateAwake = new AwakeState(this);
 
-    State stateDefault = new QuittingState(this, 1);
+    State stateDefault = new QuittingState(this, SleepLogRecord.QUIT);
     
     public SleepStateMachine(Context context, SleepListener listener, long sleepTimeMs)
     {
@@ -72,7 +72,7 @@ public class SleepStateMachine extends StateMachine
     {
         // Codes 2 to 8 are sent from these notify methods; notifyRemote goes through
         // MessageSender.
-        sendMessage(2);
+        sendMessage(SleepLogRecord.USER_PRESENT);
     }
 
     /**
@@ -80,7 +80,7 @@ public class SleepStateMachine extends StateMachine
      */
     public void notifyScreenOff()
     {
-        sendMessage(3);
+        sendMessage(SleepLogRecord.SCREEN_OFF);
     }
 
     /**
@@ -88,7 +88,7 @@ public class SleepStateMachine extends StateMachine
      */
     public void notifyLocked()
     {
-        sendMessage(4);
+        sendMessage(SleepLogRecord.LOCKED);
     }
 
     /**
@@ -96,29 +96,29 @@ public class SleepStateMachine extends StateMachine
      */
     public void notifyUnlocked()
     {
-        sendMessage(5);
+        sendMessage(SleepLogRecord.UNLOCKED);
     }
 
     public void notifyIdle()
     {
-        sendMessage(7);
+        sendMessage(SleepLogRecord.IDLE);
     }
 
     public void notifyCharging()
     {
-        sendMessage(6);
+        sendMessage(SleepLogRecord.CHARGING);
     }
 
     public void setSleepDelay(long newDelayMs)
     {
         // Goes through the message queue rather than writing sleepDelayMs directly, so it stays
         // ordered with the other notifications.
-        sendMessage(8, Long.valueOf(newDelayMs));
+        sendMessage(SleepLogRecord.SET_SLEEP_DELAY, Long.valueOf(newDelayMs));
     }
     
     public void notifyRemote()
     {
-        new MessageSender( new Messenger(getHandler()) ).obtainReply(1);
+        new MessageSender( new Messenger(getHandler()) ).obtainReply(SleepLogRecord.QUIT);
     }
  
 }
