@@ -24,7 +24,7 @@ class ServiceManagerClient {
 
     static boolean bound;
     static boolean binding;
-    static int bindFlags = -1;
+    static int serviceList = -1;
 
     static Object lock = new Object();
     private static Context context;
@@ -39,10 +39,10 @@ class ServiceManagerClient {
 
     /**
      * When already bound, the callback runs at once on the caller's thread. Otherwise it is queued
-     * until the service replies. Only the first call starts binding, and the ctx, flags, package
+     * until the service replies. Only the first call starts binding, and the ctx, list, package
      * and initialize of later calls are ignored until unbind.
      */
-    public static void bind(Context ctx, ServiceCallback callback, int flags, String serverApkPackageName, boolean initialize) {
+    public static void bind(Context ctx, ServiceCallback callback, int list, String serverApkPackageName, boolean initialize) {
         synchronized (lock) {
             Log.d("ServiceManager_client", "binding to service manager");
 
@@ -57,7 +57,7 @@ class ServiceManagerClient {
                     context = ctx;
                     packageName = serverApkPackageName;
                     binding = true;
-                    bindFlags = flags;
+                    serviceList = list;
                     initFlag = initialize;
                     // The handler attaches to the calling thread's looper, so bind must be called
                     // from a thread that has one.
@@ -84,7 +84,7 @@ class ServiceManagerClient {
             }
             bound = false;
             binding = false;
-            bindFlags = -1;
+            serviceList = -1;
             // Queued callbacks are dropped without being invoked.
             pendingCallbacks.clear();
 

@@ -133,31 +133,31 @@ public class ServiceManagerClient2 {
 		this.messenger = new MessageSender(new Messenger(b));
 	}
 
-	public static void bind(Context context, int code, ServiceCallback callback) {
-		bind(context, code, callback, true);
+	public static void bind(Context context, int serviceList, ServiceCallback callback) {
+		bind(context, serviceList, callback, true);
 	}
 
-	public static void bind(Context context, int code, ServiceCallback callback, boolean useServiceManager) {
-		bind(context, code, callback, context.getPackageName(), useServiceManager, true);
+	public static void bind(Context context, int serviceList, ServiceCallback callback, boolean useServiceManager) {
+		bind(context, serviceList, callback, context.getPackageName(), useServiceManager, true);
 	}
 
-	public static void bind(Context context, int code, ServiceCallback callback, String packageName, boolean useServiceManager) {
-		bind(context, code, callback, packageName, useServiceManager, true);
+	public static void bind(Context context, int serviceList, ServiceCallback callback, String packageName, boolean useServiceManager) {
+		bind(context, serviceList, callback, packageName, useServiceManager, true);
 	}
 
-	public static void bind(Context context, int code, ServiceCallback callback, boolean useServiceManager, boolean immediate) {
-		bind(context, code, callback, context.getPackageName(), useServiceManager, immediate);
+	public static void bind(Context context, int serviceList, ServiceCallback callback, boolean useServiceManager, boolean immediate) {
+		bind(context, serviceList, callback, context.getPackageName(), useServiceManager, immediate);
 	}
 
-	public static void bind(Context context, int code, ServiceCallback callback, String packageName) {
-		bind(context, code, callback, packageName, true, true);
+	public static void bind(Context context, int serviceList, ServiceCallback callback, String packageName) {
+		bind(context, serviceList, callback, packageName, true, true);
 	}
 
-	public static void bind(Context context, int code, ServiceCallback callback, String packageName, boolean useServiceManager, boolean immediate) {
+	public static void bind(Context context, int serviceList, ServiceCallback callback, String packageName, boolean useServiceManager, boolean immediate) {
 		Log.d(TAG, "binding with useAndroidServiceManager=" + useServiceManager);
 		// Overwrites the process-wide mode, even if other components bound with a different one.
 		useAndroidServiceManager = useServiceManager;
-		ServiceManagerClient.bind(context, callback, code, packageName, immediate);
+		ServiceManagerClient.bind(context, callback, serviceList, packageName, immediate);
 	}
 
 	public static void unbind() {

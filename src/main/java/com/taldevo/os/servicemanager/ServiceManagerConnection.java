@@ -46,9 +46,9 @@ class ServiceManagerConnection implements ServiceConnection {
             MessageSender sender = new MessageSender(ServiceManagerClient.serviceSender);
             sender.send(31, (int) ServiceManagerClient2.timeoutMillis, -1);
 
-            // Message 1 carries the bind flags in arg1, 1 or 0 for useAndroidServiceManager in
+            // Message 1 carries the service list in arg1, 1 or 0 for useAndroidServiceManager in
             // arg2, and the initialize flag as obj. Replies come back to ClientHandler.
-            ServiceManagerClient.sendMessage(1, ServiceManagerClient.bindFlags, !ServiceManagerClient2.useAndroidServiceManager ? 0 : 1, ServiceManagerClient.initFlag);
+            ServiceManagerClient.sendMessage(1, ServiceManagerClient.serviceList, !ServiceManagerClient2.useAndroidServiceManager ? 0 : 1, ServiceManagerClient.initFlag);
         }
     }
 }
