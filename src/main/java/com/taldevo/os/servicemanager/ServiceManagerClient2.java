@@ -45,36 +45,36 @@ public class ServiceManagerClient2 {
 	static final String EXTRA_SERVICE_MANAGER = "serviceManager";
 	static final String EXTRA_SERVICE = "service";
 	
-	public final static int CODE_1 = 1;
-	public final static int CODE_2 = 2;
-	public final static int CODE_3 = 3;
-	public final static int CODE_4 = 4;
-	public final static int CODE_5 = 5;
-	public final static int CODE_6 = 6;
-	public final static int CODE_7 = 7;
+	public final static int MSG_INITIALIZE = 1;
+	public final static int MSG_GET_SERVICE = 2;
+	public final static int MSG_RELEASE_FOREGROUND_LOCK = 3;
+	public final static int MSG_ACQUIRE_FOREGROUND_LOCK = 4;
+	public final static int MSG_INITIALIZED = 5;
+	public final static int MSG_SERVICE_CONNECTED = 6;
+	public final static int MSG_SERVICE_BIND_FAILED = 7;
 	public final static String ACCESS_SERVICES_PERMISSION = "com.taldevo.os.servicemanager.permission.ACCESS_SERVICES";
-	public final static int CODE_8 = 8;
+	public final static int MSG_SERVICE_DISCONNECTED = 8;
 	public final static int CODE_9 = 9;
 	public final static int CODE_10 = 10;
-	public final static int CODE_11 = 11;
-	public final static int CODE_12 = 12;
+	public final static int MSG_SERVICE_DIED = 11;
+	public final static int MSG_SERVICE_BINDER = 12;
 	public final static int CODE_13 = 13;
-	public final static int CODE_14 = 14;
-	public final static int CODE_15 = 15;
-	public final static int CODE_16 = 16;
-	public final static int CODE_17 = 17;
-	public final static int CODE_18 = 18;
-	public final static int CODE_19 = 19;
-	public final static int CODE_20 = 20;
-	public final static int CODE_21 = 21;
-	public final static int CODE_22 = 22;
-	public final static int CODE_23 = 23;
+	public final static int MSG_INITIALIZATION_FAILED = 14;
+	public final static int MSG_TEAR_DOWN = 15;
+	public final static int MSG_REINITIALIZE = 16;
+	public final static int MSG_STOP_FOREGROUND = 17;
+	public final static int MSG_SERVICE_INIT_TIMED_OUT = 18;
+	public final static int MSG_FOREGROUND_LOCK_HOLDER_DIED = 19;
+	public final static int MSG_ERROR = 20;
+	public final static int MSG_SERVICE_TEAR_DOWN_TIMED_OUT = 21;
+	public final static int MSG_TEAR_DOWN_NEXT = 22;
+	public final static int MSG_SERVICE_DESTROYED = 23;
 	public final static int CODE_25 = 25;
-	public final static int CODE_26 = 26;
-	public final static int CODE_27 = 27;
-	public final static int CODE_29 = 29;
-	public final static int CODE_30 = 30;
-	public final static int CODE_31 = 31;
+	public final static int MSG_SET_NOTIFICATION = 26;
+	public final static int MSG_INITIALIZATION_TIMED_OUT = 27;
+	public final static int MSG_GET_STATE = 29;
+	public final static int MSG_STOP_SELF = 30;
+	public final static int MSG_SET_PROCESS_CACHE_DURATION = 31;
 
 	public final static int STATUS_1 = 1;
 	public final static int STATUS_2 = 2;
@@ -180,7 +180,7 @@ public class ServiceManagerClient2 {
 	/**
 	 * A missing manager gives STATUS_5 rather than an exception: no registry entry, no instance, an
 	 * instance torn down to no sender or a null reply all map to it. Otherwise the arg1 of the
-	 * CODE_29 reply is returned.
+	 * MSG_GET_STATE reply is returned.
 	 */
 	public static int getState2() {
 		IBinder b;
@@ -197,7 +197,7 @@ public class ServiceManagerClient2 {
 				b = instance.messenger.getBinder();
 			}
 		}
-		Message m = Message.obtain(null, CODE_29);
+		Message m = Message.obtain(null, MSG_GET_STATE);
 		m = MessageDispatcher.sendAndWait(new Messenger(b), m);
 		int res = m == null ? STATUS_5 : m.arg1;
 		if (m == null) Log.e(TAG, "getState(): null reply, returning STATE_NOT_EXISTS");
@@ -237,7 +237,7 @@ public class ServiceManagerClient2 {
 	}
 
 	public void sendNotification(Notification n) {
-		sendTyped(CODE_26, n);
+		sendTyped(MSG_SET_NOTIFICATION, n);
 	}
 
 	/**
@@ -246,7 +246,7 @@ public class ServiceManagerClient2 {
 	void sendServiceBinder(IBinder binder) {
 		Bundle extras = new Bundle();
 		BundleBinders.putBinder(extras, "serviceBinder", binder);
-		sendTyped(ServiceManagerClient2.CODE_23, extras);
+		sendTyped(ServiceManagerClient2.MSG_SERVICE_DESTROYED, extras);
 	}
 
 	private static boolean useAndroidServiceManager() {
@@ -282,11 +282,11 @@ public class ServiceManagerClient2 {
 	}
 
 	/**
-	 * A CODE_20 reply carries the manager's error text under "message" and becomes a
+	 * A MSG_ERROR reply carries the manager's error text under "message" and becomes a
 	 * RuntimeException.
 	 */
 	private void checkError(Message m) {
-		if (m.what == CODE_20) {
+		if (m.what == MSG_ERROR) {
 			Bundle extras = (Bundle)m.obj;
 			String msg = extras.getString("message");
 			throw new RuntimeException("Service manager error: " + msg);
@@ -305,7 +305,7 @@ public class ServiceManagerClient2 {
 
 	public IBinder getService(String name) {
 		IBinder b;
-		Message m = sendMessage(CODE_2, Bundle.forPair("serviceName", name));
+		Message m = sendMessage(MSG_GET_SERVICE, Bundle.forPair("serviceName", name));
 		b = BundleBinders.getBinder(((Bundle)m.obj), "serviceBinder");
 		// STATUS_4 or STATUS_5 with no binder means the manager was not ready; null is still
 		// returned.

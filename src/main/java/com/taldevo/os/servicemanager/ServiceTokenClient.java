@@ -17,13 +17,13 @@ public class ServiceTokenClient {
 	}
 
 	public void acquireForegroundLock() {
-		client.sendTyped(ServiceManagerClient2.CODE_4, getTokenBundle());
+		client.sendTyped(ServiceManagerClient2.MSG_ACQUIRE_FOREGROUND_LOCK, getTokenBundle());
 	}
 
 	public void releaseForegroundLock() {
 		// Picks up a re-registered service manager before sending.
 		client.recreateInstance();
-		client.sendTyped(ServiceManagerClient2.CODE_3, getTokenBundle());
+		client.sendTyped(ServiceManagerClient2.MSG_RELEASE_FOREGROUND_LOCK, getTokenBundle());
 	}
 
 	private Bundle getTokenBundle() {
