@@ -165,8 +165,8 @@ public class ServiceManagerClient2 {
 	}
 
 	public static boolean isReady() {
-		// STATUS_1 is the only state counted as ready; this blocks on a round trip.
-		return getState2() == STATUS_1;
+		// STATE_READY is the only state counted as ready; this blocks on a round trip.
+		return getState2() == ServiceState.STATE_READY;
 	}
 
 	public static void setUseAndroidServiceManager(boolean useServiceManager) {
@@ -178,9 +178,9 @@ public class ServiceManagerClient2 {
 	}
 
 	/**
-	 * A missing manager gives STATUS_5 rather than an exception: no registry entry, no instance, an
-	 * instance torn down to no sender or a null reply all map to it. Otherwise the arg1 of the
-	 * MSG_GET_STATE reply is returned.
+	 * A missing manager gives STATE_NOT_EXISTS rather than an exception: no registry entry, no
+	 * instance, an instance torn down to no sender or a null reply all map to it. Otherwise the
+	 * arg1 of the MSG_GET_STATE reply is returned.
 	 */
 	public static int getState2() {
 		IBinder b;
@@ -189,17 +189,17 @@ public class ServiceManagerClient2 {
 			b = getBinder(false);
 			if (b == null) {
 				Log.d(TAG, "getState(): no binder, returning STATE_NOT_EXISTS");
-				return STATUS_5;
+				return ServiceState.STATE_NOT_EXISTS;
 			}
 		} else {
 			synchronized(ServiceManagerClient2.class) {
-				if (instance == null || instance.messenger == null) return STATUS_5;
+				if (instance == null || instance.messenger == null) return ServiceState.STATE_NOT_EXISTS;
 				b = instance.messenger.getBinder();
 			}
 		}
 		Message m = Message.obtain(null, MSG_GET_STATE);
 		m = MessageDispatcher.sendAndWait(new Messenger(b), m);
-		int res = m == null ? STATUS_5 : m.arg1;
+		int res = m == null ? ServiceState.STATE_NOT_EXISTS : m.arg1;
 		if (m == null) Log.e(TAG, "getState(): null reply, returning STATE_NOT_EXISTS");
 		return res;
 	}
@@ -307,9 +307,9 @@ public class ServiceManagerClient2 {
 		IBinder b;
 		Message m = sendMessage(MSG_GET_SERVICE, Bundle.forPair("serviceName", name));
 		b = BundleBinders.getBinder(((Bundle)m.obj), "serviceBinder");
-		// STATUS_4 or STATUS_5 with no binder means the manager was not ready; null is still
-		// returned.
-		if (b == null && (m.arg1 == STATUS_4 || m.arg1 == STATUS_5)) {
+		// STATE_TORN_DOWN or STATE_NOT_EXISTS with no binder means the manager was not ready;
+		// null is still returned.
+		if (b == null && (m.arg1 == ServiceState.STATE_TORN_DOWN || m.arg1 == ServiceState.STATE_NOT_EXISTS)) {
 			Log.e(TAG, "************** Critical error service manager used when not ready, did u forget to unbind ?");
 		}
 		return b;
