@@ -76,15 +76,15 @@ public class ServiceManagerClient2 {
 	public final static int MSG_STOP_SELF = 30;
 	public final static int MSG_SET_PROCESS_CACHE_DURATION = 31;
 
-	public final static int STATUS_1 = 1;
-	public final static int STATUS_2 = 2;
-	public final static int STATUS_3 = 3;
-	public final static int STATUS_4 = 4;
-	public final static int STATUS_5 = 5;
-	public final static int STATUS_6 = 6;
-	public final static int STATUS_7 = 7;
-	public final static int STATUS_8 = 8;
-	public final static int STATUS_9 = 9;
+	public final static int SERVICE_LIST_DELL = 1;
+	public final static int SERVICE_LIST_ELASTICUI_AND_WIRELESSDISPLAY = 2;
+	public final static int SERVICE_LIST_TVCAST_DONGLE = 3;
+	public final static int SERVICE_LIST_TVCAST_CLIENT = 4;
+	public final static int SERVICE_LIST_MIRROR_CLIENT = 5;
+	public final static int SERVICE_LIST_WIDOCK_SERVER = 6;
+	public final static int SERVICE_LIST_ELASTICUI_AND_MULTIWIN_ONLY = 7;
+	public final static int SERVICE_LIST_MONITOR_SERVER = 8;
+	public final static int SERVICE_LIST_MONITOR_CLIENT = 9;
 	private static final boolean DEBUG = true;
 	private static final String TAG = "ServiceManager_client";
 	private static final long LONG_TIMEOUT_MILLIS = 10000;
