@@ -4,6 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_INITIALIZATION_FAILED;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_INITIALIZATION_TIMED_OUT;
+
 /**
  * Runs on the thread that called bind. Every reply is handled under the client lock.
  */
@@ -26,13 +29,13 @@ class ClientHandler extends Handler {
                 ServiceManagerClient.binding = false;
 
                 Log.v("ServiceManager_client", "removing MSG_INITIALIZATION_TIMED_OUT messages");
-                removeMessages(27);
+                removeMessages(MSG_INITIALIZATION_TIMED_OUT);
 
-                if (msg.what == 14) {
+                if (msg.what == MSG_INITIALIZATION_FAILED) {
                     // arg1 is an ErrorCode ordinal. A value out of range throws
                     // ArrayIndexOutOfBoundsException instead.
                     throw new RuntimeException("Unable to bind to service: " + ErrorCode.values()[msg.arg1]);
-                } else if (msg.what == 27) {
+                } else if (msg.what == MSG_INITIALIZATION_TIMED_OUT) {
                     throw new RuntimeException("Binding to service manager timed out - system start was either too slow or hung");
                 } else {
                     ServiceManagerClient.bound = true;

@@ -5,6 +5,8 @@ import android.os.IBinder;
 
 import com.taldevo.utils.BundleBinders;
 
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_FOREGROUND_LOCK_HOLDER_DIED;
+
 class DeathWatcher implements IBinder.DeathRecipient {
     final ServiceManagerStateMachine owner;
     private IBinder binder;
@@ -18,6 +20,6 @@ class DeathWatcher implements IBinder.DeathRecipient {
     public void binderDied() {
         Bundle bundle = new Bundle();
         BundleBinders.putBinder(bundle, "token", binder);
-        owner.sendMessage(19, bundle);
+        owner.sendMessage(MSG_FOREGROUND_LOCK_HOLDER_DIED, bundle);
     }
 }

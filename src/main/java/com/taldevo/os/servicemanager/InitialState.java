@@ -5,6 +5,14 @@ import android.util.Log;
 
 import com.android.internal.util.State;
 
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_GET_SERVICE;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_GET_STATE;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_INITIALIZE;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_SET_PROCESS_CACHE_DURATION;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_STOP_FOREGROUND;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_STOP_SELF;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_TEAR_DOWN;
+
 class InitialState extends State {
 	final ServiceManagerStateMachine owner;
 
@@ -27,13 +35,13 @@ class InitialState extends State {
 	public boolean processMessage(Message message) {
 		super.processMessage(message);
 		switch (message.what) {
-		case 1:
+		case MSG_INITIALIZE:
 			// Cancels a pending stop (17/30), duplicate initialize requests and any pending
 			// tear-down (15).
-			owner.cancelWhat(17);
-			owner.cancelWhat(1);
-			owner.cancelWhat(30);
-			owner.cancelWhat(15);
+			owner.cancelWhat(MSG_STOP_FOREGROUND);
+			owner.cancelWhat(MSG_INITIALIZE);
+			owner.cancelWhat(MSG_STOP_SELF);
+			owner.cancelWhat(MSG_TEAR_DOWN);
 			// arg2 == 1 selects the Android service manager; obj must be a Boolean.
 			owner.useAndroidServiceManager = (message.arg2 == 1);
 			owner.killProcessOnDestroy = (Boolean) message.obj;
@@ -46,30 +54,30 @@ class InitialState extends State {
 			owner.transitionTo(owner.initializingState);
 			return true;
 
-		case 17:
+		case MSG_STOP_FOREGROUND:
 			if (owner.isForegroundAllowed()) {
 				owner.service.stopForeground(true);
 			}
 			// The service stops itself after serviceTimeout unless a new initialize request
 			// removes 30 first.
-			owner.sendMessageDelayed(30, owner.serviceTimeout);
+			owner.sendMessageDelayed(MSG_STOP_SELF, owner.serviceTimeout);
 			return true;
 
-		case 30:
+		case MSG_STOP_SELF:
 			owner.service.stopSelf();
 			return true;
 
-		case 29:
+		case MSG_GET_STATE:
 			owner.sendStateReply(ServiceState.STATE_TORN_DOWN, message);
 			return true;
 
-		case 31:
+		case MSG_SET_PROCESS_CACHE_DURATION:
 			// arg1 sets the delay used later for message 30.
 			owner.serviceTimeout = message.arg1;
 			Log.d("ServiceManager", "ProcessCacheDuration is set to : " + owner.serviceTimeout);
 			return true;
 
-		case 2:
+		case MSG_GET_SERVICE:
 			owner.replyWithError(message, "ServiceManager is not initialized (system is down: it was either not started yet or already stopped)");
 			return true;
 

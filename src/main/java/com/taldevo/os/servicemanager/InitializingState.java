@@ -7,6 +7,16 @@ import android.util.Log;
 
 import com.android.internal.util.State;
 
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_GET_SERVICE;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_GET_STATE;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_INITIALIZE;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_SERVICE_BIND_FAILED;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_SERVICE_CONNECTED;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_SERVICE_DIED;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_SERVICE_DISCONNECTED;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_SERVICE_INIT_TIMED_OUT;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_TEAR_DOWN;
+
 /**
  * Binds the services one at a time in array order. Each connection message (6) triggers the next
  * bind.
@@ -36,18 +46,18 @@ class InitializingState extends State {
 		super.processMessage(message);
 
 		switch (message.what) {
-		case 1:
-			owner.cancelWhat(15);
+		case MSG_INITIALIZE:
+			owner.cancelWhat(MSG_TEAR_DOWN);
 			if (message.replyTo != null) {
 				owner.listeners.add(message.replyTo);
 			}
 			return true;
 
-		case 2:
+		case MSG_GET_SERVICE:
 			owner.handleRequest(message);
 			return true;
 
-		case 6: {
+		case MSG_SERVICE_CONNECTED: {
 			// Packed as {record, binder} by ManagedServiceConnection.onServiceConnected.
 			final Object[] objs = (Object[]) message.obj;
 			final ServiceRecord record = (ServiceRecord) (objs[0]);
@@ -58,8 +68,8 @@ class InitializingState extends State {
 			return true;
 		}
 
-		case 8:
-		case 11:
+		case MSG_SERVICE_DISCONNECTED:
+		case MSG_SERVICE_DIED:
 			final ServiceRecord service = (ServiceRecord) message.obj;
 			owner.logCriticalError("service disconnected/died during initiazlization. service=" + service);
 			// Deferred so TearDownState can disconnect and stop this service once the transition
@@ -68,14 +78,14 @@ class InitializingState extends State {
 			abortInit();
 			return true;
 
-		case 7:
+		case MSG_SERVICE_BIND_FAILED:
 			final ServiceRecord serviceBindFailed = (ServiceRecord) (message.obj);
 			serviceBindFailed.binder = null;
 			Log.e("ServiceManager", "unable to bind service " + serviceBindFailed);
 			abortInit();
 			return true;
 
-		case 18: {
+		case MSG_SERVICE_INIT_TIMED_OUT: {
 			final ServiceRecord timedoutService = (ServiceRecord) (message.obj);
 			owner.logCriticalError("service init timed out. " + timedoutService);
 			// Kills the timed-out service's process first, then unbinds and stops every record
@@ -93,12 +103,12 @@ class InitializingState extends State {
 			return true;
 		}
 
-		case 15:
+		case MSG_TEAR_DOWN:
 			// Kept until init ends; RunningState then turns it into a tear-down.
 			owner.deferMessage(message);
 			return true;
 
-		case 29:
+		case MSG_GET_STATE:
 			owner.sendStateReply(ServiceState.STATE_INITIALIZING, message);
 			return true;
 

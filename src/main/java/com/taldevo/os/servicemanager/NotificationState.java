@@ -5,6 +5,8 @@ import android.os.Message;
 
 import com.android.internal.util.State;
 
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_SET_NOTIFICATION;
+
 class NotificationState extends State {
     final ServiceManagerStateMachine owner;
 
@@ -22,7 +24,7 @@ class NotificationState extends State {
         boolean processed = false;
 
         switch (msg.what) {
-            case 26:
+            case MSG_SET_NOTIFICATION:
                 Notification notification = (Notification) msg.obj;
                 if (owner.getCurrentState() instanceof InitializingState || owner.getCurrentState() instanceof RunningState) {
 

@@ -7,6 +7,16 @@ import android.os.Message;
 import com.android.internal.util.State;
 import com.taldevo.utils.BundleBinders;
 
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_ACQUIRE_FOREGROUND_LOCK;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_FOREGROUND_LOCK_HOLDER_DIED;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_GET_SERVICE;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_GET_STATE;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_INITIALIZE;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_RELEASE_FOREGROUND_LOCK;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_SERVICE_DIED;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_SERVICE_DISCONNECTED;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_TEAR_DOWN;
+
 /**
  * State the machine enters from InitializingState once every service has connected. Entering it
  * broadcasts true and drops the owner's death recipients.
@@ -30,9 +40,9 @@ class RunningState extends State {
 		super.processMessage(message);
 
 		switch (message.what) {
-		case 1:
+		case MSG_INITIALIZE:
 			// A pending 15 would move to tear-down, so a new initialize request cancels it.
-			owner.cancelWhat(15);
+			owner.cancelWhat(MSG_TEAR_DOWN);
 			if (message.replyTo != null) {
 				owner.listeners.add(message.replyTo);
 				// A late listener is answered with success at once, then removed so a later notify
@@ -42,25 +52,25 @@ class RunningState extends State {
 			}
 			return true;
 
-		case 2:
+		case MSG_GET_SERVICE:
 			owner.handleRequest(message);
 			return true;
 
-		case 3:
-		case 19:
+		case MSG_RELEASE_FOREGROUND_LOCK:
+		case MSG_FOREGROUND_LOCK_HOLDER_DIED:
 			final IBinder token = BundleBinders.getBinder((Bundle) message.obj, "token");
 			owner.releaseForegroundLock(token);
 			return true;
 
-		case 4:
+		case MSG_ACQUIRE_FOREGROUND_LOCK:
 			// Acquiring a lock also cancels a pending 15.
-			owner.cancelWhat(15);
+			owner.cancelWhat(MSG_TEAR_DOWN);
 			final IBinder token3 = BundleBinders.getBinder((Bundle) message.obj, "token");
 			owner.acquireForegroundLock(token3);
 			return true;
 
-		case 8:
-		case 11:
+		case MSG_SERVICE_DISCONNECTED:
+		case MSG_SERVICE_DIED:
 			final ServiceRecord service = (ServiceRecord) message.obj;
 			owner.logCriticalError("service died/disconnected, tearing down. service=" + service);
 			// Deferred so TearDownState handles the same message after the transition and
@@ -69,11 +79,11 @@ class RunningState extends State {
 			owner.transitionTo(owner.tearDownState);
 			return true;
 
-		case 15:
+		case MSG_TEAR_DOWN:
 			owner.transitionTo(owner.tearDownState);
 			return true;
 
-		case 29:
+		case MSG_GET_STATE:
 			owner.sendStateReply(ServiceState.STATE_READY, message);
 			return true;
 

@@ -14,6 +14,8 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_INITIALIZATION_TIMED_OUT;
+
 /**
  * Process-wide client state, all static. bind and unbind change it under lock, so one binding is
  * shared by every caller in the process.
@@ -65,7 +67,7 @@ class ServiceManagerClient {
                     Log.v("ServiceManager_client", "queueing delayed MSG_INITIALIZATION_TIMED_OUT");
                     // Message 27 doubles as the timeout. If no reply comes within 10000 ms,
                     // ClientHandler receives it and throws.
-                    clientHandler.sendEmptyMessageDelayed(27, 10000L);
+                    clientHandler.sendEmptyMessageDelayed(MSG_INITIALIZATION_TIMED_OUT, 10000L);
                     replyMessenger = new Messenger(clientHandler);
                     bindToService(ctx);
                 } else {
@@ -80,7 +82,7 @@ class ServiceManagerClient {
             if (clientHandler != null) {
                 Log.v("ServiceManager_client", "removing MSG_INITIALIZATION_TIMED_OUT messages");
                 // Cancels a pending timeout so it cannot fire after the reset.
-                clientHandler.removeMessages(27);
+                clientHandler.removeMessages(MSG_INITIALIZATION_TIMED_OUT);
             }
             bound = false;
             binding = false;

@@ -8,6 +8,9 @@ import android.util.Log;
 
 import com.taldevo.utils.MessageSender;
 
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_INITIALIZE;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_SET_PROCESS_CACHE_DURATION;
+
 // handles connection between client and service
 
 class ServiceManagerConnection implements ServiceConnection {
@@ -44,11 +47,11 @@ class ServiceManagerConnection implements ServiceConnection {
 
             // initial handshake: pass the client timeout to the service
             MessageSender sender = new MessageSender(ServiceManagerClient.serviceSender);
-            sender.send(31, (int) ServiceManagerClient2.timeoutMillis, -1);
+            sender.send(MSG_SET_PROCESS_CACHE_DURATION, (int) ServiceManagerClient2.timeoutMillis, -1);
 
             // Message 1 carries the service list in arg1, 1 or 0 for useAndroidServiceManager in
             // arg2, and the initialize flag as obj. Replies come back to ClientHandler.
-            ServiceManagerClient.sendMessage(1, ServiceManagerClient.serviceList, !ServiceManagerClient2.useAndroidServiceManager ? 0 : 1, ServiceManagerClient.initFlag);
+            ServiceManagerClient.sendMessage(MSG_INITIALIZE, ServiceManagerClient.serviceList, !ServiceManagerClient2.useAndroidServiceManager ? 0 : 1, ServiceManagerClient.initFlag);
         }
     }
 }

@@ -28,6 +28,12 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_ERROR;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_GET_STATE;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_INITIALIZATION_FAILED;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_INITIALIZED;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_TEAR_DOWN;
+
 /**
  * Runs on the service's handler thread. All working states are children of notificationState.
  */
@@ -277,7 +283,7 @@ public class ServiceManagerStateMachine extends StateMachine {
      */
     void sendStateReply(int state, Message message) {
         Message msg = Message.obtain();
-        msg.what = 29;
+        msg.what = MSG_GET_STATE;
         msg.arg1 = state;
         replyTo(message, msg);
     }
@@ -288,7 +294,7 @@ public class ServiceManagerStateMachine extends StateMachine {
     void replyWithError(Message request, String message) {
         // send reply message to client
         Message msg = Message.obtain();
-        msg.what = 20;
+        msg.what = MSG_ERROR;
         Bundle bundle = new Bundle();
         bundle.putString("message", message);
         msg.obj = bundle;
@@ -383,7 +389,7 @@ public class ServiceManagerStateMachine extends StateMachine {
             if (deathRecipients.isEmpty()) {
                 // Posts message 15 after DEFAULT_SHUTDOWN_DELAY (2000 ms) instead of acting at
                 // once.
-                sendMessageDelayed(15, DEFAULT_SHUTDOWN_DELAY);
+                sendMessageDelayed(MSG_TEAR_DOWN, DEFAULT_SHUTDOWN_DELAY);
             }
         }
     }
@@ -441,7 +447,7 @@ public class ServiceManagerStateMachine extends StateMachine {
     void notifyInitListeners(boolean success) {
         Log.d(TAG, "sending init response to listeners count=" + listeners.size());
         for (Messenger messenger : listeners) {
-            Message msg = success ? Message.obtain(null, 5) : Message.obtain(null, 14, ErrorCode.GENERAL_ERROR.ordinal(), 0);
+            Message msg = success ? Message.obtain(null, MSG_INITIALIZED) : Message.obtain(null, MSG_INITIALIZATION_FAILED, ErrorCode.GENERAL_ERROR.ordinal(), 0);
 
             try {
                 messenger.send(msg);

@@ -15,6 +15,9 @@ import android.util.Log;
 
 import java.util.List;
 
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_SERVICE_BIND_FAILED;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_SERVICE_INIT_TIMED_OUT;
+
 /**
  * Per-service bookkeeping: connection, death link, pid and lifecycle state.
  */
@@ -88,10 +91,10 @@ class ServiceRecord {
 			// findPid throws when no pid is found, and that happens before the timeout is posted.
 			findPid();
 			// Init timeout of 3000 ms. It is cancelled by onServiceConnected.
-			owner.sendMessageDelayed(18, this, ServiceManagerStateMachine.DEFAULT_INIT_TIMEOUT);
+			owner.sendMessageDelayed(MSG_SERVICE_INIT_TIMED_OUT, this, ServiceManagerStateMachine.DEFAULT_INIT_TIMEOUT);
 		} else {
 			// A failed bind goes through the queue as 7 and is not handled inline.
-			owner.sendMessage(7, this);
+			owner.sendMessage(MSG_SERVICE_BIND_FAILED, this);
 		}
 	}
 

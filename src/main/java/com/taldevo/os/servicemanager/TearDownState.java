@@ -9,6 +9,18 @@ import android.util.Log;
 import com.android.internal.util.State;
 import com.taldevo.utils.BundleBinders;
 
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_GET_SERVICE;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_GET_STATE;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_INITIALIZE;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_REINITIALIZE;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_SERVICE_DESTROYED;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_SERVICE_DIED;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_SERVICE_DISCONNECTED;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_SERVICE_TEAR_DOWN_TIMED_OUT;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_STOP_FOREGROUND;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_TEAR_DOWN;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_TEAR_DOWN_NEXT;
+
 class TearDownState extends State {
 	final ServiceManagerStateMachine owner;
 	private ServiceRecord currentRecord;
@@ -24,7 +36,7 @@ class TearDownState extends State {
 		currentRecord = null;
 		currentBinder = null;
 		// 22 starts tearing down the first remaining service.
-		owner.sendMessage(22);
+		owner.sendMessage(MSG_TEAR_DOWN_NEXT);
 	}
 
 	@Override
@@ -32,38 +44,38 @@ class TearDownState extends State {
 		super.processMessage(message);
 
 		switch (message.what) {
-		case 8:
-		case 11:
+		case MSG_SERVICE_DISCONNECTED:
+		case MSG_SERVICE_DIED:
 			ServiceRecord service = (ServiceRecord) message.obj;
 			Log.d("ServiceManager", owner.getMessageName(message.what) + ": " + service);
 			// 8 (disconnected) unlinks the binder but keeps the binding; 11 (died) unbinds but
 			// leaves the binder field.
 			service.disconnect(
-					message.what != 8,
-					message.what != 11);
+					message.what != MSG_SERVICE_DISCONNECTED,
+					message.what != MSG_SERVICE_DIED);
 			service.stopService();
 			service.state = ServiceState2.UNINITIALIZED;
 			return true;
 
-		case 16:
+		case MSG_REINITIALIZE:
 			owner.transitionTo(owner.initialState);
 			return true;
 
-		case 22:
+		case MSG_TEAR_DOWN_NEXT:
 			tearDownNext();
 			return true;
 
-		case 1:
-			owner.cancelWhat(15);
+		case MSG_INITIALIZE:
+			owner.cancelWhat(MSG_TEAR_DOWN);
 			// Kept for InitialState, which starts a fresh init once tear-down ends.
 			owner.deferMessage(message);
 			return true;
 
-		case 2:
+		case MSG_GET_SERVICE:
 			owner.handleRequest(message);
 			return true;
 
-		case 21:
+		case MSG_SERVICE_TEAR_DOWN_TIMED_OUT:
 			ServiceRecord removeservice = (ServiceRecord) message.obj;
 			owner.logCriticalError("Service tear down timed out: " + removeservice.serviceName);
 			// The timed-out service is stopped, unbound and killed, and then the next service is
@@ -75,7 +87,7 @@ class TearDownState extends State {
 			this.tearDownNext();
 			return true;
 
-		case 23:
+		case MSG_SERVICE_DESTROYED:
 			final IBinder finishedBinder = BundleBinders.getBinder((Bundle) message.obj, "serviceBinder");
 			// Only the destroy of the service currently being torn down advances tear-down. Any
 			// other destroy is only logged.
@@ -86,14 +98,14 @@ class TearDownState extends State {
 				currentRecord.disconnectAll();
 				currentRecord.stopService();
 				// Cancels this service's tear-down timeout (21).
-				owner.cancelWhat(21);
+				owner.cancelWhat(MSG_SERVICE_TEAR_DOWN_TIMED_OUT);
 				currentRecord.state = ServiceState2.UNINITIALIZED;
-				owner.sendMessage(22);
+				owner.sendMessage(MSG_TEAR_DOWN_NEXT);
 			}
 
 			return true;
 
-		case 29:
+		case MSG_GET_STATE:
 			owner.sendStateReply(ServiceState.STATE_TEARING_DOWN, message);
 			return true;
 
@@ -114,18 +126,18 @@ class TearDownState extends State {
 			currentRecord = next;
 			currentBinder = next.binder;
 			// 21 forces the kill if 23 has not arrived within the per-service timeout.
-			owner.sendMessageDelayed(21, next, owner.getServiceTimeout(next));
+			owner.sendMessageDelayed(MSG_SERVICE_TEAR_DOWN_TIMED_OUT, next, owner.getServiceTimeout(next));
 		} else {
-			if (owner.getHandler().hasMessages(1)) {
+			if (owner.getHandler().hasMessages(MSG_INITIALIZE)) {
 				Log.d("ServiceManager", "no services to tear down, initialize request is pending. will re-init in 2000ms");
 				// 16 moves to InitialState after 2000 ms, where the pending initialize runs.
-				owner.sendMessageDelayed(16, ServiceManagerStateMachine.DEFAULT_RETRY_DELAY);
+				owner.sendMessageDelayed(MSG_REINITIALIZE, ServiceManagerStateMachine.DEFAULT_RETRY_DELAY);
 			} else {
 				Log.d("ServiceManager", "no services to tear down, finishing tear down");
 				owner.transitionTo(owner.initialState);
 				// Handled in InitialState: it leaves the foreground and arms the delayed stopSelf
 				// (30).
-				owner.sendMessage(17);
+				owner.sendMessage(MSG_STOP_FOREGROUND);
 			}
 			// The name is re-registered with the secondary messenger's binder.
 			if (owner.usesAndroidServiceManager()) {

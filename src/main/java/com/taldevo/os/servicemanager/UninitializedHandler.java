@@ -5,6 +5,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_GET_SERVICE;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_GET_STATE;
+
 /**
  * Handles the secondary messenger, which bypasses the state machine. Requests 2 and 29 get
  * STATE_TORN_DOWN so callers get an answer; all others are only logged.
@@ -23,8 +26,8 @@ class UninitializedHandler extends Handler {
                 owner.getWhatToString(msg.what));
 
         switch (msg.what) {
-            case 2:
-            case 29:
+            case MSG_GET_SERVICE:
+            case MSG_GET_STATE:
                 owner.sendStateReply(ServiceState.STATE_TORN_DOWN, msg);
                 break;
             default:
