@@ -166,7 +166,7 @@ public class ServiceManagerClient2 {
 
 	public static boolean isReady() {
 		// STATE_READY is the only state counted as ready; this blocks on a round trip.
-		return getState2() == ServiceState.STATE_READY;
+		return getState() == ServiceState.STATE_READY;
 	}
 
 	public static void setUseAndroidServiceManager(boolean useServiceManager) {
@@ -182,7 +182,7 @@ public class ServiceManagerClient2 {
 	 * instance, an instance torn down to no sender or a null reply all map to it. Otherwise the
 	 * arg1 of the MSG_GET_STATE reply is returned.
 	 */
-	public static int getState2() {
+	public static int getState() {
 		IBinder b;
 
 		if (useAndroidServiceManager()) {

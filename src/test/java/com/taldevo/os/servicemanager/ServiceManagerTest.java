@@ -62,10 +62,10 @@ public class ServiceManagerTest {
         assertEquals("com.taldevo.core.state.IStateManager",
                 client.getService(ServiceManagerClient2.STATE_MANAGER).getInterfaceDescriptor());
         assertNull(client.getService("NOT_IN_THE_LIST"));
-        assertEquals(ServiceState.STATE_READY, ServiceManagerClient2.getState2());
+        assertEquals(ServiceState.STATE_READY, ServiceManagerClient2.getState());
 
         new ServiceManagerConnection().onServiceDisconnected(null); // the manager's process is gone
-        assertEquals(ServiceState.STATE_NOT_EXISTS, ServiceManagerClient2.getState2());
+        assertEquals(ServiceState.STATE_NOT_EXISTS, ServiceManagerClient2.getState());
     }
 
     @Test
@@ -75,9 +75,9 @@ public class ServiceManagerTest {
         RuntimeException e = assertThrows(RuntimeException.class, () -> start(LOCAL, "MISSING::*/com.taldevo.Missing"));
 
         assertTrue(e.getMessage(), e.getMessage().contains("GENERAL_ERROR"));
-        assertEquals(ServiceState.STATE_TEARING_DOWN, ServiceManagerClient2.getState2());
+        assertEquals(ServiceState.STATE_TEARING_DOWN, ServiceManagerClient2.getState());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3)); // the missing one's tear-down timeout
-        idleUntil(() -> ServiceManagerClient2.getState2() == ServiceState.STATE_TORN_DOWN);
+        idleUntil(() -> ServiceManagerClient2.getState() == ServiceState.STATE_TORN_DOWN);
     }
 
     @Test
@@ -99,9 +99,9 @@ public class ServiceManagerTest {
                 .anyMatch(l -> l.msg.equals("removeGroup(): onSuccess")));
 
         token.releaseForegroundLock();
-        assertEquals(ServiceState.STATE_READY, ServiceManagerClient2.getState2()); // answered after the release
+        assertEquals(ServiceState.STATE_READY, ServiceManagerClient2.getState()); // answered after the release
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3)); // tear-down starts 2 s after the last release
-        idleUntil(() -> ServiceManagerClient2.getState2() == ServiceState.STATE_TORN_DOWN);
+        idleUntil(() -> ServiceManagerClient2.getState() == ServiceState.STATE_TORN_DOWN);
         idleUntil(() -> shadowOf(notifications).size() == 0);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6)); // then the process cache time
         Object boundServices = ReflectionHelpers.getField(Shadow.extract(ActivityThread.currentActivityThread().getInstrumentation()), "realBoundServices");
