@@ -425,11 +425,11 @@ public class ServiceManagerStateMachine extends StateMachine {
         return null;
     }
 
-    ServiceRecord findServiceByType(ServiceState2... states) {
+    ServiceRecord findServiceByType(ServiceRecordState... states) {
         // Scans from last to first. With A, B and C all in a requested state, C is returned. With
         // no states given, it returns null.
         for (int i = services.length - 1; i >= 0; --i) {
-            for (ServiceState2 serviceState : states) {
+            for (ServiceRecordState serviceState : states) {
                 if (services[i].state == serviceState) {
                     return services[i];
                 }

@@ -23,7 +23,7 @@ import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_SERVICE_IN
  */
 class ServiceRecord {
 	final ServiceManagerStateMachine owner;
-	ServiceState2 state;
+	ServiceRecordState state;
 	ComponentName componentName;
 	IBinder binder;
 	public String serviceName;
@@ -33,13 +33,13 @@ class ServiceRecord {
 
 	ServiceRecord(ServiceManagerStateMachine owner) {
 		this.owner = owner;
-		this.state = ServiceState2.UNINITIALIZED;
+		this.state = ServiceRecordState.UNINITIALIZED;
 		this.deathRecipient = new ServiceDeathRecipient(this);
 	}
 
 	public void attachBinder(IBinder binder) {
 		this.binder = binder;
-		this.state = ServiceState2.INITIALIZED;
+		this.state = ServiceRecordState.INITIALIZED;
 		try {
 			// linkToDeath throws RemoteException when the remote process is already dead. Wrapping
 			// it lets the error escape the message handler.
@@ -76,7 +76,7 @@ class ServiceRecord {
 	}
 
 	public void bind() {
-		this.state = ServiceState2.INITIALIZING;
+		this.state = ServiceRecordState.INITIALIZING;
 		Log.d("ServiceManager", "binding service " + this);
 		connection = new ManagedServiceConnection(this);
 

@@ -54,7 +54,7 @@ class TearDownState extends State {
 					message.what != MSG_SERVICE_DISCONNECTED,
 					message.what != MSG_SERVICE_DIED);
 			service.stopService();
-			service.state = ServiceState2.UNINITIALIZED;
+			service.state = ServiceRecordState.UNINITIALIZED;
 			return true;
 
 		case MSG_REINITIALIZE:
@@ -80,7 +80,7 @@ class TearDownState extends State {
 			owner.logCriticalError("Service tear down timed out: " + removeservice.serviceName);
 			// The timed-out service is stopped, unbound and killed, and then the next service is
 			// torn down.
-			removeservice.state = ServiceState2.UNINITIALIZED;
+			removeservice.state = ServiceRecordState.UNINITIALIZED;
 			removeservice.stopService();
 			removeservice.disconnectAll();
 			removeservice.killProcess();
@@ -99,7 +99,7 @@ class TearDownState extends State {
 				currentRecord.stopService();
 				// Cancels this service's tear-down timeout (21).
 				owner.cancelWhat(MSG_SERVICE_TEAR_DOWN_TIMED_OUT);
-				currentRecord.state = ServiceState2.UNINITIALIZED;
+				currentRecord.state = ServiceRecordState.UNINITIALIZED;
 				owner.sendMessage(MSG_TEAR_DOWN_NEXT);
 			}
 
@@ -116,9 +116,9 @@ class TearDownState extends State {
 
 	private void tearDownNext() {
 		// Tear-down continues while any service is still bound or binding.
-		ServiceRecord next = owner.findServiceByType(new ServiceState2[] {
-				ServiceState2.INITIALIZED,
-				ServiceState2.INITIALIZING
+		ServiceRecord next = owner.findServiceByType(new ServiceRecordState[] {
+				ServiceRecordState.INITIALIZED,
+				ServiceRecordState.INITIALIZING
 		});
 		if (next != null) {
 			Log.d("ServiceManager", "tearing down " + next.serviceName);

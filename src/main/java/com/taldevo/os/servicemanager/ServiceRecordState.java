@@ -4,7 +4,7 @@ package com.taldevo.os.servicemanager;
  * bind() sets INITIALIZING, attachBinder sets INITIALIZED, and tear-down returns a record to
  * UNINITIALIZED.
  */
-enum ServiceState2 {
+enum ServiceRecordState {
 	UNINITIALIZED,
 	INITIALIZING,
 	INITIALIZED
