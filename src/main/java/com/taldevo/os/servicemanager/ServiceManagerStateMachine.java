@@ -425,7 +425,7 @@ public class ServiceManagerStateMachine extends StateMachine {
         return null;
     }
 
-    ServiceRecord findServiceByType(ServiceRecordState... states) {
+    ServiceRecord findServiceByState(ServiceRecordState... states) {
         // Scans from last to first. With A, B and C all in a requested state, C is returned. With
         // no states given, it returns null.
         for (int i = services.length - 1; i >= 0; --i) {

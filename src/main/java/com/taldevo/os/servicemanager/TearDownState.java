@@ -116,7 +116,7 @@ class TearDownState extends State {
 
 	private void tearDownNext() {
 		// Tear-down continues while any service is still bound or binding.
-		ServiceRecord next = owner.findServiceByType(new ServiceRecordState[] {
+		ServiceRecord next = owner.findServiceByState(new ServiceRecordState[] {
 				ServiceRecordState.INITIALIZED,
 				ServiceRecordState.INITIALIZING
 		});
