@@ -54,7 +54,7 @@ class InitializingState extends State {
 			return true;
 
 		case MSG_GET_SERVICE:
-			owner.handleRequest(message);
+			owner.replyWithServiceBinder(message);
 			return true;
 
 		case MSG_SERVICE_CONNECTED: {

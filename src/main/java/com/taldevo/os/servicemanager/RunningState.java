@@ -53,7 +53,7 @@ class RunningState extends State {
 			return true;
 
 		case MSG_GET_SERVICE:
-			owner.handleRequest(message);
+			owner.replyWithServiceBinder(message);
 			return true;
 
 		case MSG_RELEASE_FOREGROUND_LOCK:

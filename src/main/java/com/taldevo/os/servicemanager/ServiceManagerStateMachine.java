@@ -305,7 +305,7 @@ public class ServiceManagerStateMachine extends StateMachine {
      * request.obj must be a Bundle. The reply is always 12, and serviceBinder is null when the
      * service is unknown or unbound or the stub call fails, so clients must check for null.
      */
-    void handleRequest(Message request) {
+    void replyWithServiceBinder(Message request) {
         Bundle bundle = (Bundle) request.obj;
         String serviceName = bundle.getString("serviceName");
         IBinder serviceBinder = null;

@@ -72,7 +72,7 @@ class TearDownState extends State {
 			return true;
 
 		case MSG_GET_SERVICE:
-			owner.handleRequest(message);
+			owner.replyWithServiceBinder(message);
 			return true;
 
 		case MSG_SERVICE_TEAR_DOWN_TIMED_OUT:
