@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowServiceManager;
 
 /**
  * Plays the service manager for ServiceManagerClient2.getService: one named service, answered as
- * ServiceManagerStateMachine.handleRequest answers (what 12, serviceBinder or null).
+ * ServiceManagerStateMachine.replyWithServiceBinder answers (what 12, serviceBinder or null).
  */
 public class ServiceManagerStandIn {
 
