@@ -58,9 +58,9 @@ class InitialState extends State {
 			if (owner.isForegroundAllowed()) {
 				owner.service.stopForeground(true);
 			}
-			// The service stops itself after serviceTimeout unless a new initialize request
+			// The service stops itself after processCacheDuration unless a new initialize request
 			// removes 30 first.
-			owner.sendMessageDelayed(MSG_STOP_SELF, owner.serviceTimeout);
+			owner.sendMessageDelayed(MSG_STOP_SELF, owner.processCacheDuration);
 			return true;
 
 		case MSG_STOP_SELF:
@@ -73,8 +73,8 @@ class InitialState extends State {
 
 		case MSG_SET_PROCESS_CACHE_DURATION:
 			// arg1 sets the delay used later for message 30.
-			owner.serviceTimeout = message.arg1;
-			Log.d("ServiceManager", "ProcessCacheDuration is set to : " + owner.serviceTimeout);
+			owner.processCacheDuration = message.arg1;
+			Log.d("ServiceManager", "ProcessCacheDuration is set to : " + owner.processCacheDuration);
 			return true;
 
 		case MSG_GET_SERVICE:

@@ -83,7 +83,7 @@ public class ServiceManagerStateMachine extends StateMachine {
     private ExecutorService executor;
 
     List<Messenger> listeners = new ArrayList<>();
-    long serviceTimeout = 5000;
+    long processCacheDuration = 5000;
 
     public ServiceManagerStateMachine(Context context, Service service, Looper looper) {
         super(ServiceManagerStateMachine.TAG, looper);
