@@ -25,7 +25,7 @@ class ProxyHandler extends Handler
             // Checked in sendMessageAtTime, which still runs inside the incoming binder call, so
             // the calling uid and pid belong to the sender. Authorized messages go straight to
             // targetMessenger and never enter this handler's queue.
-            boolean isAuthorized = false || (owner.allowSystemUid && Binder.getCallingUid() == android.os.Process.SYSTEM_UID);
+            boolean isAuthorized = (owner.allowSystemUid && Binder.getCallingUid() == android.os.Process.SYSTEM_UID);
             // In-process sends report this process's own pid and are always accepted.
             isAuthorized |= (android.os.Process.myPid() == Binder.getCallingPid());
             if (!isAuthorized)
