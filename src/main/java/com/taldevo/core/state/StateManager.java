@@ -165,7 +165,6 @@ public class StateManager
 			int l = in.readInt();
 			if (l == 1)
 			{
-				serviceStates = new ArrayList<>();
 				serviceStates = Arrays.asList(in.readParcelableArray(StateManager.class.getClassLoader()));
 			}
 		}
