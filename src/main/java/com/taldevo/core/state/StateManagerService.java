@@ -52,7 +52,7 @@ public class StateManagerService extends ManagedService
 	 * the handler. Always returns true.
 	 */
 	@Override
-	public boolean onManagedDestroy(final DestroyCallback cb, final boolean mandatory)
+	public boolean onManagedDestroy(final DestroyCallback cb, final boolean fromOnDestroy)
 	{
 		handler.post(new ServiceClearTask(this));
 		return true;

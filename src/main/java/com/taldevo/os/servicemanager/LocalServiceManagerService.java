@@ -21,9 +21,9 @@ public class LocalServiceManagerService extends ManagedService {
     }
 
     @Override
-    public boolean onManagedDestroy(DestroyCallback destroyCallback, boolean force) {
-        // Returns true whatever force and the callback are. Cleared under the binder's lock, like
-        // its get, put and remove.
+    public boolean onManagedDestroy(DestroyCallback destroyCallback, boolean fromOnDestroy) {
+        // Returns true whatever fromOnDestroy and the callback are. Cleared under the binder's
+        // lock, like its get, put and remove.
         synchronized (localBinder) {
             instances.clear();
         }
