@@ -273,14 +273,14 @@ public class Reflection
 		try
 		{
 			final Class<?> clazz = Class.forName(className);
-			ret = newInstance2(clazz, paramClasses, params);
+			ret = newInstance(clazz, paramClasses, params);
 		} catch (ClassNotFoundException e) {
 			reportReflectionError(e);
 		}
 		return ret;
 	}
 
-	public static Object newInstance2(Class<?> clazz, Class<?>[] paramClasses, Object ... params)
+	public static Object newInstance(Class<?> clazz, Class<?>[] paramClasses, Object ... params)
 	{
 		Object ret = null;
 		try
