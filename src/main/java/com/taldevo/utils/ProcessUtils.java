@@ -41,7 +41,7 @@ public class ProcessUtils
     /**
      * Remove all recent and running tasks that belong to the specified package
      */
-    public static void closeAllActivities2(Context context, String packageName)
+    public static void closeAllActivities(Context context, String packageName)
     {
         Log.d(TAG, "closeAllActivities(): packageName=" + packageName);
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -111,7 +111,7 @@ public class ProcessUtils
             if (!pkgName.equals(myPackageName))
             {
                 Log.d(TAG, "closeNonAcmeLaunchers(): killing launcher, pkg=" + pkgName);
-                closeAllActivities2(context, pkgName);
+                closeAllActivities(context, pkgName);
                 Trace.beginSection("forceStop launcher");
                 // forceStopPackage is a hidden API that requires the FORCE_STOP_PACKAGES
                 // permission.
