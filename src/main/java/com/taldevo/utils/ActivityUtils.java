@@ -61,7 +61,7 @@ public class ActivityUtils {
     /**
      * Any NameNotFoundException maps to false; no other failure is caught.
      */
-    public static boolean packageExists2(Context context, String packageName)
+    public static boolean packageExists(Context context, String packageName)
     {
         PackageManager pm = context.getPackageManager();
         try

@@ -15,7 +15,7 @@ public class PackageNames
     {
         for (String pkgName : packageNames)
         {
-            if (ActivityUtils.packageExists2(context, pkgName))
+            if (ActivityUtils.packageExists(context, pkgName))
             {
                 return pkgName;
             }
