@@ -32,7 +32,7 @@ public class KeyguardUtilsTest {
     @Test
     public void observeKeyguardReportsLockAndUnlock() {
         shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
-        assertTrue(KeyguardUtils.isKeyguardLocked2(app));
+        assertTrue(KeyguardUtils.isKeyguardLocked(app));
         KeyguardUtils.observeKeyguard(app, new KeyguardStateListener() {
             @Override public void onShown() { events.add("shown"); }
             @Override public void onHidden() { events.add("hidden"); }
