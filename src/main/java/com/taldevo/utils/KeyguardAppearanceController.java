@@ -12,7 +12,7 @@ import com.android.internal.policy.IKeyguardShowCallback;
 
 /**
  * Binds to the keyguard service named in KeyguardUtils and calls it through reflection. Each
- * teardown2 call reports exactly one result to the listener.
+ * teardown call reports exactly one result to the listener.
  */
 class KeyguardAppearanceController {
 
@@ -64,7 +64,7 @@ class KeyguardAppearanceController {
      * Unbinds only when bound, then drops every pending message so no queued step runs after the
      * result has been reported.
      */
-    final void teardown2(boolean result) {
+    final void teardown(boolean result) {
         Log.d("KeyguardController", "teardown()");
 
         if (bound) {
@@ -132,7 +132,7 @@ class KeyguardAppearanceController {
     }
 
     /**
-     * The bind timeout is queued first, BIND_TIMEOUT_MS (4 s) ahead, and teardown2 removes it if
+     * The bind timeout is queued first, BIND_TIMEOUT_MS (4 s) ahead, and teardown removes it if
      * finishing earlier. DEFAULT_ARG travels as a boxed obj, not arg1.
      */
     public void start(Context context, KeyguardAppearanceListener listener) {

@@ -6,7 +6,7 @@ package com.taldevo.utils;
 public interface KeyguardAppearanceListener {
 
     /**
-     * teardown2 calls onAppearanceShown for a true result and onAppearanceHidden for false.
+     * teardown calls onAppearanceShown for a true result and onAppearanceHidden for false.
      */
     void onAppearanceShown();
 

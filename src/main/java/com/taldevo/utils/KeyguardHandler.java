@@ -25,15 +25,15 @@ class KeyguardHandler extends Handler {
         switch (msg.what) {
             case 0:
                 if (!controller.bindKeyguardService()) {
-                    controller.teardown2(false);
+                    controller.teardown(false);
                 }
                 break;
             case 1:
             case 6:
-                controller.teardown2(false);
+                controller.teardown(false);
                 break;
             case 2:
-                controller.teardown2(true);
+                controller.teardown(true);
                 break;
             case 3:
             case 4:
