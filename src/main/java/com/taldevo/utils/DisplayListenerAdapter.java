@@ -24,7 +24,7 @@ class DisplayListenerAdapter implements DisplayManager.DisplayListener {
         Display display = owner.displayManager.getDisplay(displayId);
         Log.d(DisplayMonitor.TAG, "onDisplayAdded: "+displayId+" matchDisplay="+ owner.isMatchingDisplay(display));
         
-        // Same check-and-set as startListening2, under the same lock, so a display found by both
+        // Same check-and-set as startListening, under the same lock, so a display found by both
         // the scan and this event is reported once.
         synchronized (owner) {
             if (owner.connectedDisplayId != displayId && owner.isMatchingDisplay(display)) {

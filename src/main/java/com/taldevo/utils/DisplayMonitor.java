@@ -39,7 +39,7 @@ public abstract class DisplayMonitor {
  * Begin listening for display changes. Invoke the callback if a matching 
  * display is found.
  */
-	public void startListening2() {
+	public void startListening() {
 		boolean mirroringDisplayFound = false;
 		
 		synchronized(this) {
@@ -72,7 +72,7 @@ public abstract class DisplayMonitor {
 /**
  * Stop listening for display changes. 
  */
-	public synchronized void stopListening2() {
+	public synchronized void stopListening() {
 		Log.d(TAG, "stopListening() mListening="+listening);
 		if (listening) {
 			displayManager.unregisterDisplayListener(displayListener);

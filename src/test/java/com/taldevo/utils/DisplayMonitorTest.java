@@ -35,12 +35,12 @@ public class DisplayMonitorTest {
         int hdmi = ShadowDisplayManager.addDisplay("", Display.TYPE_EXTERNAL);
         assertTrue(ExternalDisplayUtils.hasExternalDisplay(app));
 
-        monitor.startListening2();
+        monitor.startListening();
         int overlay = ShadowDisplayManager.addDisplay("", Display.TYPE_OVERLAY);
         ShadowDisplayManager.removeDisplay(overlay);
         ShadowDisplayManager.removeDisplay(hdmi);
         shadowOf(getMainLooper()).idle();
-        monitor.stopListening2();
+        monitor.stopListening();
         ShadowDisplayManager.addDisplay("", Display.TYPE_EXTERNAL);
         shadowOf(getMainLooper()).idle();
 

@@ -18,7 +18,7 @@ class StoppedState extends State {
 
   @Override
   public void enter() {
-    session.pairingRequester.startListening2();
+    session.pairingRequester.startListening();
   }
   @Override
   public void exit() {
@@ -26,7 +26,7 @@ class StoppedState extends State {
     // input unlocked.
     session.rmiClient.leave();
     session.orientationMonitor.stop();
-    session.pairingRequester.stopListening2();
+    session.pairingRequester.stopListening();
 
     // Requires peerInfo, so connect() must have run before this state is left.
     PeerInfo peer = PeerInfo.of(session.peerInfo.getPeerId());
