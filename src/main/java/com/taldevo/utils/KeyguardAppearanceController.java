@@ -24,16 +24,13 @@ class KeyguardAppearanceController {
     IBinder binder;
     Handler handler = new KeyguardHandler(this);
     Context context;
-    private static final int MSG_ACTIVATE = 0;
-    private static final int MSG_UNBIND = 2;
-    private static final int MSG_FINISH = 6;
-    private static final int MSG_BIND_TIMEOUT = 1;
-    private static final int MSG_CONNECT = 3;
-    private static final int MSG_RETRY = 4;
-    /**
-     * KeyguardShowCallbackStub posts the literal 5, so this value must stay equal to MSG_SHOWN.
-     */
-    private static final int MSG_SHOWN = 5;
+    static final int MSG_ACTIVATE = 0;
+    static final int MSG_UNBIND = 2;
+    static final int MSG_FINISH = 6;
+    static final int MSG_BIND_TIMEOUT = 1;
+    static final int MSG_CONNECT = 3;
+    static final int MSG_RETRY = 4;
+    static final int MSG_SHOWN = 5;
     private static final int DEFAULT_ARG = 10;
     static final int DELAY_MEDIUM_MS = 500 + 200;
     static final int DELAY_SHORT_MS = 100;

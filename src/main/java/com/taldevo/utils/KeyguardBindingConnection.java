@@ -22,14 +22,14 @@ class KeyguardBindingConnection implements ServiceConnection {
         Log.d("KeyguardController", "keyguard service connected: " + name);
         controller.binder = service;
         controller.bound = true;
-        controller.handler.sendEmptyMessage(3);
+        controller.handler.sendEmptyMessage(KeyguardAppearanceController.MSG_CONNECT);
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
         Log.d("KeyguardController", "keyguard service disconnected: " + name);
         if (controller.bound) {
-            controller.handler.sendEmptyMessage(6);
+            controller.handler.sendEmptyMessage(KeyguardAppearanceController.MSG_FINISH);
         }
     }
 }

@@ -23,36 +23,36 @@ class KeyguardHandler extends Handler {
     public void handleMessage(Message msg) {
         Log.d("KeyguardController", "handleMessage " + msg.what + ", tries left " + controller.state);
         switch (msg.what) {
-            case 0:
+            case KeyguardAppearanceController.MSG_ACTIVATE:
                 if (!controller.bindKeyguardService()) {
                     controller.teardown(false);
                 }
                 break;
-            case 1:
-            case 6:
+            case KeyguardAppearanceController.MSG_BIND_TIMEOUT:
+            case KeyguardAppearanceController.MSG_FINISH:
                 controller.teardown(false);
                 break;
-            case 2:
+            case KeyguardAppearanceController.MSG_UNBIND:
                 controller.teardown(true);
                 break;
-            case 3:
-            case 4:
-                removeMessages(1);
+            case KeyguardAppearanceController.MSG_CONNECT:
+            case KeyguardAppearanceController.MSG_RETRY:
+                removeMessages(KeyguardAppearanceController.MSG_BIND_TIMEOUT);
                 try {
                     controller.notifyScreenTurnedOn();
                 } catch (RuntimeException e) {
                     // Each try already calls the keyguard several times; a few tries later the
                     // request ends as hidden.
                     if (--controller.state > 0) {
-                        sendEmptyMessageDelayed(4, KeyguardAppearanceController.DELAY_MEDIUM_MS);
+                        sendEmptyMessageDelayed(KeyguardAppearanceController.MSG_RETRY, KeyguardAppearanceController.DELAY_MEDIUM_MS);
                     } else {
-                        sendEmptyMessage(6);
+                        sendEmptyMessage(KeyguardAppearanceController.MSG_FINISH);
                     }
                 }
                 break;
-            case 5:
+            case KeyguardAppearanceController.MSG_SHOWN:
                 // Lets the keyguard settle before unbinding.
-                sendEmptyMessageDelayed(2, KeyguardAppearanceController.DELAY_SHORT_MS);
+                sendEmptyMessageDelayed(KeyguardAppearanceController.MSG_UNBIND, KeyguardAppearanceController.DELAY_SHORT_MS);
                 break;
         }
     }

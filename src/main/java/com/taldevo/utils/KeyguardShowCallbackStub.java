@@ -18,6 +18,6 @@ class KeyguardShowCallbackStub extends IKeyguardShowCallback.Stub {
         Log.d("KeyguardController", "KeyguardAppearanceControllerInternal IKeyguardShowCallback:onShown().");
         // Message code 5 is MSG_SHOWN with Integer 1 as obj. Posting moves the work off the binder
         // thread onto the controller's handler.
-        controller.handler.obtainMessage(5, Integer.valueOf(1)).sendToTarget();
+        controller.handler.obtainMessage(KeyguardAppearanceController.MSG_SHOWN, Integer.valueOf(1)).sendToTarget();
     }
 }
