@@ -4,11 +4,11 @@ import com.taldevo.utils.Producer;
 
 class StateSupplier implements Producer
 {
-	final StateManagerBinder outer;
+	final StateManagerBinder binder;
 
 	StateSupplier(final StateManagerBinder binder)
 	{
-		this.outer = binder;
+		this.binder = binder;
 	}
 
 	@Override
@@ -20,6 +20,6 @@ class StateSupplier implements Producer
 	public StateManager.State getState()
 	{
 		// Runs on the service handler through SyncHandlerCall, in order with posted updates.
-		return outer.service.impl.snapshot();
+		return binder.service.impl.snapshot();
 	}
 }
