@@ -76,14 +76,14 @@ class TearDownState extends State {
 			return true;
 
 		case MSG_SERVICE_TEAR_DOWN_TIMED_OUT:
-			ServiceRecord removeservice = (ServiceRecord) message.obj;
-			owner.logCriticalError("Service tear down timed out: " + removeservice.serviceName);
+			ServiceRecord timedOutService = (ServiceRecord) message.obj;
+			owner.logCriticalError("Service tear down timed out: " + timedOutService.serviceName);
 			// The timed-out service is stopped, unbound and killed, and then the next service is
 			// torn down.
-			removeservice.state = ServiceRecordState.UNINITIALIZED;
-			removeservice.stopService();
-			removeservice.disconnectAll();
-			removeservice.killProcess();
+			timedOutService.state = ServiceRecordState.UNINITIALIZED;
+			timedOutService.stopService();
+			timedOutService.disconnectAll();
+			timedOutService.killProcess();
 			this.tearDownNext();
 			return true;
 
