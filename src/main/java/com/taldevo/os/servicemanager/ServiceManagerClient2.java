@@ -126,7 +126,7 @@ public class ServiceManagerClient2 {
 	 * Shared by all callers; the last bind or setUseAndroidServiceManager call decides the mode.
 	 */
 	static volatile boolean useAndroidServiceManager = true;
-	static volatile long timeoutMillis = DEFAULT_TIMEOUT_MILLIS;
+	static volatile long processCacheDuration = DEFAULT_TIMEOUT_MILLIS;
 	MessageSender messenger;
 
 	private ServiceManagerClient2(IBinder b) {
@@ -173,8 +173,8 @@ public class ServiceManagerClient2 {
 		useAndroidServiceManager = useServiceManager;
 	}
 
-	public static void setTimeoutMillis(long timeoutMillis) {
-		ServiceManagerClient2.timeoutMillis = timeoutMillis;
+	public static void setProcessCacheDuration(long processCacheDuration) {
+		ServiceManagerClient2.processCacheDuration = processCacheDuration;
 	}
 
 	/**

@@ -45,9 +45,9 @@ class ServiceManagerConnection implements ServiceConnection {
 
             ServiceManagerClient.serviceSender = new Messenger(service);
 
-            // initial handshake: pass the client timeout to the service
+            // initial handshake: pass the process cache duration to the service
             MessageSender sender = new MessageSender(ServiceManagerClient.serviceSender);
-            sender.send(MSG_SET_PROCESS_CACHE_DURATION, (int) ServiceManagerClient2.timeoutMillis, -1);
+            sender.send(MSG_SET_PROCESS_CACHE_DURATION, (int) ServiceManagerClient2.processCacheDuration, -1);
 
             // Message 1 carries the service list in arg1, 1 or 0 for useAndroidServiceManager in
             // arg2, and the initialize flag as obj. Replies come back to ClientHandler.
