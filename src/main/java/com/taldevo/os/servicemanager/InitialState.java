@@ -23,12 +23,12 @@ class InitialState extends State {
 
 	@Override
 	public void enter() {
-		// The false broadcast is skipped when initialized is set, and the flag is always reset
+		// The false broadcast is skipped when justCreated is set, and the flag is always reset
 		// afterwards.
-		if (!owner.initialized) {
+		if (!owner.justCreated) {
 			owner.broadcastState(false);
 		}
-		owner.initialized = false;
+		owner.justCreated = false;
 	}
 
 	@Override

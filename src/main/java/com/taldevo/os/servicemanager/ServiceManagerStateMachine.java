@@ -57,7 +57,7 @@ public class ServiceManagerStateMachine extends StateMachine {
     static final int DEFAULT_RETRY_DELAY = 2000;
 
     ServiceRecord[] services;
-    boolean initialized = true;
+    boolean justCreated = true;
 
     SecureMessengerProxy secondaryMessenger;
     private final SecureMessengerProxy mainMessenger;
@@ -133,7 +133,7 @@ public class ServiceManagerStateMachine extends StateMachine {
         addState(runningState, notificationState);
         addState(tearDownState, notificationState);
 
-        initialized = true;
+        justCreated = true;
         killProcessOnDestroy = true;
 
         // The initial state must be set before start().
