@@ -29,7 +29,7 @@ class IdleState extends State
         switch (msg.what) {
             case SleepLogRecord.QUIT:
                 owner.deferMessage(msg);
-                owner.transitionTo(owner.stateDefault);
+                owner.transitionTo(owner.stateQuitting);
                 return HANDLED;
             case SleepLogRecord.SET_SLEEP_DELAY:
                 owner.sleepDelayMs = (Long) msg.obj;

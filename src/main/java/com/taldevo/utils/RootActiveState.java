@@ -28,7 +28,7 @@ class RootActiveState extends State
     {
         if (msg.what == SleepLogRecord.QUIT) {
             owner.deferMessage(msg);
-            owner.transitionTo(owner.stateDefault);
+            owner.transitionTo(owner.stateQuitting);
         } else if (msg.what == SleepLogRecord.SET_SLEEP_DELAY) {
             owner.sleepDelayMs = (Long) msg.obj;
         }

@@ -40,7 +40,7 @@ public class SleepStateMachine extends StateMachine
     
     State stateAwake = new AwakeState(this);
 
-    State stateDefault = new QuittingState(this, SleepLogRecord.QUIT);
+    State stateQuitting = new QuittingState(this, SleepLogRecord.QUIT);
     
     public SleepStateMachine(Context context, SleepListener listener, long sleepTimeMs)
     {
@@ -58,7 +58,7 @@ public class SleepStateMachine extends StateMachine
         addState(stateWaiting, stateScreenOn);
         addState(stateSleeping, stateScreenOn);
         addState(stateAwake, stateActive);
-        addState(stateDefault);
+        addState(stateQuitting);
 
         setInitialState(stateIdle);
         start();
