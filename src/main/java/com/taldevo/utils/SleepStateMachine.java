@@ -27,12 +27,12 @@ public class SleepStateMachine extends StateMachine
     }
 
     /**
-     * States are wired in the constructor. Idle and default are top-level; ActiveState is under
+     * States are wired in the constructor. Idle and quitting are top-level; ActiveState is under
      * RootActiveState, and waiting and sleeping are under ActiveState.
      */
     private State stateIdle = new IdleState(this);
-    private State stateActive = new RootActiveState(this);
-    private State stateScreenOn = new ActiveState(this);
+    private State stateRootActive = new RootActiveState(this);
+    private State stateActive = new ActiveState(this);
     
     State stateWaiting = new WaitingState(this);
     
@@ -51,13 +51,13 @@ public class SleepStateMachine extends StateMachine
         this.listener = listener;
         sleepDelayMs = sleepTimeMs;
         addState(stateIdle);
-        addState(stateActive);
+        addState(stateRootActive);
         // Entering waiting or sleeping from outside this subtree first enters ActiveState, which
         // calls onSleepExit.
-        addState(stateScreenOn, stateActive);
-        addState(stateWaiting, stateScreenOn);
-        addState(stateSleeping, stateScreenOn);
-        addState(stateAwake, stateActive);
+        addState(stateActive, stateRootActive);
+        addState(stateWaiting, stateActive);
+        addState(stateSleeping, stateActive);
+        addState(stateAwake, stateRootActive);
         addState(stateQuitting);
 
         setInitialState(stateIdle);
