@@ -12,7 +12,7 @@ import com.android.internal.policy.IKeyguardShowCallback;
 
 /**
  * Binds to the keyguard service named in KeyguardUtils and calls it through reflection. Each
- * teardown2 call reports exactly one result to the listener.
+ * teardown call reports exactly one result to the listener.
  */
 class KeyguardAppearanceController {
 
@@ -24,16 +24,13 @@ class KeyguardAppearanceController {
     IBinder binder;
     Handler handler = new KeyguardHandler(this);
     Context context;
-    private static final int MSG_ACTIVATE = 0;
-    private static final int MSG_UNBIND = 2;
-    private static final int MSG_FINISH = 6;
-    private static final int MSG_BIND_TIMEOUT = 1;
-    private static final int MSG_CONNECT = 3;
-    private static final int MSG_RETRY = 4;
-    /**
-     * KeyguardShowCallbackStub posts the literal 5, so this value must stay equal to MSG_SHOWN.
-     */
-    private static final int MSG_SHOWN = 5;
+    static final int MSG_ACTIVATE = 0;
+    static final int MSG_UNBIND = 2;
+    static final int MSG_FINISH = 6;
+    static final int MSG_BIND_TIMEOUT = 1;
+    static final int MSG_CONNECT = 3;
+    static final int MSG_RETRY = 4;
+    static final int MSG_SHOWN = 5;
     private static final int DEFAULT_ARG = 10;
     static final int DELAY_MEDIUM_MS = 500 + 200;
     static final int DELAY_SHORT_MS = 100;
@@ -64,7 +61,7 @@ class KeyguardAppearanceController {
      * Unbinds only when bound, then drops every pending message so no queued step runs after the
      * result has been reported.
      */
-    final void teardown2(boolean result) {
+    final void teardown(boolean result) {
         Log.d("KeyguardController", "teardown()");
 
         if (bound) {
@@ -132,7 +129,7 @@ class KeyguardAppearanceController {
     }
 
     /**
-     * The bind timeout is queued first, BIND_TIMEOUT_MS (4 s) ahead, and teardown2 removes it if
+     * The bind timeout is queued first, BIND_TIMEOUT_MS (4 s) ahead, and teardown removes it if
      * finishing earlier. DEFAULT_ARG travels as a boxed obj, not arg1.
      */
     public void start(Context context, KeyguardAppearanceListener listener) {

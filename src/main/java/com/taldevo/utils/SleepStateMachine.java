@@ -27,12 +27,12 @@ public class SleepStateMachine extends StateMachine
     }
 
     /**
-     * States are wired in the constructor. Idle and default are top-level; ActiveState is under
+     * States are wired in the constructor. Idle and quitting are top-level; ActiveState is under
      * RootActiveState, and waiting and sleeping are under ActiveState.
      */
     private State stateIdle = new IdleState(this);
-    private State stateActive = new RootActiveState(this);
-    private State stateScreenOn = new ActiveState(this);
+    private State stateRootActive = new RootActiveState(this);
+    private State stateActive = new ActiveState(this);
     
     State stateWaiting = new WaitingState(this);
     
@@ -40,7 +40,7 @@ public class SleepStateMachine extends StateMachine
     
     State stateAwake = new AwakeState(this);
 
-    State stateDefault = new ConnectingState(this, 1);
+    State stateQuitting = new QuittingState(this, SleepLogRecord.QUIT);
     
     public SleepStateMachine(Context context, SleepListener listener, long sleepTimeMs)
     {
@@ -51,14 +51,14 @@ public class SleepStateMachine extends StateMachine
         this.listener = listener;
         sleepDelayMs = sleepTimeMs;
         addState(stateIdle);
-        addState(stateActive);
+        addState(stateRootActive);
         // Entering waiting or sleeping from outside this subtree first enters ActiveState, which
         // calls onSleepExit.
-        addState(stateScreenOn, stateActive);
-        addState(stateWaiting, stateScreenOn);
-        addState(stateSleeping, stateScreenOn);
-        addState(stateAwake, stateActive);
-        addState(stateDefault);
+        addState(stateActive, stateRootActive);
+        addState(stateWaiting, stateActive);
+        addState(stateSleeping, stateActive);
+        addState(stateAwake, stateRootActive);
+        addState(stateQuitting);
 
         setInitialState(stateIdle);
         start();
@@ -72,7 +72,7 @@ public class SleepStateMachine extends StateMachine
     {
         // Codes 2 to 8 are sent from these notify methods; notifyRemote goes through
         // MessageSender.
-        sendMessage(2);
+        sendMessage(SleepLogRecord.USER_PRESENT);
     }
 
     /**
@@ -80,7 +80,7 @@ public class SleepStateMachine extends StateMachine
      */
     public void notifyScreenOff()
     {
-        sendMessage(3);
+        sendMessage(SleepLogRecord.SCREEN_OFF);
     }
 
     /**
@@ -88,7 +88,7 @@ public class SleepStateMachine extends StateMachine
      */
     public void notifyLocked()
     {
-        sendMessage(4);
+        sendMessage(SleepLogRecord.LOCKED);
     }
 
     /**
@@ -96,29 +96,29 @@ public class SleepStateMachine extends StateMachine
      */
     public void notifyUnlocked()
     {
-        sendMessage(5);
+        sendMessage(SleepLogRecord.UNLOCKED);
     }
 
     public void notifyIdle()
     {
-        sendMessage(7);
+        sendMessage(SleepLogRecord.IDLE);
     }
 
     public void notifyCharging()
     {
-        sendMessage(6);
+        sendMessage(SleepLogRecord.CHARGING);
     }
 
     public void setSleepDelay(long newDelayMs)
     {
         // Goes through the message queue rather than writing sleepDelayMs directly, so it stays
         // ordered with the other notifications.
-        sendMessage(8, Long.valueOf(newDelayMs));
+        sendMessage(SleepLogRecord.SET_SLEEP_DELAY, Long.valueOf(newDelayMs));
     }
     
     public void notifyRemote()
     {
-        new MessageSender( new Messenger(getHandler()) ).obtainReply(1);
+        new MessageSender( new Messenger(getHandler()) ).obtainReply(SleepLogRecord.QUIT);
     }
  
 }

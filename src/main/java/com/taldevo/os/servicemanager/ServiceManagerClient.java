@@ -14,6 +14,8 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_INITIALIZATION_TIMED_OUT;
+
 /**
  * Process-wide client state, all static. bind and unbind change it under lock, so one binding is
  * shared by every caller in the process.
@@ -24,7 +26,7 @@ class ServiceManagerClient {
 
     static boolean bound;
     static boolean binding;
-    static int bindFlags = -1;
+    static int serviceList = -1;
 
     static Object lock = new Object();
     private static Context context;
@@ -39,10 +41,10 @@ class ServiceManagerClient {
 
     /**
      * When already bound, the callback runs at once on the caller's thread. Otherwise it is queued
-     * until the service replies. Only the first call starts binding, and the ctx, flags, package
+     * until the service replies. Only the first call starts binding, and the ctx, list, package
      * and initialize of later calls are ignored until unbind.
      */
-    public static void bind(Context ctx, ServiceCallback callback, int flags, String serverApkPackageName, boolean initialize) {
+    public static void bind(Context ctx, ServiceCallback callback, int list, String serverApkPackageName, boolean initialize) {
         synchronized (lock) {
             Log.d("ServiceManager_client", "binding to service manager");
 
@@ -57,7 +59,7 @@ class ServiceManagerClient {
                     context = ctx;
                     packageName = serverApkPackageName;
                     binding = true;
-                    bindFlags = flags;
+                    serviceList = list;
                     initFlag = initialize;
                     // The handler attaches to the calling thread's looper, so bind must be called
                     // from a thread that has one.
@@ -65,7 +67,7 @@ class ServiceManagerClient {
                     Log.v("ServiceManager_client", "queueing delayed MSG_INITIALIZATION_TIMED_OUT");
                     // Message 27 doubles as the timeout. If no reply comes within 10000 ms,
                     // ClientHandler receives it and throws.
-                    clientHandler.sendEmptyMessageDelayed(27, 10000L);
+                    clientHandler.sendEmptyMessageDelayed(MSG_INITIALIZATION_TIMED_OUT, 10000L);
                     replyMessenger = new Messenger(clientHandler);
                     bindToService(ctx);
                 } else {
@@ -80,11 +82,11 @@ class ServiceManagerClient {
             if (clientHandler != null) {
                 Log.v("ServiceManager_client", "removing MSG_INITIALIZATION_TIMED_OUT messages");
                 // Cancels a pending timeout so it cannot fire after the reset.
-                clientHandler.removeMessages(27);
+                clientHandler.removeMessages(MSG_INITIALIZATION_TIMED_OUT);
             }
             bound = false;
             binding = false;
-            bindFlags = -1;
+            serviceList = -1;
             // Queued callbacks are dropped without being invoked.
             pendingCallbacks.clear();
 

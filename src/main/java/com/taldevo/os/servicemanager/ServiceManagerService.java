@@ -51,7 +51,7 @@ public class ServiceManagerService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i1) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // Not sticky: the system does not restart this service on its own after its process is
         // killed.
         return START_NOT_STICKY;
@@ -71,7 +71,7 @@ public class ServiceManagerService extends Service {
         // UninitializedHandler.
         stateMachine.stopMessaging();
         // Posted to the caller's looper, so the kill runs after onDestroy returns. ProcessKiller
-        // kills only if the state machine was started.
+        // kills only if the state machine says so.
         new Handler().post(killRunnable);
 
     }

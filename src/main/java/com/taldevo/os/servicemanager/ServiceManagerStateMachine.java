@@ -28,6 +28,12 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_ERROR;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_GET_STATE;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_INITIALIZATION_FAILED;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_INITIALIZED;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_TEAR_DOWN;
+
 /**
  * Runs on the service's handler thread. All working states are children of notificationState.
  */
@@ -46,12 +52,12 @@ public class ServiceManagerStateMachine extends StateMachine {
     /**
      * Delays in milliseconds.
      */
-    private static final int DEFAULT_INIT_TIMEOUT = 3000;
+    static final int DEFAULT_INIT_TIMEOUT = 3000;
     private static final int DEFAULT_SHUTDOWN_DELAY = 2000;
-    private static final int DEFAULT_RETRY_DELAY = 2000;
+    static final int DEFAULT_RETRY_DELAY = 2000;
 
     ServiceRecord[] services;
-    boolean initialized = true;
+    boolean justCreated = true;
 
     SecureMessengerProxy secondaryMessenger;
     private final SecureMessengerProxy mainMessenger;
@@ -63,8 +69,8 @@ public class ServiceManagerStateMachine extends StateMachine {
     State tearDownState = new TearDownState(this);
     private State notificationState = new NotificationState(this);
 
-    boolean started;
-    boolean running;
+    boolean killProcessOnDestroy;
+    boolean useAndroidServiceManager;
     Service service;
     Context context;
     Notification customNotification;
@@ -77,7 +83,7 @@ public class ServiceManagerStateMachine extends StateMachine {
     private ExecutorService executor;
 
     List<Messenger> listeners = new ArrayList<>();
-    long serviceTimeout = 5000;
+    long processCacheDuration = 5000;
 
     public ServiceManagerStateMachine(Context context, Service service, Looper looper) {
         super(ServiceManagerStateMachine.TAG, looper);
@@ -127,8 +133,8 @@ public class ServiceManagerStateMachine extends StateMachine {
         addState(runningState, notificationState);
         addState(tearDownState, notificationState);
 
-        initialized = true;
-        started = true;
+        justCreated = true;
+        killProcessOnDestroy = true;
 
         // The initial state must be set before start().
         setInitialState(initialState);
@@ -246,18 +252,18 @@ public class ServiceManagerStateMachine extends StateMachine {
     }
 
     /**
-     * Receivers need the ACCESS_TALDEVO_COMPONENTS_GLOBAL permission. While running, the
-     * broadcast goes to the current user; otherwise to the caller's user.
+     * Receivers need the ACCESS_TALDEVO_COMPONENTS_GLOBAL permission. With the Android service
+     * manager, the broadcast goes to the current user; otherwise to the caller's user.
      */
     void broadcastState(boolean started) {
         if (started) {
-            if (isRunning()) {
+            if (usesAndroidServiceManager()) {
                 context.sendBroadcastAsUser(new Intent("com.taldevo.os.servicemanager.action.RUNNING"), UserHandle.CURRENT, "com.taldevo.ACCESS_TALDEVO_COMPONENTS_GLOBAL");
             } else {
                 context.sendBroadcast(new Intent("com.taldevo.os.servicemanager.action.RUNNING"), "com.taldevo.ACCESS_TALDEVO_COMPONENTS_GLOBAL");
             }
         } else {
-            if (isRunning()) {
+            if (usesAndroidServiceManager()) {
                 context.sendBroadcastAsUser(new Intent("com.taldevo.os.servicemanager.action.STOPPED"), UserHandle.CURRENT, "com.taldevo.ACCESS_TALDEVO_COMPONENTS_GLOBAL");
             } else {
                 context.sendBroadcast(new Intent("com.taldevo.os.servicemanager.action.STOPPED"), "com.taldevo.ACCESS_TALDEVO_COMPONENTS_GLOBAL");
@@ -277,7 +283,7 @@ public class ServiceManagerStateMachine extends StateMachine {
      */
     void sendStateReply(int state, Message message) {
         Message msg = Message.obtain();
-        msg.what = 29;
+        msg.what = MSG_GET_STATE;
         msg.arg1 = state;
         replyTo(message, msg);
     }
@@ -288,7 +294,7 @@ public class ServiceManagerStateMachine extends StateMachine {
     void replyWithError(Message request, String message) {
         // send reply message to client
         Message msg = Message.obtain();
-        msg.what = 20;
+        msg.what = MSG_ERROR;
         Bundle bundle = new Bundle();
         bundle.putString("message", message);
         msg.obj = bundle;
@@ -299,7 +305,7 @@ public class ServiceManagerStateMachine extends StateMachine {
      * request.obj must be a Bundle. The reply is always 12, and serviceBinder is null when the
      * service is unknown or unbound or the stub call fails, so clients must check for null.
      */
-    void handleRequest(Message request) {
+    void replyWithServiceBinder(Message request) {
         Bundle bundle = (Bundle) request.obj;
         String serviceName = bundle.getString("serviceName");
         IBinder serviceBinder = null;
@@ -383,7 +389,7 @@ public class ServiceManagerStateMachine extends StateMachine {
             if (deathRecipients.isEmpty()) {
                 // Posts message 15 after DEFAULT_SHUTDOWN_DELAY (2000 ms) instead of acting at
                 // once.
-                sendMessageDelayed(15, DEFAULT_SHUTDOWN_DELAY);
+                sendMessageDelayed(MSG_TEAR_DOWN, DEFAULT_SHUTDOWN_DELAY);
             }
         }
     }
@@ -419,11 +425,11 @@ public class ServiceManagerStateMachine extends StateMachine {
         return null;
     }
 
-    ServiceRecord findServiceByType(ServiceState2... states) {
+    ServiceRecord findServiceByState(ServiceRecordState... states) {
         // Scans from last to first. With A, B and C all in a requested state, C is returned. With
         // no states given, it returns null.
         for (int i = services.length - 1; i >= 0; --i) {
-            for (ServiceState2 serviceState : states) {
+            for (ServiceRecordState serviceState : states) {
                 if (services[i].state == serviceState) {
                     return services[i];
                 }
@@ -441,7 +447,7 @@ public class ServiceManagerStateMachine extends StateMachine {
     void notifyInitListeners(boolean success) {
         Log.d(TAG, "sending init response to listeners count=" + listeners.size());
         for (Messenger messenger : listeners) {
-            Message msg = success ? Message.obtain(null, 5) : Message.obtain(null, 14, ErrorCode.GENERAL_ERROR.ordinal(), 0);
+            Message msg = success ? Message.obtain(null, MSG_INITIALIZED) : Message.obtain(null, MSG_INITIALIZATION_FAILED, ErrorCode.GENERAL_ERROR.ordinal(), 0);
 
             try {
                 messenger.send(msg);
@@ -455,8 +461,8 @@ public class ServiceManagerStateMachine extends StateMachine {
         return mainMessenger.getMessenger();
     }
 
-    public boolean isStarted() {
-        return started;
+    public boolean killsProcessOnDestroy() {
+        return killProcessOnDestroy;
     }
 
     void logCriticalError(String message) {
@@ -465,8 +471,8 @@ public class ServiceManagerStateMachine extends StateMachine {
                 message));
     }
 
-    final boolean isRunning() {
-        return running;
+    final boolean usesAndroidServiceManager() {
+        return useAndroidServiceManager;
     }
 
     /**

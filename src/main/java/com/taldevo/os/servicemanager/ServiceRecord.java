@@ -15,12 +15,15 @@ import android.util.Log;
 
 import java.util.List;
 
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_SERVICE_BIND_FAILED;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_SERVICE_INIT_TIMED_OUT;
+
 /**
  * Per-service bookkeeping: connection, death link, pid and lifecycle state.
  */
 class ServiceRecord {
 	final ServiceManagerStateMachine owner;
-	ServiceState2 state;
+	ServiceRecordState state;
 	ComponentName componentName;
 	IBinder binder;
 	public String serviceName;
@@ -30,13 +33,13 @@ class ServiceRecord {
 
 	ServiceRecord(ServiceManagerStateMachine owner) {
 		this.owner = owner;
-		this.state = ServiceState2.UNINITIALIZED;
+		this.state = ServiceRecordState.UNINITIALIZED;
 		this.deathRecipient = new ServiceDeathRecipient(this);
 	}
 
 	public void attachBinder(IBinder binder) {
 		this.binder = binder;
-		this.state = ServiceState2.INITIALIZED;
+		this.state = ServiceRecordState.INITIALIZED;
 		try {
 			// linkToDeath throws RemoteException when the remote process is already dead. Wrapping
 			// it lets the error escape the message handler.
@@ -73,7 +76,7 @@ class ServiceRecord {
 	}
 
 	public void bind() {
-		this.state = ServiceState2.INITIALIZING;
+		this.state = ServiceRecordState.INITIALIZING;
 		Log.d("ServiceManager", "binding service " + this);
 		connection = new ManagedServiceConnection(this);
 
@@ -88,10 +91,10 @@ class ServiceRecord {
 			// findPid throws when no pid is found, and that happens before the timeout is posted.
 			findPid();
 			// Init timeout of 3000 ms. It is cancelled by onServiceConnected.
-			owner.sendMessageDelayed(18, this, 3000L);
+			owner.sendMessageDelayed(MSG_SERVICE_INIT_TIMED_OUT, this, ServiceManagerStateMachine.DEFAULT_INIT_TIMEOUT);
 		} else {
 			// A failed bind goes through the queue as 7 and is not handled inline.
-			owner.sendMessage(7, this);
+			owner.sendMessage(MSG_SERVICE_BIND_FAILED, this);
 		}
 	}
 

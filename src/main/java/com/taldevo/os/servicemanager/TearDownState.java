@@ -9,6 +9,18 @@ import android.util.Log;
 import com.android.internal.util.State;
 import com.taldevo.utils.BundleBinders;
 
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_GET_SERVICE;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_GET_STATE;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_INITIALIZE;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_REINITIALIZE;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_SERVICE_DESTROYED;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_SERVICE_DIED;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_SERVICE_DISCONNECTED;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_SERVICE_TEAR_DOWN_TIMED_OUT;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_STOP_FOREGROUND;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_TEAR_DOWN;
+import static com.taldevo.os.servicemanager.ServiceManagerClient2.MSG_TEAR_DOWN_NEXT;
+
 class TearDownState extends State {
 	final ServiceManagerStateMachine owner;
 	private ServiceRecord currentRecord;
@@ -24,7 +36,7 @@ class TearDownState extends State {
 		currentRecord = null;
 		currentBinder = null;
 		// 22 starts tearing down the first remaining service.
-		owner.sendMessage(22);
+		owner.sendMessage(MSG_TEAR_DOWN_NEXT);
 	}
 
 	@Override
@@ -32,50 +44,50 @@ class TearDownState extends State {
 		super.processMessage(message);
 
 		switch (message.what) {
-		case 8:
-		case 11:
+		case MSG_SERVICE_DISCONNECTED:
+		case MSG_SERVICE_DIED:
 			ServiceRecord service = (ServiceRecord) message.obj;
 			Log.d("ServiceManager", owner.getMessageName(message.what) + ": " + service);
 			// 8 (disconnected) unlinks the binder but keeps the binding; 11 (died) unbinds but
 			// leaves the binder field.
 			service.disconnect(
-					message.what != 8,
-					message.what != 11);
+					message.what != MSG_SERVICE_DISCONNECTED,
+					message.what != MSG_SERVICE_DIED);
 			service.stopService();
-			service.state = ServiceState2.UNINITIALIZED;
+			service.state = ServiceRecordState.UNINITIALIZED;
 			return true;
 
-		case 16:
+		case MSG_REINITIALIZE:
 			owner.transitionTo(owner.initialState);
 			return true;
 
-		case 22:
+		case MSG_TEAR_DOWN_NEXT:
 			tearDownNext();
 			return true;
 
-		case 1:
-			owner.cancelWhat(15);
+		case MSG_INITIALIZE:
+			owner.cancelWhat(MSG_TEAR_DOWN);
 			// Kept for InitialState, which starts a fresh init once tear-down ends.
 			owner.deferMessage(message);
 			return true;
 
-		case 2:
-			owner.handleRequest(message);
+		case MSG_GET_SERVICE:
+			owner.replyWithServiceBinder(message);
 			return true;
 
-		case 21:
-			ServiceRecord removeservice = (ServiceRecord) message.obj;
-			owner.logCriticalError("Service tear down timed out: " + removeservice.serviceName);
+		case MSG_SERVICE_TEAR_DOWN_TIMED_OUT:
+			ServiceRecord timedOutService = (ServiceRecord) message.obj;
+			owner.logCriticalError("Service tear down timed out: " + timedOutService.serviceName);
 			// The timed-out service is stopped, unbound and killed, and then the next service is
 			// torn down.
-			removeservice.state = ServiceState2.UNINITIALIZED;
-			removeservice.stopService();
-			removeservice.disconnectAll();
-			removeservice.killProcess();
+			timedOutService.state = ServiceRecordState.UNINITIALIZED;
+			timedOutService.stopService();
+			timedOutService.disconnectAll();
+			timedOutService.killProcess();
 			this.tearDownNext();
 			return true;
 
-		case 23:
+		case MSG_SERVICE_DESTROYED:
 			final IBinder finishedBinder = BundleBinders.getBinder((Bundle) message.obj, "serviceBinder");
 			// Only the destroy of the service currently being torn down advances tear-down. Any
 			// other destroy is only logged.
@@ -86,15 +98,15 @@ class TearDownState extends State {
 				currentRecord.disconnectAll();
 				currentRecord.stopService();
 				// Cancels this service's tear-down timeout (21).
-				owner.cancelWhat(21);
-				currentRecord.state = ServiceState2.UNINITIALIZED;
-				owner.sendMessage(22);
+				owner.cancelWhat(MSG_SERVICE_TEAR_DOWN_TIMED_OUT);
+				currentRecord.state = ServiceRecordState.UNINITIALIZED;
+				owner.sendMessage(MSG_TEAR_DOWN_NEXT);
 			}
 
 			return true;
 
-		case 29:
-			owner.sendStateReply(2, message);
+		case MSG_GET_STATE:
+			owner.sendStateReply(ServiceState.STATE_TEARING_DOWN, message);
 			return true;
 
 		default:
@@ -104,9 +116,9 @@ class TearDownState extends State {
 
 	private void tearDownNext() {
 		// Tear-down continues while any service is still bound or binding.
-		ServiceRecord next = owner.findServiceByType(new ServiceState2[] {
-				ServiceState2.INITIALIZED,
-				ServiceState2.INITIALIZING
+		ServiceRecord next = owner.findServiceByState(new ServiceRecordState[] {
+				ServiceRecordState.INITIALIZED,
+				ServiceRecordState.INITIALIZING
 		});
 		if (next != null) {
 			Log.d("ServiceManager", "tearing down " + next.serviceName);
@@ -114,21 +126,21 @@ class TearDownState extends State {
 			currentRecord = next;
 			currentBinder = next.binder;
 			// 21 forces the kill if 23 has not arrived within the per-service timeout.
-			owner.sendMessageDelayed(21, next, owner.getServiceTimeout(next));
+			owner.sendMessageDelayed(MSG_SERVICE_TEAR_DOWN_TIMED_OUT, next, owner.getServiceTimeout(next));
 		} else {
-			if (owner.getHandler().hasMessages(1)) {
+			if (owner.getHandler().hasMessages(MSG_INITIALIZE)) {
 				Log.d("ServiceManager", "no services to tear down, initialize request is pending. will re-init in 2000ms");
 				// 16 moves to InitialState after 2000 ms, where the pending initialize runs.
-				owner.sendMessageDelayed(16, 2000L);
+				owner.sendMessageDelayed(MSG_REINITIALIZE, ServiceManagerStateMachine.DEFAULT_RETRY_DELAY);
 			} else {
 				Log.d("ServiceManager", "no services to tear down, finishing tear down");
 				owner.transitionTo(owner.initialState);
 				// Handled in InitialState: it leaves the foreground and arms the delayed stopSelf
 				// (30).
-				owner.sendMessage(17);
+				owner.sendMessage(MSG_STOP_FOREGROUND);
 			}
 			// The name is re-registered with the secondary messenger's binder.
-			if (owner.isRunning()) {
+			if (owner.usesAndroidServiceManager()) {
 				ServiceManager.addService(
 						"taldevo_service_manager",
 						owner.secondaryMessenger.getMessenger().getBinder());

@@ -18,7 +18,7 @@ class StoppedState extends State {
 
   @Override
   public void enter() {
-    session.displayFinder.startListening2();
+    session.displayFinder.startListening();
   }
   @Override
   public void exit() {
@@ -26,7 +26,7 @@ class StoppedState extends State {
     // input unlocked.
     session.rmiClient.leave();
     session.orientationMonitor.stop();
-    session.displayFinder.stopListening2();
+    session.displayFinder.stopListening();
 
     // Requires peerInfo, so connect() must have run before this state is left.
     PeerInfo peer = PeerInfo.of(session.peerInfo.getPeerId());
