@@ -6,7 +6,7 @@ import android.net.wifi.p2p.WifiP2pManager;
 import android.util.Log;
 
 /**
- * This is the second step of connect2. It runs after the WFD info is set, then issues the actual
+ * This is the second step of connect. It runs after the WFD info is set, then issues the actual
  * connect. A failure in either step reaches the same callback with the framework reason code.
  */
 class ConnectActionListener2 implements WifiP2pManager.ActionListener {

@@ -63,7 +63,7 @@ public class WifiP2pAdapter {
     // Hold preconfigured wfd-info parameters (completed by setMode)
     private int wfdDeviceInfo = -1;
     /**
-     * Set by setMode together with wfdDeviceInfo. Both stay 0 until then, and connect2 sends them
+     * Set by setMode together with wfdDeviceInfo. Both stay 0 until then, and connect sends them
      * as they are.
      */
     private int rtspPort;
@@ -435,7 +435,7 @@ public class WifiP2pAdapter {
         WfdInfoAdapter.clearWfdInfo(manager, channel, new WifiActionListenerProxy(this, callback));
     }
 
-    public void startListen2(WifiActionCallback callback){
+    public void startListen(WifiActionCallback callback){
         Log.d(LOG_TAG, "startListen()");
         ReflectionResult result = Reflection.invokeMethodSafe(WifiP2pManager.class, manager,
                 "scrnListen", new Class[]{Channel.class, boolean.class, WifiP2pManager.ActionListener.class},
@@ -455,7 +455,7 @@ public class WifiP2pAdapter {
     public static final int ERROR_CONNECT_FAILED = -2;
     public static final int ERROR_LISTEN_FAILED = -3;
 
-    public void startDiscovery2(WifiActionCallback callback) {
+    public void startDiscovery(WifiActionCallback callback) {
         Log.d(LOG_TAG, "startDiscovery()");
         // Discovery is allowed only with no network info yet, or in state DISCONNECTED or UNKNOWN.
         // Any other state fails with ERROR_INVALID_STATE without calling the framework.
@@ -517,7 +517,7 @@ public class WifiP2pAdapter {
     }
 
 
-    public void stopDiscovery2(WifiActionCallback callback) {
+    public void stopDiscovery(WifiActionCallback callback) {
         Log.d(LOG_TAG, "stopDiscovery()");
         manager.stopPeerDiscovery(channel, new WifiActionListenerProxy(this, callback));
     }
@@ -555,7 +555,7 @@ public class WifiP2pAdapter {
      * @param wpsMethod        WPS setup method used for the connection
      * @param callback Callback for the completion of this action
      */
-    public void connect2(String deviceAddress, int wpsMethod, WifiActionCallback callback) {
+    public void connect(String deviceAddress, int wpsMethod, WifiActionCallback callback) {
         Log.d(LOG_TAG, "connect(" + deviceAddress + ", " + callback + ")");
 
         try {
@@ -574,24 +574,24 @@ public class WifiP2pAdapter {
     }
 
     /**
-     * Same framework call as removeGroup2.
+     * Same framework call as removeGroup.
      */
-    public void disconnect2(WifiActionCallback callback) {
+    public void disconnect(WifiActionCallback callback) {
         Log.d(LOG_TAG, "disconnect()");
         manager.removeGroup(channel, new WifiActionListenerProxy(this, callback));
     }
 
-    public void cancelConnect2(WifiActionCallback callback) {
+    public void cancelConnect(WifiActionCallback callback) {
         Log.d(LOG_TAG, "cancelConnect()");
         manager.cancelConnect(channel, new WifiActionListenerProxy(this, callback));
     }
 
-    public void createGroup2(WifiActionCallback callback) {
+    public void createGroup(WifiActionCallback callback) {
         Log.d(LOG_TAG, "createGroup()");
         manager.createGroup(channel, new WifiActionListenerProxy(this, callback));
     }
 
-    public void removeGroup2(WifiActionCallback callback) {
+    public void removeGroup(WifiActionCallback callback) {
         Log.d(LOG_TAG, "removeGroup()");
         manager.removeGroup(channel, new WifiActionListenerProxy(this, callback));
     }

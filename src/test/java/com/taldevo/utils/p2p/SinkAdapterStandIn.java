@@ -21,9 +21,9 @@ public class SinkAdapterStandIn extends WifiP2pAdapter {
     @Override public void setListener(WifiP2pAdapterListener listener) { events = listener; }
     @Override public void startSession(WifiActionCallback cb) { done("startSession", cb); }
     @Override public void stopSession(WifiActionCallback cb) { done("stopSession", cb); }
-    @Override public void startDiscovery2(WifiActionCallback cb) { done("startDiscovery", cb); }
-    @Override public void stopDiscovery2(WifiActionCallback cb) { done("stopDiscovery", cb); }
-    @Override public void disconnect2(WifiActionCallback cb) { done("disconnect", cb); }
+    @Override public void startDiscovery(WifiActionCallback cb) { done("startDiscovery", cb); }
+    @Override public void stopDiscovery(WifiActionCallback cb) { done("stopDiscovery", cb); }
+    @Override public void disconnect(WifiActionCallback cb) { done("disconnect", cb); }
     @Override public void release() { calls.add("release"); }
     @Override public int getRemotePort(WifiP2pDevice device) { return 7300; }
 

@@ -90,7 +90,7 @@ public class WifiP2pAdapterTest {
         WifiP2pAdapter adapter = new DefaultAdapterFactory().createConfiguredAdapter(context, P2pRole.SOURCE, "Tablet", 7236);
         adapter.setListener(listener);
 
-        adapter.startDiscovery2(callback);
+        adapter.startDiscovery(callback);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("ok", "discovery started", "peer Monitor sink true port 7236"), events);
         assertFalse(adapter.isConnected());
@@ -99,7 +99,7 @@ public class WifiP2pAdapterTest {
         adapter.startSession(callback);
         assertEquals(0x30, ShadowP2pRadio.wfdInfo.getDeviceInfo());
         assertEquals(7236, ShadowP2pRadio.wfdInfo.getControlPort());
-        adapter.connect2(ShadowP2pRadio.SINK_ADDRESS, WpsInfo.PBC, callback);
+        adapter.connect(ShadowP2pRadio.SINK_ADDRESS, WpsInfo.PBC, callback);
         shadowOf(Looper.getMainLooper()).idle();
         WifiP2pInfo info = new WifiP2pInfo();
         info.groupFormed = true;
@@ -113,7 +113,7 @@ public class WifiP2pAdapterTest {
         assertTrue(adapter.isConnected());
 
         events.clear();
-        adapter.disconnect2(callback);
+        adapter.disconnect(callback);
         shadowOf(Looper.getMainLooper()).idle();
         connectionChanged(NetworkInfo.State.DISCONNECTED, null);
         assertEquals(Arrays.asList("ok", "disconnected"), events);

@@ -25,7 +25,7 @@ class ConnectedState extends State {
                 owner.connectionCallbacks.onStateChanged(NetworkInfo.State.DISCONNECTING);
                 // The state stays put unless the disconnect fails. DisconnectCallback then sends
                 // MSG_CONNECT_FAILED, which leads to readyState.
-                owner.p2pSource.disconnect2(new DisconnectCallback(this));
+                owner.p2pSource.disconnect(new DisconnectCallback(this));
                 break;
             case 10: // MSG_RESET
             case 15: // MSG_CONNECT_FAILED
