@@ -10,8 +10,8 @@ public interface AdapterFactory {
 	/**
 	 * Returns an adapter already set up for role. createAdapter leaves the mode unset.
 	 */
-	WifiP2pAdapter createConfiguredAdapter(Context activity, P2pRole role, String friendlyDeviceName, int maxThroughput);
+	WifiP2pAdapter createConfiguredAdapter(Context context, P2pRole role, String friendlyDeviceName, int port);
 
-	WifiP2pAdapter createAdapter(Context activity);
+	WifiP2pAdapter createAdapter(Context context);
 
 }

@@ -9,11 +9,11 @@ public class DefaultAdapterFactory implements AdapterFactory {
 
 	@Override
 	public WifiP2pAdapter createConfiguredAdapter(Context context, P2pRole role,
-			String deviceName, int maxThroughput) {
-		// Configured adapters get role, name and throughput via setMode before being returned.
+			String deviceName, int port) {
+		// Configured adapters get role, name and port via setMode before being returned.
 		// createAdapter skips that step.
 		WifiP2pAdapter adapter = new WifiP2pAdapter(context, context.getMainLooper());
-		adapter.setMode(role, deviceName, maxThroughput);
+		adapter.setMode(role, deviceName, port);
 		return adapter;
 	}
 
