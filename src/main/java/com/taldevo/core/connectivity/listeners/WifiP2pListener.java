@@ -95,7 +95,7 @@ public class WifiP2pListener extends StateMachine implements ListenerEvents
 
     private final static String TAG = "WifiP2pListener";
 
-    AdapterFactory settings;
+    AdapterFactory adapterFactory;
     Context context;
 
     /**
@@ -152,7 +152,7 @@ public class WifiP2pListener extends StateMachine implements ListenerEvents
     private void init(Context context, String name, AdapterFactory factory) {
         this.context = context;
         this.deviceName = name;
-        this.settings = factory;
+        this.adapterFactory = factory;
 
         this.wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
 
