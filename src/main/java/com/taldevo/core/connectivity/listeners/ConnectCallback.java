@@ -21,6 +21,6 @@ class ConnectCallback implements WifiActionCallback {
     @Override public void onActionFailure(int reason){
         // If the disconnect fails, the pending connect is cancelled; RetryCallback reconnects
         // whatever the result of the cancel.
-        connectingState.owner.p2pSource.cancelConnect(new RetryCallback(this));
+        connectingState.owner.p2pAdapter.cancelConnect(new RetryCallback(this));
     }
 };

@@ -25,7 +25,7 @@ class ConnectedState extends State {
                 owner.connectionCallbacks.onStateChanged(NetworkInfo.State.DISCONNECTING);
                 // The state stays put unless the disconnect fails. DisconnectCallback then sends
                 // MSG_CONNECT_FAILED, which leads to readyState.
-                owner.p2pSource.disconnect(new DisconnectCallback(this));
+                owner.p2pAdapter.disconnect(new DisconnectCallback(this));
                 break;
             case 10: // MSG_RESET
             case 15: // MSG_CONNECT_FAILED
@@ -48,7 +48,7 @@ class ConnectedState extends State {
         // After this, every p2p- interface counts as new again in later polls.
         owner.clearP2pInterfaces();
 
-        owner.p2pSource.stopSession(null);
+        owner.p2pAdapter.stopSession(null);
         owner.connectionCallbacks.onStateChanged(NetworkInfo.State.CONNECTED);
 
         owner.connectionCallbacks.onConnected(owner.peerConnection);
@@ -58,7 +58,7 @@ class ConnectedState extends State {
     public void exit() {
         super.exit();
 
-        owner.p2pSource.startSession(null);
+        owner.p2pAdapter.startSession(null);
         owner.connectionCallbacks.onStateChanged(NetworkInfo.State.DISCONNECTED);
         owner.peerConnection = null;
     }

@@ -45,13 +45,13 @@ class ConnectingState extends State {
                 _ret = HANDLED;
                 // ConnectingCallback ignores both outcomes, so this state stays until some other
                 // message moves it.
-                owner.p2pSource.disconnect(new ConnectingCallback(this));
+                owner.p2pAdapter.disconnect(new ConnectingCallback(this));
                 break;
             case 17: // MSG_REQUEST_GROUP_INFO
                 _ret = HANDLED;
                 // No interface appeared, so the peer is disconnected; ConnectCallback then
                 // triggers the reconnect.
-                owner.p2pSource.disconnect(
+                owner.p2pAdapter.disconnect(
                         new ConnectCallback(this)
                 );
                 break;

@@ -20,7 +20,7 @@ class DiscoveringState extends State {
         switch (message.what) {
             case 16:
                 this.owner.deviceName = (String) message.obj;
-                this.owner.p2pSource.setDeviceName(this.owner.deviceName);
+                this.owner.p2pAdapter.setDeviceName(this.owner.deviceName);
                 return true;
             default:
                 return false;
@@ -33,7 +33,7 @@ class DiscoveringState extends State {
         Settings.Global.putInt(this.owner.context.getContentResolver(), "wifi_scan_always_enabled", 0);
         Log.d("WifiP2pListener", "Entering state '" + getClass().getSimpleName() + "'");
         super.enter();
-        this.owner.p2pSource.setListener(new P2pEventCallback(this));
+        this.owner.p2pAdapter.setListener(new P2pEventCallback(this));
         this.owner.connectionCallbacks.onNameChanged(new DeviceInfo(this.owner.deviceName));
         this.owner.connectionCallbacks.onStateChanged(NetworkInfo.State.UNKNOWN);
     }
@@ -43,8 +43,8 @@ class DiscoveringState extends State {
         Log.d("WifiP2pListener", "Exiting state '" + getClass().getSimpleName() + "'");
         super.exit();
         Settings.Global.putInt(this.owner.context.getContentResolver(), "wifi_scan_always_enabled", this.owner.retryCount);
-        this.owner.p2pSource.setListener((WifiP2pAdapterListener) null);
-        this.owner.p2pSource.release();
-        this.owner.p2pSource = null;
+        this.owner.p2pAdapter.setListener((WifiP2pAdapterListener) null);
+        this.owner.p2pAdapter.release();
+        this.owner.p2pAdapter = null;
     }
 }

@@ -82,13 +82,13 @@ class DiscoveryState extends State
     }
 
     private void startDiscovery() {
-        owner.p2pSource.startDiscovery(new StartDiscoveryCallback(this));
+        owner.p2pAdapter.startDiscovery(new StartDiscoveryCallback(this));
     }
 
     private void stopDiscovery() {
         owner.cancelWhat(14); // MSG_DISCOVER_PEERS
         owner.cancelWhat(25); // MSG_STOP_DISCOVERY
-        owner.p2pSource.stopDiscovery(new StopDiscoveryCallback(this));
+        owner.p2pAdapter.stopDiscovery(new StopDiscoveryCallback(this));
     }
 
     @Override

@@ -37,7 +37,7 @@ class InitState extends State {
     }
 
     private void initSession() {
-        this.owner.p2pSource = this.owner.adapterFactory.createConfiguredAdapter(this.owner.context, P2pRole.SINK, this.owner.deviceName, 7236);
-        this.owner.p2pSource.startSession(new SinkCallback(this));
+        this.owner.p2pAdapter = this.owner.adapterFactory.createConfiguredAdapter(this.owner.context, P2pRole.SINK, this.owner.deviceName, 7236);
+        this.owner.p2pAdapter.startSession(new SinkCallback(this));
     }
 }

@@ -40,7 +40,7 @@ class ListeningState extends State {
     }
 
     private void startListening() {
-        this.owner.p2pSource.startListen(new StartListeningCallback(this));
+        this.owner.p2pAdapter.startListen(new StartListeningCallback(this));
     }
 
     @Override

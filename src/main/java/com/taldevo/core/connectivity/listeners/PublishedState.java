@@ -17,7 +17,7 @@ class PublishedState extends State {
             case 9:
                 this.owner.peerConnection = (PeerConnection) message.obj;
                 if (this.owner.peerConnection == null) {
-                    this.owner.p2pSource.disconnect(new PublishedDisconnectCallback(this));
+                    this.owner.p2pAdapter.disconnect(new PublishedDisconnectCallback(this));
                 } else {
                     this.owner.transitionTo(this.owner.connectedState);
                 }

@@ -19,7 +19,7 @@ class ReadyState extends State {
                 this.owner.transitionTo(this.owner.readyState);
                 return true;
             case 3:
-                this.owner.p2pSource.stopDiscovery((WifiActionCallback) null);
+                this.owner.p2pAdapter.stopDiscovery((WifiActionCallback) null);
                 this.owner.transitionTo(this.owner.idleState);
                 return true;
             case 13:

@@ -34,7 +34,7 @@ public class WifiP2pListener extends StateMachine implements ListenerEvents
 {
     private WifiP2pInfo p2pInfo;
 
-    WifiP2pAdapter p2pSource;
+    WifiP2pAdapter p2pAdapter;
     String deviceName;
 
     WifiManager wifiManager;
@@ -229,9 +229,9 @@ public class WifiP2pListener extends StateMachine implements ListenerEvents
     @Override
     public String getPin(int port) {
         // With no adapter, the fixed pin is returned.
-        return (p2pSource == null) ?
+        return (p2pAdapter == null) ?
                 "0000" :
-                p2pSource.generateRandomPin(port);
+                p2pAdapter.generateRandomPin(port);
     }
 
 
@@ -312,7 +312,7 @@ public class WifiP2pListener extends StateMachine implements ListenerEvents
                         Log.d(TAG, "onGroupInfo -- peer.deviceAddress:" + peer.deviceAddress);
                         Log.d(TAG, "onGroupInfo -- calling getMiracastSourcePort");
 
-                        port = p2pSource.getRemotePort(peer);
+                        port = p2pAdapter.getRemotePort(peer);
 
                         if (port != 0) {
                             break;
@@ -320,7 +320,7 @@ public class WifiP2pListener extends StateMachine implements ListenerEvents
                     }
                 } else {
                     WifiP2pDevice peer = group.getOwner();
-                    port = p2pSource.getRemotePort(peer);
+                    port = p2pAdapter.getRemotePort(peer);
                 }
             } else {
                 Log.e(TAG, "onGroupInfo -- group was NOT formed");
@@ -338,7 +338,7 @@ public class WifiP2pListener extends StateMachine implements ListenerEvents
             Log.e(TAG, "onGroupInfo -- Defaulting to port " + port);
         }
 
-        String sourceIp = p2pSource.getGroupOwnerIp(wfdInfo);
+        String sourceIp = p2pAdapter.getGroupOwnerIp(wfdInfo);
         if (sourceIp == null) {
             Log.e(TAG, "Could not find peer IP");
             return null;
