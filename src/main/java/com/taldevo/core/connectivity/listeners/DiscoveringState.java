@@ -29,7 +29,7 @@ class DiscoveringState extends State {
 
     @Override
     public void enter() {
-        this.owner.retryCount = Settings.Global.getInt(this.owner.context.getContentResolver(), "wifi_scan_always_enabled", 0);
+        this.owner.savedScanAlwaysEnabled = Settings.Global.getInt(this.owner.context.getContentResolver(), "wifi_scan_always_enabled", 0);
         Settings.Global.putInt(this.owner.context.getContentResolver(), "wifi_scan_always_enabled", 0);
         Log.d("WifiP2pListener", "Entering state '" + getClass().getSimpleName() + "'");
         super.enter();
@@ -42,7 +42,7 @@ class DiscoveringState extends State {
     public void exit() {
         Log.d("WifiP2pListener", "Exiting state '" + getClass().getSimpleName() + "'");
         super.exit();
-        Settings.Global.putInt(this.owner.context.getContentResolver(), "wifi_scan_always_enabled", this.owner.retryCount);
+        Settings.Global.putInt(this.owner.context.getContentResolver(), "wifi_scan_always_enabled", this.owner.savedScanAlwaysEnabled);
         this.owner.p2pAdapter.setListener((WifiP2pAdapterListener) null);
         this.owner.p2pAdapter.release();
         this.owner.p2pAdapter = null;

@@ -290,7 +290,7 @@ public class WifiP2pListener extends StateMachine implements ListenerEvents
 
 
 
-    int retryCount = 0;
+    int savedScanAlwaysEnabled = 0;
 
     /**
      * Returns null if the group is not formed or no owner IP is found. On API 18 and above, a
