@@ -189,9 +189,9 @@ public class WifiP2pListener extends StateMachine implements ListenerEvents
 
         // The taldevo.sink.noie property only triggers a warning toast; publishing goes ahead
         // either way.
-        final boolean _noWarn = SystemProperties.getBoolean("taldevo.sink.noie",false);
+        final boolean noIe = SystemProperties.getBoolean("taldevo.sink.noie",false);
 
-        if (_noWarn) {
+        if (noIe) {
             Toast.makeText(this.context, "WARNING!!! IEs are disabled, you can only connect from WINDOWS !!!!!!", Toast.LENGTH_LONG).show();
         }
 
