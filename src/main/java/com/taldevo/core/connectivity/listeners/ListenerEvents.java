@@ -3,13 +3,13 @@ package com.taldevo.core.connectivity.listeners;
 public interface ListenerEvents {
     String getPin(int i);
 
-    void onClosed();
+    void stopPublish();
 
-    void onPeerConnection(PeerConnection peerConnection);
+    void disconnect(PeerConnection peerConnection);
 
-    void onReset();
+    void startPublish();
 
-    void onStop();
+    void stopListening();
 
-    void setCallback(ConnectionCallbacks connectionCallbacks);
+    void startListening(ConnectionCallbacks connectionCallbacks);
 }

@@ -54,41 +54,41 @@ public class NetcastListenerManager implements ListenerEvents, OnStateChangedLis
 
 
     /**
-     * Written only under this object's lock. It is null after onStop.
+     * Written only under this object's lock. It is null after stopListening.
      */
     ConnectionCallbacks listener;
 
     @Override
-    public synchronized void setCallback(ConnectionCallbacks callback) {
+    public synchronized void startListening(ConnectionCallbacks callback) {
         Log.d(TAG, "startListening");
         listener = callback;
     }
 
     @Override
-    public synchronized void onStop() {
+    public synchronized void stopListening() {
         Log.d(TAG, "stopListening");
         listener = null;
     }
 
 
     @Override
-    public void onReset() {
+    public void startPublish() {
         Log.d(TAG, "startPublish");
         this.connectionManager.start();
     }
 
     @Override
-    public void onClosed() {
+    public void stopPublish() {
         Log.d(TAG, "stopPublish");
         this.connectionManager.stop();
     }
 
     @Override
-    public synchronized void onPeerConnection(PeerConnection peerConnectiony) {
-        Log.d(TAG, "disconnect, peerConnection=" + peerConnectiony);
+    public synchronized void disconnect(PeerConnection peerConnection) {
+        Log.d(TAG, "disconnect, peerConnection=" + peerConnection);
         // The peer is identified by name plus this manager's protocol; the connection's ip is not
         // used.
-        this.connectionManager.connectToPeer(new PeerId(peerConnectiony.getName(), this.protocol.toString()));
+        this.connectionManager.connectToPeer(new PeerId(peerConnection.getName(), this.protocol.toString()));
     }
 
     @Override

@@ -2,23 +2,23 @@ package com.taldevo.core.connectivity.listeners;
 
 public class NullListener implements ListenerEvents {
     @Override // com.taldevo.core.connectivity.listeners.ListenerEvents
-    public void setCallback(ConnectionCallbacks callback) {
+    public void startListening(ConnectionCallbacks callback) {
     }
 
     @Override // com.taldevo.core.connectivity.listeners.ListenerEvents
-    public void onStop() {
+    public void stopListening() {
     }
 
     @Override // com.taldevo.core.connectivity.listeners.ListenerEvents
-    public void onReset() {
+    public void startPublish() {
     }
 
     @Override // com.taldevo.core.connectivity.listeners.ListenerEvents
-    public void onClosed() {
+    public void stopPublish() {
     }
 
     @Override // com.taldevo.core.connectivity.listeners.ListenerEvents
-    public void onPeerConnection(PeerConnection connection) {
+    public void disconnect(PeerConnection connection) {
     }
 
     @Override // com.taldevo.core.connectivity.listeners.ListenerEvents

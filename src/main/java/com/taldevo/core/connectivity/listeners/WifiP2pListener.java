@@ -184,7 +184,7 @@ public class WifiP2pListener extends StateMachine implements ListenerEvents
     }
 
     @Override
-    public void onReset() {
+    public void startPublish() {
         Log.d(TAG, "startPublish");
 
         // The taldevo.sink.noie property only triggers a warning toast; publishing goes ahead
@@ -199,7 +199,7 @@ public class WifiP2pListener extends StateMachine implements ListenerEvents
     }
 
     @Override
-    public void onClosed() {
+    public void stopPublish() {
         Log.d(TAG, "stopPublish");
         // Drops any start that is still queued, so it cannot run after this stop.
         cancelWhat(MSG_START_PUBLISH);
@@ -207,7 +207,7 @@ public class WifiP2pListener extends StateMachine implements ListenerEvents
     }
 
     @Override
-    public void setCallback(ConnectionCallbacks callback) {
+    public void startListening(ConnectionCallbacks callback) {
         Log.d(TAG, "startListening");
         // Sent as a message, so the callback is handed over on the state machine's thread, not at
         // call time.
@@ -215,13 +215,13 @@ public class WifiP2pListener extends StateMachine implements ListenerEvents
     }
 
     @Override
-    public void onStop() {
+    public void stopListening() {
         Log.d(TAG, "stopListening");
         sendWhat(WifiP2pListener.MSG_STOP_LISTENING);
     }
 
     @Override
-    public void onPeerConnection(PeerConnection peerConnection) {
+    public void disconnect(PeerConnection peerConnection) {
         // The argument is ignored; the current connection is dropped whatever peer is passed.
         sendWhat(MSG_DISCONNECT);
     }

@@ -59,8 +59,8 @@ public class NetcastListenerManagerTest {
     public void peerUpdatesBecomeConnectionCallbacks() throws Exception {
         NetcastListenerManager manager = new NetcastListenerManager(RuntimeEnvironment.getApplication(),
                 adapter, ConnectionTechnology.NETCAST, Looper.getMainLooper());
-        manager.setCallback(callbacks);
-        manager.onReset();
+        manager.startListening(callbacks);
+        manager.startPublish();
 
         registered.onPeersChanged(peer(NetworkInfo.State.CONNECTED), null, null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -70,12 +70,12 @@ public class NetcastListenerManagerTest {
         assertEquals("src", connection.getName());
         assertEquals(7300, connection.getRtspPort());
 
-        manager.onPeerConnection(connection);
+        manager.disconnect(connection);
         registered.onPeersChanged(peer(NetworkInfo.State.DISCONNECTED), null, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(NetworkInfo.State.DISCONNECTED, events.get(2));
 
-        manager.onClosed();
+        manager.stopPublish();
         manager.tearDown();
         assertEquals(List.of("startAccepting", "disconnect src", "stopAccepting", "tearDown"), calls);
     }

@@ -61,12 +61,12 @@ public class WifiP2pListenerTest {
     @Test
     public void sourceConnectingReachesTheClientCallbacks() throws Exception {
         WifiP2pListener listener = new WifiP2pListener(context, "Sink", factory);
-        listener.setCallback(callbacks);
+        listener.startListening(callbacks);
         idle();
         assertEquals(P2pRole.SINK, role);
         assertTrue(events.contains("Sink"));
 
-        listener.onReset();
+        listener.startPublish();
         idle();
         assertTrue(adapter.calls.contains("startDiscovery"));
 
@@ -90,16 +90,16 @@ public class WifiP2pListenerTest {
         assertEquals(7300, peer.getRtspPort());
 
         events.clear();
-        listener.onPeerConnection(peer);
+        listener.disconnect(peer);
         idle();
         assertTrue(adapter.calls.contains("disconnect"));
         adapter.events.onPeerDisconnected();
         idle();
         assertEquals(List.of(NetworkInfo.State.DISCONNECTING, NetworkInfo.State.DISCONNECTED), events);
 
-        listener.onReset();
+        listener.startPublish();
         idle();
-        listener.onClosed();
+        listener.stopPublish();
         idle();
         assertEquals("stopDiscovery", adapter.calls.get(adapter.calls.size() - 1));
     }
