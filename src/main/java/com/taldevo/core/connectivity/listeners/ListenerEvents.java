@@ -1,7 +1,7 @@
 package com.taldevo.core.connectivity.listeners;
 
 public interface ListenerEvents {
-    String getPin(int i);
+    String getPin(int numDigits);
 
     void stopPublish();
 

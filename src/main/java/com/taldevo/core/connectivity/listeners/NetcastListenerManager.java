@@ -92,7 +92,7 @@ public class NetcastListenerManager implements ListenerEvents, OnStateChangedLis
     }
 
     @Override
-    public String getPin(int peerId) {
+    public String getPin(int numDigits) {
         return "0000";
     }
 

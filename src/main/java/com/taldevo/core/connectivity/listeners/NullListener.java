@@ -22,7 +22,7 @@ public class NullListener implements ListenerEvents {
     }
 
     @Override // com.taldevo.core.connectivity.listeners.ListenerEvents
-    public String getPin(int retryNum) {
+    public String getPin(int numDigits) {
         return "0000";
     }
 }

@@ -227,11 +227,11 @@ public class WifiP2pListener extends StateMachine implements ListenerEvents
     }
 
     @Override
-    public String getPin(int port) {
+    public String getPin(int numDigits) {
         // With no adapter, the fixed pin is returned.
         return (p2pAdapter == null) ?
                 "0000" :
-                p2pAdapter.generateRandomPin(port);
+                p2pAdapter.generateRandomPin(numDigits);
     }
 
 
