@@ -41,7 +41,7 @@ class ConnectivityState2 extends State {
         // state is entered again.
         owner.context.unregisterReceiver(owner.receiver);
 
-        owner.wifiP2pAdapter.setStateListener(new WifiP2pAdapterListener(this));
+        owner.wifiP2pAdapter.tearDown(new WifiP2pAdapterListener(this));
     }
 
     @Override

@@ -47,7 +47,7 @@ public interface ConnectivityApi extends StateObserver {
 	void start();
 	void stop();
 	/**
-	 * Registers the callback that receives onConnectivityChanged notifications.
+	 * Tears the adapter down, then calls onConnectivityChanged on the callback if there is one.
 	 */
-	void setStateListener(ConnectivityCallback callback);
+	void tearDown(ConnectivityCallback callback);
 }

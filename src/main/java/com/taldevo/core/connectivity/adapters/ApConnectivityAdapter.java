@@ -53,7 +53,7 @@ public class ApConnectivityAdapter implements ConnectivityState2 {
     }
 
     @Override
-    public void setStateListener(ConnectivityCallback listener) {
+    public void tearDown(ConnectivityCallback listener) {
         delegate.disconnectAll();
         if (listener != null) {
             listener.onConnectivityChanged();

@@ -178,7 +178,7 @@ public class AutonomousGoListener extends StateMachine implements ConnectivitySt
     }
 
     @Override
-    public void setStateListener(ConnectivityCallback connectivityCallback) {
+    public void tearDown(ConnectivityCallback connectivityCallback) {
         sendMessage(obtainMessage(MSG_TEAR_DOWN,connectivityCallback));
     }
 

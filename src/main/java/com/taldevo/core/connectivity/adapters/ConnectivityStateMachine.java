@@ -112,7 +112,7 @@ public class ConnectivityStateMachine extends StateMachine implements Connectivi
      * to defaultState.
      */
     @Override
-    public void setStateListener( ConnectivityCallback listener) {
+    public void tearDown( ConnectivityCallback listener) {
         (new MessageSender(messenger)).obtainReply(1);
         if (listener != null) {
             listener.onConnectivityChanged();

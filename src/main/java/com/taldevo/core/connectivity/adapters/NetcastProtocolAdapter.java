@@ -72,7 +72,7 @@ public class NetcastProtocolAdapter implements ConnectivityState2 {
     }
 
     @Override
-    public synchronized void setStateListener(ConnectivityCallback connectivityCallback) {
+    public synchronized void tearDown(ConnectivityCallback connectivityCallback) {
         Log.d(TAG, "tearDown");
         context.unregisterReceiver(connectionReceiver);
 

@@ -11,7 +11,6 @@ import android.util.Log;
 import com.google.common.net.InetAddresses;
 import com.taldevo.connectivity.api.ConnectionTechnology;
 import com.taldevo.connectivity.api.PeerConnInfo;
-import com.taldevo.core.connectivity.ConnectivityCallback;
 import com.taldevo.core.connectivity.ConnectivityState2;
 import com.taldevo.core.state.OnStateChangedListener;
 import com.taldevo.core.state.PeerInfo;
@@ -48,7 +47,7 @@ public class NetcastListenerManager implements ListenerEvents, OnStateChangedLis
         Log.d(TAG, "tearDown");
         // Tears the connection manager down with no callback, then removes the state listener
         // set in the constructor.
-        this.connectionManager.setStateListener((ConnectivityCallback) null);
+        this.connectionManager.tearDown(null);
         this.connectionManager.registerListener(null);
     }
 

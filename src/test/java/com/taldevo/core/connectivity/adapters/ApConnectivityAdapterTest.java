@@ -65,7 +65,7 @@ public class ApConnectivityAdapterTest extends PeerReportTest {
         assertTrue(pc.getExtras().getBoolean("com.taldevo.server.connectivity.extra.IS_SINK"));
 
         boolean[] tornDown = {false};
-        adapter.setStateListener(() -> tornDown[0] = true);
+        adapter.tearDown(() -> tornDown[0] = true);
         assertEquals(NetworkInfo.State.DISCONNECTED, state(nextPeer()));
         assertTrue(tornDown[0]);
 

@@ -37,7 +37,7 @@ public class AutonomousGoListenerTest extends P2pLinkTest {
         assertEquals(NetworkInfo.State.DISCONNECTED, nextLinkPeer().getState());
 
         CountDownLatch tornDown = new CountDownLatch(1);
-        owner.setStateListener(tornDown::countDown);
+        owner.tearDown(tornDown::countDown);
         assertTrue(tornDown.await(5, TimeUnit.SECONDS));
     }
 }

@@ -45,7 +45,7 @@ public class ConnectivityStateMachineTest extends P2pLinkTest {
         assertEquals(NetworkInfo.State.DISCONNECTED, nextLinkPeer().getState());
 
         boolean[] tornDown = {false};
-        machine.setStateListener(() -> tornDown[0] = true);
+        machine.tearDown(() -> tornDown[0] = true);
         assertTrue(tornDown[0]);
         assertNull(machine.p2pController);
     }

@@ -88,7 +88,7 @@ public class NetcastProtocolAdapterTest extends PeerReportTest {
         publishUntilAnswered("Renamed", "1");
 
         boolean[] tornDown = {false};
-        adapter.setStateListener(() -> tornDown[0] = true);
+        adapter.tearDown(() -> tornDown[0] = true);
         assertTrue(tornDown[0]);
     }
 
@@ -103,6 +103,6 @@ public class NetcastProtocolAdapterTest extends PeerReportTest {
         PeerInfo peer = nextPeer();
         assertFalse(peer.getExtras().containsKey("com.taldevo.server.connectivity.extra.RTSP_PORT"));
         assertFalse(peer.getExtras().containsKey("com.taldevo.server.connectivity.extra.IS_SOURCE"));
-        adapter.setStateListener(null);
+        adapter.tearDown(null);
     }
 }

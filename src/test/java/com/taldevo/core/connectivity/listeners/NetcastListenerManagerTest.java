@@ -36,7 +36,7 @@ public class NetcastListenerManagerTest {
         @Override public void connectToPeer(PeerId id) { calls.add("disconnect " + id.getUniqueId()); }
         @Override public void start() { calls.add("startAccepting"); }
         @Override public void stop() { calls.add("stopAccepting"); }
-        @Override public void setStateListener(ConnectivityCallback cb) { calls.add("tearDown"); }
+        @Override public void tearDown(ConnectivityCallback cb) { calls.add("tearDown"); }
         @Override public void registerListener(OnStateChangedListener l) { registered = l; }
     };
 
