@@ -40,7 +40,7 @@ public interface ConnectivityApi extends StateObserver {
 	@Deprecated
 	void disconnectPeer(String peerName);
 	void connectToPeerByName(String name);
-	void connectToPeer(PeerId id);
+	void disconnectPeer(PeerId id);
 	/**
 	 * Starts accepting peers; stop() stops accepting them.
 	 */

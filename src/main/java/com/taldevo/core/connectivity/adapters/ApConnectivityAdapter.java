@@ -30,7 +30,7 @@ public class ApConnectivityAdapter implements ConnectivityState2 {
     }
 
     @Override
-    public void connectToPeer(PeerId peerId) {
+    public void disconnectPeer(PeerId peerId) {
         delegate.disconnect(peerId);
     }
 

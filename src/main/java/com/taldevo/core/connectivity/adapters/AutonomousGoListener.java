@@ -193,7 +193,7 @@ public class AutonomousGoListener extends StateMachine implements ConnectivitySt
     }
 
     @Override
-    public void connectToPeer(PeerId peerId) {
+    public void disconnectPeer(PeerId peerId) {
 
         if((peerId == null) || (!peerId.getLocalContext().equals(ConnectionTechnology.MIRACAST.toString()))) {
             Log.d(TAG, "disconnect called with invalid peer " + peerId + ", ignoring");

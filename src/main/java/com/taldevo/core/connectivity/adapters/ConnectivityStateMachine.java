@@ -84,7 +84,7 @@ public class ConnectivityStateMachine extends StateMachine implements Connectivi
     }
 
     @Override
-    public void connectToPeer(PeerId peerId) {
+    public void disconnectPeer(PeerId peerId) {
     }
 
     @Override

@@ -88,7 +88,7 @@ public class NetcastProtocolAdapter implements ConnectivityState2 {
     }
 
     @Override
-    public synchronized void connectToPeer(PeerId peerId) {
+    public synchronized void disconnectPeer(PeerId peerId) {
 
         connectionManager.disconnect(peerId);
 

@@ -87,7 +87,7 @@ public class NetcastListenerManager implements ListenerEvents, OnStateChangedLis
         Log.d(TAG, "disconnect, peerConnection=" + peerConnection);
         // The peer is identified by name plus this manager's protocol; the connection's ip is not
         // used.
-        this.connectionManager.connectToPeer(new PeerId(peerConnection.getName(), this.protocol.toString()));
+        this.connectionManager.disconnectPeer(new PeerId(peerConnection.getName(), this.protocol.toString()));
     }
 
     @Override

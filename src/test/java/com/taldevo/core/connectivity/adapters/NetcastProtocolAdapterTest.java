@@ -81,7 +81,7 @@ public class NetcastProtocolAdapterTest extends PeerReportTest {
         assertEquals(7300, peer.getExtras().getInt("com.taldevo.server.connectivity.extra.RTSP_PORT"));
         assertTrue(peer.getExtras().getBoolean("com.taldevo.server.connectivity.extra.IS_SOURCE"));
 
-        adapter.connectToPeer(peer.getPeerId());
+        adapter.disconnectPeer(peer.getPeerId());
         assertEquals(NetworkInfo.State.DISCONNECTED, state(nextPeer()));
 
         adapter.connectToPeerByName("Renamed");

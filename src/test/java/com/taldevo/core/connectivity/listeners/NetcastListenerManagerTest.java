@@ -33,7 +33,7 @@ public class NetcastListenerManagerTest {
         @Override public boolean isConnected() { return true; }
         @Override public void disconnectPeer(String name) { }
         @Override public void connectToPeerByName(String name) { }
-        @Override public void connectToPeer(PeerId id) { calls.add("disconnect " + id.getUniqueId()); }
+        @Override public void disconnectPeer(PeerId id) { calls.add("disconnect " + id.getUniqueId()); }
         @Override public void start() { calls.add("startAccepting"); }
         @Override public void stop() { calls.add("stopAccepting"); }
         @Override public void tearDown(ConnectivityCallback cb) { calls.add("tearDown"); }
