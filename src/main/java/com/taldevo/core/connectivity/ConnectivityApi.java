@@ -39,7 +39,7 @@ public interface ConnectivityApi extends StateObserver {
 	 */
 	@Deprecated
 	void disconnectPeer(String peerName);
-	void connectToPeerByName(String name);
+	void setName(String name);
 	void disconnectPeer(PeerId id);
 	/**
 	 * Starts accepting peers; stop() stops accepting them.

@@ -35,7 +35,7 @@ public class ApConnectivityAdapter implements ConnectivityState2 {
     }
 
     @Override
-    public void connectToPeerByName(String connectionName) {
+    public void setName(String connectionName) {
     }
 
     @Override

@@ -239,7 +239,7 @@ public class AutonomousGoListener extends StateMachine implements ConnectivitySt
     }
 
     @Override
-    public void connectToPeerByName(String localPeerName) {
+    public void setName(String localPeerName) {
         sendMessage(MSG_SET_LOCAL_IP, localPeerName);
     }
 

@@ -88,7 +88,7 @@ public class ConnectivityStateMachine extends StateMachine implements Connectivi
     }
 
     @Override
-    public void connectToPeerByName(String connectionName) {
+    public void setName(String connectionName) {
     }
 
     @Override

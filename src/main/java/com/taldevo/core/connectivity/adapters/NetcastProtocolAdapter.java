@@ -106,7 +106,7 @@ public class NetcastProtocolAdapter implements ConnectivityState2 {
     }
 
     @Override
-    public void connectToPeerByName(String peerName) {
+    public void setName(String peerName) {
         protocolListener.sendMessage(2, peerName);
 
     }

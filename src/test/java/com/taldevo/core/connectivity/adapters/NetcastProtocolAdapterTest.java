@@ -84,7 +84,7 @@ public class NetcastProtocolAdapterTest extends PeerReportTest {
         adapter.disconnectPeer(peer.getPeerId());
         assertEquals(NetworkInfo.State.DISCONNECTED, state(nextPeer()));
 
-        adapter.connectToPeerByName("Renamed");
+        adapter.setName("Renamed");
         publishUntilAnswered("Renamed", "1");
 
         boolean[] tornDown = {false};

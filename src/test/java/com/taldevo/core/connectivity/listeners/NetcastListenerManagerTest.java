@@ -32,7 +32,7 @@ public class NetcastListenerManagerTest {
     final ConnectivityState2 adapter = new ConnectivityState2() {
         @Override public boolean isConnected() { return true; }
         @Override public void disconnectPeer(String name) { }
-        @Override public void connectToPeerByName(String name) { }
+        @Override public void setName(String name) { }
         @Override public void disconnectPeer(PeerId id) { calls.add("disconnect " + id.getUniqueId()); }
         @Override public void start() { calls.add("startAccepting"); }
         @Override public void stop() { calls.add("stopAccepting"); }
