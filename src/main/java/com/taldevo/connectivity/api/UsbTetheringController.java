@@ -73,7 +73,7 @@ public class UsbTetheringController {
         listener=null;
 
     }
-    public void setUsbTethering2(boolean enabled) {
+    public void setUsbTethering(boolean enabled) {
         final ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm.setUsbTethering(enabled) == ConnectivityManager.TETHER_ERROR_NO_ERROR) {
@@ -86,9 +86,9 @@ public class UsbTetheringController {
         UsbTetheringState state = computeState();
         // Does nothing when USB tethering is neither active nor available.
         if (!state.tethered && state.available) {
-            setUsbTethering2(true);
+            setUsbTethering(true);
         } else if (state.tethered) {
-            setUsbTethering2(false);
+            setUsbTethering(false);
         }
     }
     final void refreshState() {

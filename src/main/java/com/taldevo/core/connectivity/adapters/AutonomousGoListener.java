@@ -100,20 +100,20 @@ public class AutonomousGoListener extends StateMachine implements ConnectivitySt
         this.localIp = ip;
     }
 
-    void prepareListening2() {
+    void prepareListening() {
         Log.d(TAG, "prepareListening()");
 
         setLocalIp(localIp);
     }
 
-    void onGroupInfoAvailable2(WifiP2pGroup group) {
+    void onGroupInfoAvailable(WifiP2pGroup group) {
 
         Collection<WifiP2pDevice> clients = group.getClientList();
         Log.d(TAG, "onGroupInfoAvailable(): clients="+clients.size());
 
         for(WifiP2pDevice wpd : new ArrayList<>(connectedPeers.values())) {
             if(!clients.contains(wpd)) {
-                removePeer2(wpd.deviceAddress);
+                removePeer(wpd.deviceAddress);
                 flushArpEntry(wpd);
             }
         }
@@ -140,7 +140,7 @@ public class AutonomousGoListener extends StateMachine implements ConnectivitySt
         }
     }
 
-    private void removePeer2(String p2pPeerAddress) {
+    private void removePeer(String p2pPeerAddress) {
         Log.d(TAG, "removePeer() peer="+p2pPeerAddress);
 
         PeerId peerId = PeerInfoConverter.createPeerId(p2pPeerAddress);
@@ -211,7 +211,7 @@ public class AutonomousGoListener extends StateMachine implements ConnectivitySt
             removeClientViaP2pPatch(peerId.getUniqueId());
         }
         else {
-            removePeer2(peerId.getUniqueId());
+            removePeer(peerId.getUniqueId());
         }
     }
 

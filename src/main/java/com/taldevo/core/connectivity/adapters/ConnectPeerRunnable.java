@@ -12,6 +12,6 @@ class ConnectPeerRunnable implements Runnable {
 
         @Override
         public void run() {
-            this.owner.owner.handleConnection2(connectionId, null, 0, false);
+            this.owner.owner.handleConnection(connectionId, null, 0, false);
         }
     }

@@ -18,6 +18,6 @@ class ConnectWithDetailsRunnable implements Runnable {
 
         @Override
         public void run() {
-            this.owner.owner.handleConnection2(connectionId, ip, rtspPort, isSource);
+            this.owner.owner.handleConnection(connectionId, ip, rtspPort, isSource);
         }
     }

@@ -17,7 +17,7 @@ class ListeningState extends State {
         @Override
         public void enter() {
             Log.d("AutonomousGOListener", "mListeningState::enter()");
-            owner.prepareListening2();
+            owner.prepareListening();
         }
 
         @Override
@@ -46,7 +46,7 @@ class ListeningState extends State {
                         break;
 
                     case AutonomousGoListener.MSG_GROUP_INFO_AVAILABLE:
-                        owner.onGroupInfoAvailable2((WifiP2pGroup) message.obj);
+                        owner.onGroupInfoAvailable((WifiP2pGroup) message.obj);
                         retVal = true;
                         break;
                 }

@@ -79,7 +79,7 @@ public class RmiConnectionManager {
         return new PeerId(id, extraId);
     }
 
-    synchronized void handleConnection2(String connectionId, String remoteIp, int rtspPort, boolean isSource) {
+    synchronized void handleConnection(String connectionId, String remoteIp, int rtspPort, boolean isSource) {
 
         Log.v(TAG, "handleConnection() id="+connectionId+", ip="+remoteIp+", rtspPort="+rtspPort+", isSource="+isSource);
 
