@@ -7,7 +7,7 @@ public interface ConnectionCallbacks {
 
     void onDisconnected();
 
-    void onNameChanged(DeviceInfo deviceInfo);
+    void onListenReady(DeviceInfo deviceInfo);
 
     void onReady();
 

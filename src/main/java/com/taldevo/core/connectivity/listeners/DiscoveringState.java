@@ -34,7 +34,7 @@ class DiscoveringState extends State {
         Log.d("WifiP2pListener", "Entering state '" + getClass().getSimpleName() + "'");
         super.enter();
         this.owner.p2pAdapter.setListener(new P2pEventCallback(this));
-        this.owner.connectionCallbacks.onNameChanged(new DeviceInfo(this.owner.deviceName));
+        this.owner.connectionCallbacks.onListenReady(new DeviceInfo(this.owner.deviceName));
         this.owner.connectionCallbacks.onStateChanged(NetworkInfo.State.UNKNOWN);
     }
 

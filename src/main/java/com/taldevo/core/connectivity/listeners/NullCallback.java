@@ -15,7 +15,7 @@ class NullCallback implements ConnectionCallbacks {
     }
 
     @Override
-    public void onNameChanged(DeviceInfo newName) {
+    public void onListenReady(DeviceInfo deviceInfo) {
         Log.w("WifiP2pListener", "NullCallback.onListenReady was called");
     }
 

@@ -49,7 +49,7 @@ public class WifiP2pListenerTest {
     final ConnectionCallbacks callbacks = new ConnectionCallbacks() {
         @Override public void onConnected(PeerConnection peer) { events.add(peer); }
         @Override public void onDisconnected() { events.add("disconnected"); }
-        @Override public void onNameChanged(DeviceInfo info) { events.add(info.name); }
+        @Override public void onListenReady(DeviceInfo info) { events.add(info.name); }
         @Override public void onReady() { events.add("ready"); }
         @Override public void onStateChanged(NetworkInfo.State state) { events.add(state); }
     };
