@@ -13,13 +13,13 @@ class IdleState extends State {
 
         @Override
         public boolean processMessage(Message message) {
-            boolean z = true;
-            if (message.what == 6) {
+            boolean handled = true;
+            if (message.what == AutonomousGoListener.MSG_TEAR_DOWN) {
                 owner.deferMessage(message);
                 owner.transitionTo(owner.tearDownState);
             } else {
-                z = false;
+                handled = false;
             }
-            return z;
+            return handled;
         }
     }

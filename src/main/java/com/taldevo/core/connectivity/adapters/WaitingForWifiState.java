@@ -27,7 +27,7 @@ class WaitingForWifiState extends State {
             owner.wifiReceiverRegistered = true;
             int wifiState = ((WifiManager) owner.context.getSystemService(Context.WIFI_SERVICE)).getWifiState();
             Log.d("AutonomousGOListener", "mWaitingForWifiState(): wifi state = " + wifiState);
-            if (wifiState == 3) {
+            if (wifiState == WifiManager.WIFI_STATE_ENABLED) {
                 owner.transitionTo(owner.listeningState);
             }
         }

@@ -19,7 +19,7 @@ class WifiStateReceiver extends BroadcastReceiver {
         int state = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, -1);
         if (state != -1) {
             Log.d("AutonomousGOListener", "mWifiStateReceiver::onReceive(): wifiState=" + state);
-            owner.sendMessage(2, state);
+            owner.sendMessage(AutonomousGoListener.MSG_WIFI_STATE_CHANGED, state);
         }
     }
 }
