@@ -2,6 +2,7 @@ package com.taldevo.core.connectivity.listeners;
 
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
+import android.net.wifi.WifiManager;
 import android.os.Message;
 import android.util.Log;
 
@@ -34,7 +35,7 @@ class DisablingWifiState extends State {
     }
 
     private void disableWifi() {
-        this.owner.context.registerReceiver(this.wifiStateReceiver, new IntentFilter("android.net.wifi.WIFI_STATE_CHANGED"));
+        this.owner.context.registerReceiver(this.wifiStateReceiver, new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION));
         this.owner.wifiManager.setWifiEnabled(false);
     }
 

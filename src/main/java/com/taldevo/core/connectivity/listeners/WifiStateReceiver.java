@@ -3,6 +3,7 @@ package com.taldevo.core.connectivity.listeners;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.util.Log;
 
 class WifiStateReceiver extends BroadcastReceiver {
@@ -14,16 +15,16 @@ class WifiStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        int intExtra = intent.getIntExtra("wifi_state", 4);
-        Log.d("WifiP2pListener", "WiFi broadcast received: " + intExtra);
-        switch (intExtra) {
-            case 1:
-            case 4:
+        int wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN);
+        Log.d("WifiP2pListener", "WiFi broadcast received: " + wifiState);
+        switch (wifiState) {
+            case WifiManager.WIFI_STATE_DISABLED:
+            case WifiManager.WIFI_STATE_UNKNOWN:
                 this.state.wifiOff = true;
                 this.state.owner.sendMessage(20);
-            case 2:
+            case WifiManager.WIFI_STATE_ENABLING:
                 break;
-            case 3:
+            case WifiManager.WIFI_STATE_ENABLED:
                 this.state.owner.sendMessage(21);
                 break;
         }
