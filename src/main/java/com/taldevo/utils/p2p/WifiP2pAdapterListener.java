@@ -23,10 +23,10 @@ public interface WifiP2pAdapterListener {
 	 */
 	public void onPeerConnecting(boolean authenticated);
 	/**
-	 * The group comes from the connection broadcast. The network info arrives later from
+	 * The group comes from the connection broadcast. The info arrives later from
 	 * requestConnectionInfo.
 	 */
-	public void onPeerConnected(WifiP2pGroup p2pInfo, WifiP2pInfo networkInfo);
+	public void onPeerConnected(WifiP2pGroup group, WifiP2pInfo info);
 	public void onPeerDisconnected();
 	public void onThisDeviceChanged();
 }

@@ -39,7 +39,7 @@ class WifiP2pAdapterListenerDummy implements WifiP2pAdapterListener {
 	}
 
 	@Override
-	public void onPeerConnected(WifiP2pGroup p2pInfo, WifiP2pInfo networkInfo) {
+	public void onPeerConnected(WifiP2pGroup group, WifiP2pInfo info) {
 		Log.d(TAG, "WifiP2pAdapterListenerDummy.onPeerConnected");
 	}
 	@Override

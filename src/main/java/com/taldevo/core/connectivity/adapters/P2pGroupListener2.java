@@ -28,7 +28,7 @@ class P2pGroupListener2 implements WifiP2pAdapterListener {
     }
 
     @Override
-    public void onPeerConnecting(boolean b) {
+    public void onPeerConnecting(boolean authenticated) {
 
     }
 

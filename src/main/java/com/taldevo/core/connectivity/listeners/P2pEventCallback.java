@@ -30,8 +30,8 @@ class P2pEventCallback implements WifiP2pAdapterListener {
     }
 
     @Override
-    public void onPeerConnecting(boolean z) {
-        this.owner.owner.sendMessage(8, Boolean.valueOf(z));
+    public void onPeerConnecting(boolean authenticated) {
+        this.owner.owner.sendMessage(8, Boolean.valueOf(authenticated));
     }
 
     @Override
