@@ -21,8 +21,6 @@ class WifiStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String str = intent.getStringExtra("newState");
-
         Log.d("WifiNetworkCacheManager", "onReceive " + intent.getAction() + " " + intent.getExtras());
 
         if (intent.getAction().equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
