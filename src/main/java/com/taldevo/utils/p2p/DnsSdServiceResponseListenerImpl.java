@@ -13,6 +13,6 @@ class DnsSdServiceResponseListenerImpl implements WifiP2pManager.DnsSdServiceRes
         this.adapter = adapter;
     }
     @Override
-    public void onDnsSdServiceAvailable(String s, String s2, WifiP2pDevice wifiP2pDevice) {
+    public void onDnsSdServiceAvailable(String instanceName, String registrationType, WifiP2pDevice srcDevice) {
     }
 }

@@ -15,6 +15,6 @@ class DnsSdTxtRecordListenerImpl implements WifiP2pManager.DnsSdTxtRecordListene
         this.adapter = adapter;
     }
     @Override
-    public void onDnsSdTxtRecordAvailable(String s, Map<String, String> stringStringMap, WifiP2pDevice wifiP2pDevice) {
+    public void onDnsSdTxtRecordAvailable(String fullDomainName, Map<String, String> txtRecordMap, WifiP2pDevice srcDevice) {
     }
 }

@@ -204,8 +204,8 @@ public class WfdInfoAdapter {
             Field wfdInfoField = WifiP2pDevice.class.getDeclaredField("wfdInfo");
             Object wfdInfo = wfdInfoClazz.cast(wfdInfoField.get(device));
             if (wfdInfo != null) {
-                Method getControlDevice = wfdInfoClazz.getMethod("getControlPort");
-                controlPort = (int) getControlDevice.invoke(wfdInfo);
+                Method getControlPort = wfdInfoClazz.getMethod("getControlPort");
+                controlPort = (int) getControlPort.invoke(wfdInfo);
             }
 
         } catch (Exception e) {
