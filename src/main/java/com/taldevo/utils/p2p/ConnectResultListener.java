@@ -8,8 +8,8 @@ import android.util.Log;
  * through the connection-changed broadcast.
  */
 class ConnectResultListener implements WifiP2pManager.ActionListener {
-    final ConnectActionListener2 connectListener;
-    ConnectResultListener(ConnectActionListener2 connectListener) {
+    final P2pConnectActionListener connectListener;
+    ConnectResultListener(P2pConnectActionListener connectListener) {
         this.connectListener = connectListener;
     }
     @Override

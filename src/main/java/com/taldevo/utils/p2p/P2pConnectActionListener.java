@@ -9,12 +9,12 @@ import android.util.Log;
  * This is the second step of connect. It runs after the WFD info is set, then issues the actual
  * connect. A failure in either step reaches the same callback with the framework reason code.
  */
-class ConnectActionListener2 implements WifiP2pManager.ActionListener {
+class P2pConnectActionListener implements WifiP2pManager.ActionListener {
     final WifiP2pAdapter adapter;
     final String deviceAddress;
     final int wpsMethod;
     final WifiActionCallback callback;
-    ConnectActionListener2(WifiP2pAdapter adapter, String deviceAddress, int wpsMethod, WifiActionCallback callback) {
+    P2pConnectActionListener(WifiP2pAdapter adapter, String deviceAddress, int wpsMethod, WifiActionCallback callback) {
         this.adapter = adapter;
         this.deviceAddress = deviceAddress;
         this.wpsMethod = wpsMethod;

@@ -561,9 +561,9 @@ public class WifiP2pAdapter {
         try {
 
             // This sends the same device info as configureSource whatever the role. The connect
-            // itself starts only after this succeeds, in ConnectActionListener2.
+            // itself starts only after this succeeds, in P2pConnectActionListener.
             WfdInfoAdapter.setWfdInfo(manager, channel, 0x30, rtspPort, maxThroughput,
-                    new ConnectActionListener2(this, deviceAddress, wpsMethod, callback));
+                    new P2pConnectActionListener(this, deviceAddress, wpsMethod, callback));
 
         } catch(Exception ex) {
             Log.e(LOG_TAG, "unable to call setWFDInfo", ex);
