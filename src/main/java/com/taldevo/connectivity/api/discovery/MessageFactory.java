@@ -33,14 +33,14 @@ public class MessageFactory {
     }
 
     /**
-     * macAddress is stored under device_id, the RTSP port under discovery_port and deviceId under
-     * device_type, all as strings. The counter is added per message.
+     * macAddress is stored under device_id; the port and the type are stored as strings. The
+     * counter is added per message.
      */
-    public static Map<String, String> createDiscoveryParams(String macAddress, int rtspServerPort, int deviceId, String sessionId, String sessionTimestamp, String appVersion) {
+    public static Map<String, String> createDiscoveryParams(String macAddress, int discoveryPort, int deviceType, String sessionId, String sessionTimestamp, String appVersion) {
         Map<String, String> params = new HashMap<>();
         params.put("device_id", macAddress);
-        params.put("discovery_port", String.valueOf(rtspServerPort));
-        params.put("device_type", String.valueOf(deviceId));
+        params.put("discovery_port", String.valueOf(discoveryPort));
+        params.put("device_type", String.valueOf(deviceType));
         params.put("os_version", Build.VERSION.RELEASE);
         params.put("device_version", appVersion);
         params.put("session_id", sessionId);
@@ -69,14 +69,14 @@ public class MessageFactory {
     /**
      * device_type is always 257 for sink announcements.
      */
-    public static Map<String, String> createSinkParams(String encryptedMacAddress, String macAddress, String appVersion) {
+    public static Map<String, String> createSinkParams(String macAddress, String deviceId, String deviceVersion) {
         Map<String, String> params = new HashMap<>();
 
-        params.put("mac_address", encryptedMacAddress);
-        params.put("device_id", macAddress);
+        params.put("mac_address", macAddress);
+        params.put("device_id", deviceId);
         params.put("device_type", String.valueOf(257));
         params.put("os_version", Build.VERSION.RELEASE);
-        params.put("device_version", appVersion);
+        params.put("device_version", deviceVersion);
         return params;
     }
 
