@@ -25,9 +25,8 @@ final class NameDiscoveredPredicate implements Predicate {
      * discovered extra is set. A null input throws.
      */
     public boolean matches(@Nullable final PeerInfo input) {
-        boolean matches = this.peerInfo.getPeerId().getUniqueId().equals(input.getPeerId().getUniqueId()) &&
+        return this.peerInfo.getPeerId().getUniqueId().equals(input.getPeerId().getUniqueId()) &&
                 this.name.equals(input.getPeerId().getLocalContext()) &&
                 input.getExtras().getBoolean("com.taldevo.connectivity.extra.IS_DISCOVERED_EXTRA");
-        return matches;
     }
 }

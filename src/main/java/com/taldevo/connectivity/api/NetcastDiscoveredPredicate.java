@@ -23,9 +23,8 @@ final class NetcastDiscoveredPredicate implements Predicate {
      * discovered extra is set. A null input throws.
      */
     public boolean matches(@Nullable final PeerInfo input) {
-        boolean matches = this.peerInfo.getPeerId().getUniqueId().equals(input.getPeerId().getUniqueId()) &&
+        return this.peerInfo.getPeerId().getUniqueId().equals(input.getPeerId().getUniqueId()) &&
                 input.getPeerId().getLocalContext().equals(ConnectionTechnology.NETCAST.toString()) &&
                 input.getExtras().getBoolean("com.taldevo.connectivity.extra.IS_DISCOVERED_EXTRA");
-        return matches;
     }
 }

@@ -92,12 +92,10 @@ public class UsbTetheringController {
         }
     }
     final void refreshState() {
-        UsbTetheringState state = computeState();
-        dispatchState(state);
+        dispatchState(computeState());
     }
     private UsbTetheringState computeState() {
         UsbTetheringState state = new UsbTetheringState();
-        final Context context = this.context;
         final ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         final String[] available = cm.getTetherableIfaces();

@@ -45,7 +45,6 @@ public abstract class ServerConnectivityStub extends Binder implements ServerCon
 		switch(code) {
 		case TRANSACTION_CONNECT_PEER:
 			data.enforceInterface(DESCRIPTOR);
-			done = true;
 			PeerId id;
 			// A leading 0 means the proxy sent a null PeerId; 1 means a parceled PeerId follows.
 			if (0 == data.readInt()) {
@@ -55,10 +54,8 @@ public abstract class ServerConnectivityStub extends Binder implements ServerCon
 			}
 			this.connectPeer(id);
 			reply.writeNoException();
-			done = true;
 			break;
 		case IBinder.INTERFACE_TRANSACTION:
-			done = true;		
 			reply.writeString(DESCRIPTOR);
 			break;
 		default:

@@ -36,13 +36,12 @@ public class IncomingListener implements Runnable {
      * @return false if the socket could not be created
      */
     public boolean start(int discoveryPort) {
-        boolean started = false;
         Log.d(tag, "Starting incoming thread");
         try {
             socket = new DatagramSocket(discoveryPort);
         } catch (SocketException e) {
             Log.e(tag, "Failed to create socket", e);
-            return started;
+            return false;
         }
         // Reset so that a listener stopped earlier can be started again.
         stopped = false;

@@ -53,17 +53,15 @@ public class MessageFactory {
      * stay strings.
      */
     public static DiscoveryMessage createSourceMessage(String logTag, Map<String, String> discoveryParams, int messageCount) {            // publishSource
-        DiscoveryMessage message = null;
         JSONObject params = new JSONObject(discoveryParams);
         try {
             params.put("counter", messageCount);
         } catch (JSONException e) {
             Log.e(logTag, "publishSource: failed to create parameters", e);
-            return message;
+            return null;
         }
 
-        message = new DiscoveryMessage(DiscoveryMessage.TYPE_PUBLISH_SOURCE, params);
-        return message;
+        return new DiscoveryMessage(DiscoveryMessage.TYPE_PUBLISH_SOURCE, params);
     }
 
     /**
@@ -85,17 +83,15 @@ public class MessageFactory {
      * added.
      */
     public static DiscoveryMessage createSinkMessage(String logTag, Map<String, String> discoveryParams, int messageCount) {
-        DiscoveryMessage message = null;
         JSONObject params = new JSONObject(discoveryParams);
         try {
             params.put(DiscoveryKeys.COUNTER, messageCount);
         } catch (JSONException e) {
             Log.w(logTag, "Error putting counter: " + e);
-            return message;
+            return null;
         }
 
-        message = new DiscoveryMessage(DiscoveryMessage.TYPE_PUBLISH_SINK, params);
-        return message;
+        return new DiscoveryMessage(DiscoveryMessage.TYPE_PUBLISH_SINK, params);
     }
 
     public static Map<String, String> createSessionParams(String deviceId, String sessionId, String sessionTimestamp) {
@@ -110,17 +106,15 @@ public class MessageFactory {
      * rtsp_port is added as a string and counter as a number; returns null if either put fails.
      */
     public static DiscoveryMessage createInviteMessage(String logTag, Map<String, String> sessionParams, String sendRtspPort, int messageCount) { // publishInvite
-        DiscoveryMessage message = null;
         JSONObject params = new JSONObject(sessionParams);
         try {
             params.put("rtsp_port", sendRtspPort);
             params.put("counter", messageCount);
         } catch (JSONException e) {
             Log.e(logTag, "publishInvite: failed to create parameters", e);
-            return message;
+            return null;
         }
 
-        message = new DiscoveryMessage(DiscoveryMessage.TYPE_PUBLISH_INVITE, params);
-        return message;
+        return new DiscoveryMessage(DiscoveryMessage.TYPE_PUBLISH_INVITE, params);
     }
 }
