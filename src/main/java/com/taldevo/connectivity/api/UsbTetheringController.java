@@ -13,11 +13,6 @@ import android.util.Log;
 public class UsbTetheringController {
     private static final String TAG = "UsbTetheringSettings";
     private static final int NO_FLAGS = 0;
-    /**
-     * Must equal ConnectivityManager.ACTION_TETHER_STATE_CHANGED, which is the value
-     * UsbTetheringReceiver compares against.
-     */
-    private static final String TETHER_STATE_CHANGED_ACTION = "android.net.conn.TETHER_STATE_CHANGED";
 
     private final Context context;
     private UsbTetheringListener listener;
@@ -40,7 +35,7 @@ public class UsbTetheringController {
         // Read once here. computeState matches interface names against these patterns.
         tetherableUsbRegexes = cm.getTetherableUsbRegexs();
         stateReceiver = new UsbTetheringReceiver(this);
-        IntentFilter stateFilter = new IntentFilter(TETHER_STATE_CHANGED_ACTION);
+        IntentFilter stateFilter = new IntentFilter(ConnectivityManager.ACTION_TETHER_STATE_CHANGED);
         Intent stickyIntent = this.context.registerReceiver(stateReceiver, stateFilter);
         final IntentFilter usbFilter = new IntentFilter();
         usbFilter.addAction(UsbManager.ACTION_USB_STATE);
