@@ -47,7 +47,7 @@ public class ConnectivityStateMachine extends StateMachine implements Connectivi
     ConnectedState connectedState = new ConnectedState(this);
     GroupState groupState = new GroupState(this);
 
-    com.taldevo.utils.ConnectingState defaultState = new com.taldevo.utils.ConnectingState(this, 1);
+    com.taldevo.utils.ConnectingState haltState = new com.taldevo.utils.ConnectingState(this, 1);
 
     public ConnectivityStateMachine(Context context) {
         super(TAG);
@@ -61,7 +61,7 @@ public class ConnectivityStateMachine extends StateMachine implements Connectivi
         // processed on that handler's thread.
         messenger = new Messenger(getHandler());
 
-        addState(defaultState);
+        addState(haltState);
 
         addState(initState);
         addState(connectingState, initState);
@@ -109,7 +109,7 @@ public class ConnectivityStateMachine extends StateMachine implements Connectivi
 
     /**
      * Code 1 is handled by InitState for every child state: it is deferred, then the machine moves
-     * to defaultState.
+     * to haltState.
      */
     @Override
     public void tearDown( ConnectivityCallback listener) {

@@ -16,11 +16,11 @@ class InitState extends State {
         boolean handled = true;
 
         switch (msg.what) {
-            // Code 1 from any child state lands here. Deferring it lets defaultState process it
+            // Code 1 from any child state lands here. Deferring it lets haltState process it
             // after the transition.
             case 1:
                 owner.deferMessage(msg);
-                owner.transitionTo(owner.defaultState);
+                owner.transitionTo(owner.haltState);
                 break;
             default:
                 handled = false;
