@@ -297,14 +297,14 @@ public class WifiP2pListener extends StateMachine implements ListenerEvents
      * group owner takes the first client reporting a nonzero port, and a client reads the owner's
      * port. Below API 18 the port stays 0.
      */
-    SourcePeerConnection buildSourceConnection(WifiP2pGroup group, WifiP2pInfo wfdInfo) {
+    SourcePeerConnection buildSourceConnection(WifiP2pGroup group, WifiP2pInfo info) {
         int port = 0;
         if (Build.VERSION.SDK_INT >= 18) {
-            if (wfdInfo.groupFormed) {
+            if (info.groupFormed) {
                 Log.d(TAG, "onGroupInfo -- group was formed");
                 Log.d(TAG, " onGroupInfo -- group.isGroupOwner(): " + group.isGroupOwner());
                 Log.d(TAG, "onGroupInfo -- group.getOwner().deviceAddress:  " + group.getOwner().deviceAddress);
-                Log.d(TAG, "onGroupInfo -- info.isGroupOwner:  " + wfdInfo.isGroupOwner);
+                Log.d(TAG, "onGroupInfo -- info.isGroupOwner:  " + info.isGroupOwner);
                 if (group.isGroupOwner()) {
                     // Use the port of the first client that reports one
                     for (WifiP2pDevice peer : group.getClientList()) {
@@ -338,7 +338,7 @@ public class WifiP2pListener extends StateMachine implements ListenerEvents
             Log.e(TAG, "onGroupInfo -- Defaulting to port " + port);
         }
 
-        String sourceIp = p2pAdapter.getGroupOwnerIp(wfdInfo);
+        String sourceIp = p2pAdapter.getGroupOwnerIp(info);
         if (sourceIp == null) {
             Log.e(TAG, "Could not find peer IP");
             return null;
