@@ -3,6 +3,6 @@ package com.taldevo.core.connectivity;
 /**
  * Adds a connection check on top of the ConnectivityApi calls.
  */
-public interface ConnectivityState2 extends ConnectivityApi {
+public interface ConnectivityAdapter extends ConnectivityApi {
     boolean isConnected ();
 }

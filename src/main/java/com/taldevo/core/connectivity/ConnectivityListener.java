@@ -12,5 +12,5 @@ public interface ConnectivityListener {
     void onStopped();
     void onPeerNameChanged(String name);
     void onStateChanged(OnStateChangedListener callback);
-    void onPeersUpdated(List<ConnectivityState2> peers);
+    void onPeersUpdated(List<ConnectivityAdapter> peers);
 }

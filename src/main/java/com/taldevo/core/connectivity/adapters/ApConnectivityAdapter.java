@@ -3,15 +3,15 @@ package com.taldevo.core.connectivity.adapters;
 import android.content.Context;
 
 import com.taldevo.core.connectivity.ConnectivityCallback;
-import com.taldevo.core.connectivity.ConnectivityState2;
+import com.taldevo.core.connectivity.ConnectivityAdapter;
 import com.taldevo.core.state.OnStateChangedListener;
 import com.taldevo.utils.PeerId;
 
 /**
- * Implements ConnectivityState2 by forwarding to one RmiConnectionManager, created in the
+ * Implements ConnectivityAdapter by forwarding to one RmiConnectionManager, created in the
  * constructor and kept for the adapter's lifetime.
  */
-public class ApConnectivityAdapter implements ConnectivityState2 {
+public class ApConnectivityAdapter implements ConnectivityAdapter {
     private RmiConnectionManager delegate;
 
     public ApConnectivityAdapter(

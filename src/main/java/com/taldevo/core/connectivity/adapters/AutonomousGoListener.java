@@ -16,7 +16,7 @@ import android.util.Log;
 import com.taldevo.connectivity.api.ConnectionTechnology;
 import com.taldevo.connectivity.api.PeerConnInfo;
 import com.taldevo.core.connectivity.ConnectivityCallback;
-import com.taldevo.core.connectivity.ConnectivityState2;
+import com.taldevo.core.connectivity.ConnectivityAdapter;
 import com.taldevo.core.connectivity.listeners.PeerInfoConverter;
 import com.taldevo.core.state.OnStateChangedListener;
 import com.taldevo.core.state.PeerInfo;
@@ -35,7 +35,7 @@ import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class AutonomousGoListener extends StateMachine implements ConnectivityState2 {
+public class AutonomousGoListener extends StateMachine implements ConnectivityAdapter {
 
     static final int MSG_START_LISTENING = 1;
     static final int MSG_WIFI_STATE_CHANGED = 2;

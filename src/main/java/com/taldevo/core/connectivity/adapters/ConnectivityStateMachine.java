@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Messenger;
 
 import com.taldevo.core.connectivity.ConnectivityCallback;
-import com.taldevo.core.connectivity.ConnectivityState2;
+import com.taldevo.core.connectivity.ConnectivityAdapter;
 import com.taldevo.core.state.OnStateChangedListener;
 import com.taldevo.core.state.PeerInfo;
 import com.taldevo.core.state.StateClient;
@@ -20,7 +20,7 @@ import com.taldevo.utils.p2p.WifiP2pAdapterListener;
  * Hierarchical state machine. InitState is the parent of the connecting, connected and group
  * states, so any code those states leave unhandled falls through to InitState.
  */
-public class ConnectivityStateMachine extends StateMachine implements ConnectivityState2 {
+public class ConnectivityStateMachine extends StateMachine implements ConnectivityAdapter {
 
     static final String TAG = ConnectivityStateMachine.class.getSimpleName();
 

@@ -12,7 +12,7 @@ import com.google.common.net.InetAddresses;
 import com.taldevo.connectivity.api.ConnectionTechnology;
 import com.taldevo.connectivity.api.PeerConnInfo;
 import com.taldevo.core.connectivity.ConnectivityCallback;
-import com.taldevo.core.connectivity.ConnectivityState2;
+import com.taldevo.core.connectivity.ConnectivityAdapter;
 import com.taldevo.core.connectivity.listeners.NetcastStateMachine;
 import com.taldevo.core.connectivity.listeners.PeerConnection;
 import com.taldevo.core.connectivity.listeners.SourcePeerConnection;
@@ -26,7 +26,7 @@ import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NetcastProtocolAdapter implements ConnectivityState2 {
+public class NetcastProtocolAdapter implements ConnectivityAdapter {
 
     private static final String TAG = "ServerNetcastProtocolAdapter";
 

@@ -11,7 +11,7 @@ import android.util.Log;
 import com.google.common.net.InetAddresses;
 import com.taldevo.connectivity.api.ConnectionTechnology;
 import com.taldevo.connectivity.api.PeerConnInfo;
-import com.taldevo.core.connectivity.ConnectivityState2;
+import com.taldevo.core.connectivity.ConnectivityAdapter;
 import com.taldevo.core.state.OnStateChangedListener;
 import com.taldevo.core.state.PeerInfo;
 import com.taldevo.utils.PeerId;
@@ -19,7 +19,7 @@ import com.taldevo.utils.PeerId;
 import java.util.List;
 
 /**
- * Listens to peer state changes reported by a {@link ConnectivityState2} and posts connection updates on the given looper.<br />
+ * Listens to peer state changes reported by a {@link ConnectivityAdapter} and posts connection updates on the given looper.<br />
  */
 @Deprecated
 public class NetcastListenerManager implements ListenerEvents, OnStateChangedListener {
@@ -27,12 +27,12 @@ public class NetcastListenerManager implements ListenerEvents, OnStateChangedLis
     private static final String TAG = "NetcastListenerManager";
 
     private final Context context;
-    private final ConnectivityState2 connectionManager;
+    private final ConnectivityAdapter connectionManager;
     private final ConnectionTechnology protocol;
 
     private final Handler handler;
 
-    public NetcastListenerManager(Context context, ConnectivityState2 connectionManager, ConnectionTechnology protocol, Looper looper) {
+    public NetcastListenerManager(Context context, ConnectivityAdapter connectionManager, ConnectionTechnology protocol, Looper looper) {
         Log.d(TAG, "NetcastListenerManager ctr");
         this.context = context;
         this.protocol = protocol;

@@ -10,7 +10,7 @@ import com.google.common.net.InetAddresses;
 import com.taldevo.connectivity.api.ConnectionTechnology;
 import com.taldevo.connectivity.api.PeerConnInfo;
 import com.taldevo.core.connectivity.ConnectivityCallback;
-import com.taldevo.core.connectivity.ConnectivityState2;
+import com.taldevo.core.connectivity.ConnectivityAdapter;
 import com.taldevo.core.state.OnStateChangedListener;
 import com.taldevo.core.state.PeerInfo;
 import com.taldevo.utils.PeerId;
@@ -29,7 +29,7 @@ public class NetcastListenerManagerTest {
     final List<Object> events = new ArrayList<>();
     OnStateChangedListener registered;
 
-    final ConnectivityState2 adapter = new ConnectivityState2() {
+    final ConnectivityAdapter adapter = new ConnectivityAdapter() {
         @Override public boolean isConnected() { return true; }
         @Override public void disconnectPeer(String name) { }
         @Override public void setName(String name) { }
