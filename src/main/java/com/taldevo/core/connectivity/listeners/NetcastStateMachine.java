@@ -19,7 +19,7 @@ public class NetcastStateMachine extends StateMachine {
     final int port;
     State publishedState = new IdleState(this);
     State rootState = new ApproxyListeningState(this);
-    State runningState = new ConnectedState2(this);
+    State runningState = new RunningState(this);
     final boolean sourceEnabled;
     State waitingState = new WaitingState(this);
 

@@ -4,11 +4,11 @@ import android.os.Message;
 
 import com.android.internal.util.State;
 
-class ConnectedState2 extends State {
+class RunningState extends State {
 
 	final NetcastStateMachine stateMachine;
 
-	ConnectedState2(NetcastStateMachine stateMachine) {
+	RunningState(NetcastStateMachine stateMachine) {
 		this.stateMachine = stateMachine;
 	}
 
