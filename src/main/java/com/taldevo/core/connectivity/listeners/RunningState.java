@@ -40,7 +40,7 @@ class RunningState extends State {
 				return true;
 
 			case 16:
-				// The controller hears of the disconnect before exit() stops listening.
+				// The controller creates the connection before exit() stops listening.
 				stateMachine.controller.createConnection(msg.obj);
 				stateMachine.transitionTo(stateMachine.connectingState);
 
