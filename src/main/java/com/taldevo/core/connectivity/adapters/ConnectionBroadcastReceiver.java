@@ -18,9 +18,9 @@ class ConnectionBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Get extra data included in the Intent
-            if(intent.getAction().equals("com.taldevo.core.connectivity.adapters.action.ACTION_NEW_CONNECTION")) {
-                Bundle params = intent.getBundleExtra("com.taldevo.core.connectivity.adapters.extra.CONNECTION_EXTRA");
-                PeerConnection connection = (PeerConnection) params.getParcelable("com.taldevo.core.connectivity.adapters.extra.CONNECTION_EXTRA");
+            if(intent.getAction().equals(AdapterConstants.ACTION_NEW_CONNECTION)) {
+                Bundle params = intent.getBundleExtra(AdapterConstants.EXTRA_CONNECTION);
+                PeerConnection connection = params.getParcelable(AdapterConstants.EXTRA_CONNECTION);
                 owner.handleConnection(connection);
             }
         }

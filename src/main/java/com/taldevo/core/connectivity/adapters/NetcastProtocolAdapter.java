@@ -48,7 +48,7 @@ public class NetcastProtocolAdapter implements ConnectivityAdapter {
         protocolListener = new NetcastStateMachine(context, deviceName, sourceEnabled, 7525, true);
 
         // Register the broadcast receiver with the intent values to be matched
-        IntentFilter filter = new IntentFilter("com.taldevo.core.connectivity.adapters.action.ACTION_NEW_CONNECTION");
+        IntentFilter filter = new IntentFilter(AdapterConstants.ACTION_NEW_CONNECTION);
         context.registerReceiver(connectionReceiver, filter);
     }
 

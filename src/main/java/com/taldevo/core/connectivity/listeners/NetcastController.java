@@ -11,6 +11,7 @@ import com.taldevo.connectivity.api.ConnectionTechnology;
 import com.taldevo.connectivity.api.discovery.DiscoveryCallback;
 import com.taldevo.connectivity.api.discovery.IncomingListener;
 import com.taldevo.connectivity.api.discovery.MessageFactory;
+import com.taldevo.core.connectivity.adapters.AdapterConstants;
 import com.taldevo.core.connectivity.approxy.ApProxyState;
 import com.taldevo.utils.StateMachine;
 
@@ -158,10 +159,10 @@ public class NetcastController implements ListenerController {
     @Override
     public void broadcastConnection(PeerConnection connection) {
         Log.d(TAG, "broadcastConnection");
-        Intent intent = new Intent("com.taldevo.core.connectivity.adapters.action.ACTION_NEW_CONNECTION");
+        Intent intent = new Intent(AdapterConstants.ACTION_NEW_CONNECTION);
         Bundle extra = new Bundle();
-        extra.putParcelable("com.taldevo.core.connectivity.adapters.extra.CONNECTION_EXTRA", connection);
-        intent.putExtra("com.taldevo.core.connectivity.adapters.extra.CONNECTION_EXTRA", extra);
+        extra.putParcelable(AdapterConstants.EXTRA_CONNECTION, connection);
+        intent.putExtra(AdapterConstants.EXTRA_CONNECTION, extra);
         this.context.sendBroadcastAsUser(intent, UserHandle.CURRENT);
     }
 
