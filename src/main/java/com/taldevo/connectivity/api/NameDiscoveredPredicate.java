@@ -27,6 +27,6 @@ final class NameDiscoveredPredicate implements Predicate {
     public boolean matches(@Nullable final PeerInfo input) {
         return this.peerInfo.getPeerId().getUniqueId().equals(input.getPeerId().getUniqueId()) &&
                 this.name.equals(input.getPeerId().getLocalContext()) &&
-                input.getExtras().getBoolean("com.taldevo.connectivity.extra.IS_DISCOVERED_EXTRA");
+                input.getExtras().getBoolean(ConnectivityClient.EXTRA_IS_DISCOVERED);
     }
 }

@@ -25,6 +25,6 @@ final class NetcastDiscoveredPredicate implements Predicate {
     public boolean matches(@Nullable final PeerInfo input) {
         return this.peerInfo.getPeerId().getUniqueId().equals(input.getPeerId().getUniqueId()) &&
                 input.getPeerId().getLocalContext().equals(ConnectionTechnology.NETCAST.toString()) &&
-                input.getExtras().getBoolean("com.taldevo.connectivity.extra.IS_DISCOVERED_EXTRA");
+                input.getExtras().getBoolean(ConnectivityClient.EXTRA_IS_DISCOVERED);
     }
 }

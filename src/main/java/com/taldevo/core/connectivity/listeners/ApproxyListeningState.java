@@ -4,6 +4,7 @@ import android.content.IntentFilter;
 import android.os.Message;
 
 import com.android.internal.util.State;
+import com.taldevo.core.connectivity.approxy.ApProxyManager;
 import com.taldevo.core.connectivity.approxy.ApProxyState;
 
 /**
@@ -22,8 +23,8 @@ class ApproxyListeningState extends State {
 	public void enter() {
 		// The receiver is registered before controller.start(), so a broadcast sent while starting
 		// still reaches it. Only senders holding the permission can deliver.
-		IntentFilter intentFilter = new IntentFilter("com.taldevo.services.approxy.action.STARTED");
-		intentFilter.addAction("com.taldevo.services.approxy.action.STOPPED");
+		IntentFilter intentFilter = new IntentFilter(ApProxyManager.ACTION_STARTED);
+		intentFilter.addAction(ApProxyManager.ACTION_STOPPED);
 
 		stateMachine.context.registerReceiver(stateMachine.apProxyReceiver,
 				intentFilter,
