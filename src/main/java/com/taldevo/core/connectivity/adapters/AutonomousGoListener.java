@@ -136,7 +136,7 @@ public class AutonomousGoListener extends StateMachine implements ConnectivityAd
 
         if(peerInfo != null) {
             connectedPeers.put(wpd.deviceAddress, wpd);
-            peerNotifier.notifyPeer(peerInfo, "com.taldevo.server.connectivity.action.PEER_CONNECTIVITY_STATE_CHANGED", null);
+            peerNotifier.notifyPeer(peerInfo, ACTION_PEER_CONNECTIVITY_STATE_CHANGED, null);
         }
     }
 
@@ -150,7 +150,7 @@ public class AutonomousGoListener extends StateMachine implements ConnectivityAd
         Bundle extras = new Bundle();
         PeerInfo.putParcelable(extras, connectivityInfo);
         PeerInfo peerInfo = new PeerInfo(peerId, extras);
-        peerNotifier.notifyPeer(peerInfo, "com.taldevo.server.connectivity.action.PEER_CONNECTIVITY_STATE_CHANGED", null);
+        peerNotifier.notifyPeer(peerInfo, ACTION_PEER_CONNECTIVITY_STATE_CHANGED, null);
     }
     
     private void flushArpEntry(WifiP2pDevice wpd) {

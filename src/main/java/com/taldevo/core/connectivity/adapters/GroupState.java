@@ -11,6 +11,7 @@ import android.util.Pair;
 
 import com.android.internal.util.State;
 import com.taldevo.connectivity.api.PeerConnInfo;
+import com.taldevo.core.connectivity.ConnectivityApi;
 import com.taldevo.core.state.PeerInfo;
 import com.taldevo.utils.p2p.WifiP2pAdapterListener;
 
@@ -88,7 +89,7 @@ class GroupState extends State {
 
             // A null conversion means nothing is broadcast.
             if (owner.peerInfo != null) {
-                owner.stateBroadcaster.notifyPeer(owner.peerInfo, "com.taldevo.server.connectivity.action.PEER_CONNECTIVITY_STATE_CHANGED", null);
+                owner.stateBroadcaster.notifyPeer(owner.peerInfo, ConnectivityApi.ACTION_PEER_CONNECTIVITY_STATE_CHANGED, null);
             }
         } else {
             Log.e(TAG, "onGroupInfo -- group was NOT formed");
@@ -111,7 +112,7 @@ class GroupState extends State {
             // Uses the same peer id, with the DISCONNECTED connection info carried in the extras.
             PeerInfo peerInfo = new PeerInfo(owner.peerInfo.getPeerId(), extra);
 
-            owner.stateBroadcaster.notifyPeer(peerInfo, "com.taldevo.server.connectivity.action.PEER_CONNECTIVITY_STATE_CHANGED", null);
+            owner.stateBroadcaster.notifyPeer(peerInfo, ConnectivityApi.ACTION_PEER_CONNECTIVITY_STATE_CHANGED, null);
         }
     }
 }

@@ -101,7 +101,7 @@ public class NetcastProtocolAdapter implements ConnectivityAdapter {
             Bundle extras = new Bundle();
             PeerInfo.putParcelable(extras, connectivityInfo);
             PeerInfo peerInfo = new PeerInfo(peerId, extras);
-            peerNotifier.notifyPeer(peerInfo, "com.taldevo.server.connectivity.action.PEER_CONNECTIVITY_STATE_CHANGED", null);
+            peerNotifier.notifyPeer(peerInfo, ACTION_PEER_CONNECTIVITY_STATE_CHANGED, null);
         }
     }
 
@@ -146,16 +146,16 @@ public class NetcastProtocolAdapter implements ConnectivityAdapter {
 
         Bundle extras = new Bundle();
         PeerInfo.putParcelable(extras, connectivityInfo);
-        extras.putBoolean("com.taldevo.server.connectivity.extra.IS_TALDEVO_PEER", true);
+        extras.putBoolean(EXTRA_IS_TALDEVO_PEER, true);
 
         if(connection instanceof SourcePeerConnection) {
             SourcePeerConnection sourceConn = (SourcePeerConnection)connection;
-            extras.putInt("com.taldevo.server.connectivity.extra.RTSP_PORT", sourceConn.getRtspPort());
-            extras.putBoolean("com.taldevo.server.connectivity.extra.IS_SOURCE", true);
+            extras.putInt(EXTRA_RTSP_PORT, sourceConn.getRtspPort());
+            extras.putBoolean(EXTRA_IS_SOURCE, true);
         }
 
         PeerInfo peerInfo = new PeerInfo(peerId, extras);
-        peerNotifier.notifyPeer(peerInfo, "com.taldevo.server.connectivity.action.PEER_CONNECTIVITY_STATE_CHANGED", null);
+        peerNotifier.notifyPeer(peerInfo, ACTION_PEER_CONNECTIVITY_STATE_CHANGED, null);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.google.common.net.InetAddresses;
 import com.taldevo.connectivity.api.PeerConnInfo;
+import com.taldevo.core.connectivity.ConnectivityApi;
 import com.taldevo.core.connectivity.listeners.MiracastPorts;
 import com.taldevo.core.state.OnStateChangedListener;
 import com.taldevo.core.state.PeerInfo;
@@ -95,21 +96,21 @@ public class RmiConnectionManager {
 
         Bundle extras = new Bundle();
         PeerInfo.putParcelable(extras, connectivityInfo);
-        extras.putBoolean("com.taldevo.server.connectivity.extra.IS_TALDEVO_PEER", true);
-        extras.putInt("com.taldevo.server.connectivity.extra.RTSP_PORT", rtspPort > 0 ? rtspPort : MiracastPorts.getDefaultRtspPort());
+        extras.putBoolean(ConnectivityApi.EXTRA_IS_TALDEVO_PEER, true);
+        extras.putInt(ConnectivityApi.EXTRA_RTSP_PORT, rtspPort > 0 ? rtspPort : MiracastPorts.getDefaultRtspPort());
 
         if(isSource) {
-            extras.putBoolean("com.taldevo.server.connectivity.extra.IS_SOURCE", true);
+            extras.putBoolean(ConnectivityApi.EXTRA_IS_SOURCE, true);
         }
         else {
-            extras.putBoolean("com.taldevo.server.connectivity.extra.IS_SINK", true);
+            extras.putBoolean(ConnectivityApi.EXTRA_IS_SINK, true);
         }
 
         PeerInfo peerInfo = new PeerInfo(peerId, extras);
         Object callback = new PeerDisconnectCallback(this, peerId);
         RmiManagerImpl.getInstance(context).callWith(protocolName +peerId.getUniqueId(), callback);
 
-        peerNotifier.notifyPeer(peerInfo, "com.taldevo.server.connectivity.action.PEER_CONNECTIVITY_STATE_CHANGED", null);
+        peerNotifier.notifyPeer(peerInfo, ConnectivityApi.ACTION_PEER_CONNECTIVITY_STATE_CHANGED, null);
     }
 
     public synchronized void disconnect(PeerId peerId) {
@@ -135,6 +136,6 @@ public class RmiConnectionManager {
         Bundle extras = new Bundle();
         PeerInfo.putParcelable(extras, connectivityInfo);
         PeerInfo peerInfo = new PeerInfo(peerIdDisconnected, extras);
-        peerNotifier.notifyPeer(peerInfo, "com.taldevo.server.connectivity.action.PEER_CONNECTIVITY_STATE_CHANGED", null);
+        peerNotifier.notifyPeer(peerInfo, ConnectivityApi.ACTION_PEER_CONNECTIVITY_STATE_CHANGED, null);
     }
 }

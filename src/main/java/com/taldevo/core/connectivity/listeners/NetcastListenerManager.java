@@ -11,6 +11,7 @@ import android.util.Log;
 import com.google.common.net.InetAddresses;
 import com.taldevo.connectivity.api.ConnectionTechnology;
 import com.taldevo.connectivity.api.PeerConnInfo;
+import com.taldevo.core.connectivity.ConnectivityApi;
 import com.taldevo.core.connectivity.ConnectivityAdapter;
 import com.taldevo.core.state.OnStateChangedListener;
 import com.taldevo.core.state.PeerInfo;
@@ -116,7 +117,7 @@ public class NetcastListenerManager implements ListenerEvents, OnStateChangedLis
             // disconnect rely on. A missing RTSP port extra gives 0.
             final SourcePeerConnection peerConnection = new SourcePeerConnection(protocol,
                     peerIp, peers.get(0).getPeerId().getUniqueId(),
-                    peers.get(0).getExtras().getInt("com.taldevo.server.connectivity.extra.RTSP_PORT", 0));
+                    peers.get(0).getExtras().getInt(ConnectivityApi.EXTRA_RTSP_PORT, 0));
 
             // Posted to the handler's looper instead of running on the calling thread.
             this.handler.post(new ConnectedNotifier(this, peerConnection));

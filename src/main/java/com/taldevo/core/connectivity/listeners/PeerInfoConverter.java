@@ -8,6 +8,7 @@ import android.util.Log;
 import com.google.common.net.InetAddresses;
 import com.taldevo.connectivity.api.ConnectionTechnology;
 import com.taldevo.connectivity.api.PeerConnInfo;
+import com.taldevo.core.connectivity.ConnectivityApi;
 import com.taldevo.core.state.PeerInfo;
 import com.taldevo.utils.PeerId;
 import com.taldevo.utils.p2p.IpAddressUtils;
@@ -62,17 +63,17 @@ public class PeerInfoConverter {
         PeerId peerId = createPeerId(device.deviceAddress);
         Bundle extras = new Bundle();
         PeerInfo.putParcelable(extras, connectionInfo);
-        extras.putInt("com.taldevo.server.connectivity.extra.RTSP_PORT", port);
+        extras.putInt(ConnectivityApi.EXTRA_RTSP_PORT, port);
         // Peers built here are always marked as not Taldevo peers.
-        extras.putBoolean("com.taldevo.server.connectivity.extra.IS_TALDEVO_PEER", false);
+        extras.putBoolean(ConnectivityApi.EXTRA_IS_TALDEVO_PEER, false);
 
         // Exactly one of IS_SINK or IS_SOURCE is set, so a device without an available primary
         // sink is treated as a source.
         if(WfdInfoAdapter.isPrimarySinkAvailable(device,false)){
-            extras.putBoolean("com.taldevo.server.connectivity.extra.IS_SINK", true);
+            extras.putBoolean(ConnectivityApi.EXTRA_IS_SINK, true);
         }
         else{
-            extras.putBoolean("com.taldevo.server.connectivity.extra.IS_SOURCE", true);
+            extras.putBoolean(ConnectivityApi.EXTRA_IS_SOURCE, true);
         }
         return new PeerInfo(peerId, extras);
     }
