@@ -24,11 +24,11 @@ class ConnectedState extends State {
                 _ret = HANDLED;
                 owner.connectionCallbacks.onStateChanged(NetworkInfo.State.DISCONNECTING);
                 // The state stays put unless the disconnect fails. DisconnectCallback then sends
-                // MSG_CONNECT_FAILED, which leads to readyState.
+                // MSG_DISCONNECT_FAILED, which leads to readyState.
                 owner.p2pAdapter.disconnect(new DisconnectCallback(this));
                 break;
-            case 10: // MSG_RESET
-            case 15: // MSG_CONNECT_FAILED
+            case 10: // MSG_PEER_DISCONNECTED
+            case 15: // MSG_DISCONNECT_FAILED
                 owner.transitionTo(owner.readyState);
                 _ret = HANDLED;
                 break;

@@ -20,7 +20,7 @@ class ConnectingState extends State {
     public boolean processMessage(Message msg) {
         boolean _ret = NOT_HANDLED;
         switch (msg.what) {
-            case 10: // MSG_RESET
+            case 10: // MSG_PEER_DISCONNECTED
                 owner.transitionTo(owner.defaultState);
                 _ret = HANDLED;
                 break;

@@ -14,6 +14,6 @@ class DisconnectCallback implements WifiActionCallback {
 
     @Override public void onActionFailure(int reason){
         // Only a failure is reported; a successful disconnect sends no message from here.
-        connectedState.owner.sendWhat(15); // MSG_CONNECT_FAILED
+        connectedState.owner.sendWhat(15); // MSG_DISCONNECT_FAILED
     }
 };

@@ -22,10 +22,10 @@ class DiscoveryState extends State
     public boolean processMessage(Message msg) {
         boolean _ret = NOT_HANDLED;
         switch (msg.what) {
-            case 11: // MSG_DISCOVERY_TIMEOUT
+            case 11: // MSG_DISCOVERY_FAILED
                 _ret =
                     HANDLED;
-                // Retries discovery 5 s after a timeout.
+                // Retries discovery 5 s after a failed start.
                 owner.sendWhatDelayed(14, 5000); // MSG_DISCOVER_PEERS
                 break;
             case 3: // MSG_START_PUBLISH
@@ -34,8 +34,8 @@ class DiscoveryState extends State
                 _ret = HANDLED;
                 startDiscovery();
                 break;
-            case 6: // MSG_DISCOVERY_STARTED
-            case 10: // MSG_RESET
+            case 6: // MSG_DISCOVERY_STOPPED
+            case 10: // MSG_PEER_DISCONNECTED
                 _ret = HANDLED;
                 owner.cancelWhat(25); // MSG_STOP_DISCOVERY
                 owner.sendWhatDelayed(14, 500); // MSG_DISCOVER_PEERS
@@ -71,7 +71,7 @@ class DiscoveryState extends State
                 // Consumed here so it does not reach ErrorState.
                 _ret = HANDLED;
                 break;
-            case 5: // MSG_POLL_INTERFACES
+            case 5: // MSG_DISCOVERY_STARTED
                 // Polling starts 100 ms later and repeats every 100 ms until a p2p- interface
                 // appears.
                 owner.sendWhatDelayed(28, 100); // MSG_POLL_PEERS

@@ -14,11 +14,11 @@ class ErrorState extends State {
 
     @Override
     public boolean processMessage(Message msg) {
-        // Handles everything except MSG_IGNORED. Unhandled messages stop here with an error log
+        // Handles everything except MSG_PEERS_CHANGED. Unhandled messages stop here with an error log
         // instead of propagating further.
         boolean _ret = HANDLED;
         switch (msg.what) {
-            case 7: // MSG_IGNORED
+            case 7: // MSG_PEERS_CHANGED
                 _ret = NOT_HANDLED;
                 break;
             default:

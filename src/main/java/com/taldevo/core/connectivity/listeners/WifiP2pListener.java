@@ -52,26 +52,26 @@ public class WifiP2pListener extends StateMachine implements ListenerEvents
     private final static int MSG_STOP_LISTENING     = 2;
     private final static int MSG_START_PUBLISH      = 3;
     private final static int MSG_STOP_PUBLISH       = 4;
-    private final static int MSG_POLL_INTERFACES    = 5;
-    private final static int MSG_DISCOVERY_STARTED  = 6;
-    private final static int MSG_IGNORED            = 7;
+    private final static int MSG_DISCOVERY_STARTED  = 5;
+    private final static int MSG_DISCOVERY_STOPPED  = 6;
+    private final static int MSG_PEERS_CHANGED      = 7;
     private final static int MSG_GROUP_STATE        = 8;
-    private final static int MSG_PEER_CHANGED       = 9;
+    private final static int MSG_PEER_CONNECTED     = 9;
 
-    private final static int MSG_RESET              = 10;
-    private final static int MSG_DISCOVERY_TIMEOUT  = 11;
-    private final static int MSG_GROUP_FORMED       = 12;
+    private final static int MSG_PEER_DISCONNECTED  = 10;
+    private final static int MSG_DISCOVERY_FAILED   = 11;
+    private final static int MSG_THIS_DEVICE_CHANGED = 12;
 
     private final static int MSG_DISCONNECT         = 13;
     private final static int MSG_DISCOVER_PEERS     = 14;
-    private final static int MSG_CONNECT_FAILED     = 15;
+    private final static int MSG_DISCONNECT_FAILED  = 15;
     private final static int MSG_SET_DEVICE_NAME    = 16;
     private final static int MSG_REQUEST_GROUP_INFO = 17;
     private final static int MSG_CONNECT            = 18;
-    private final static int MSG_CANCEL_CONNECT     = 20;
-    private final static int MSG_REMOVE_GROUP       = 21;
+    private final static int MSG_WIFI_DISABLED      = 20;
+    private final static int MSG_WIFI_ENABLED       = 21;
     private final static int MSG_RECONNECT          = 22;
-    private final static int MSG_START_WPS          = 23;
+    private final static int MSG_SESSION_STARTED    = 23;
     private final static int MSG_READY              = 24;
 
     private final static int MSG_STOP_DISCOVERY     = 25;
