@@ -16,11 +16,11 @@ public class ApConnectivityAdapter implements ConnectivityAdapter {
 
     public ApConnectivityAdapter(
             Context context,
-            String protocolVersion,
-            String connectionName,
+            String localContext,
+            String protocolName,
             int connectionType) {
 
-        delegate = new RmiConnectionManager(context, protocolVersion, connectionName, connectionType);
+        delegate = new RmiConnectionManager(context, localContext, protocolName, connectionType);
     }
 
 

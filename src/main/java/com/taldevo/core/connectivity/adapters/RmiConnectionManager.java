@@ -27,7 +27,7 @@ public class RmiConnectionManager {
 
     private StateClient peerNotifier = new StateClient();
 
-    private final String extraId;
+    private final String localContext;
     private final int connectionType;
     private String protocolName;
     private Object callbacks;
@@ -36,9 +36,9 @@ public class RmiConnectionManager {
 
     final Handler handler;
 
-    public RmiConnectionManager(Context context, String id, String protocolName, int connectionType) {
+    public RmiConnectionManager(Context context, String localContext, String protocolName, int connectionType) {
         this.context = context;
-        this.extraId = id;
+        this.localContext = localContext;
         this.protocolName = protocolName;
         this.connectionType = connectionType;
         callbacks = new RmiConnectCallbacks(this);
@@ -76,8 +76,8 @@ public class RmiConnectionManager {
     }
 
     private PeerId createPeerId(String id) {
-        Log.v(TAG, "generating name for " + id + " with extraId=" + extraId);
-        return new PeerId(id, extraId);
+        Log.v(TAG, "generating name for " + id + " with extraId=" + localContext);
+        return new PeerId(id, localContext);
     }
 
     synchronized void handleConnection(String connectionId, String remoteIp, int rtspPort, boolean isSource) {
@@ -115,7 +115,7 @@ public class RmiConnectionManager {
 
     public synchronized void disconnect(PeerId peerId) {
 
-        if((peerId == null) || (!peerId.getLocalContext().equals(extraId))) {
+        if((peerId == null) || (!peerId.getLocalContext().equals(localContext))) {
             Log.d(TAG, "disconnect called with invalid peer " + peerId + ", ignoring");
             return;
         }
