@@ -97,10 +97,10 @@ public class NetcastController implements ListenerController {
         Log.d(TAG, "sendPublishResponseMessage");
         PeerMessage publishMessage = (PeerMessage) peerObject;
         try {
-            int counter = publishMessage.getConnection().getPayload().getInt("counter");
-            int port = publishMessage.getConnection().getPayload().getInt("discovery_port");
-            String deviceId = publishMessage.getConnection().getPayload().getString("device_id");
-            String deviceType = publishMessage.getConnection().getPayload().getString("device_type");
+            int counter = publishMessage.getMessage().getPayload().getInt("counter");
+            int port = publishMessage.getMessage().getPayload().getInt("discovery_port");
+            String deviceId = publishMessage.getMessage().getPayload().getString("device_id");
+            String deviceType = publishMessage.getMessage().getPayload().getString("device_type");
             if (!deviceType.isEmpty() && !deviceId.isEmpty()) {
                 try {
                     this.deviceTypes.put(deviceId, Integer.parseInt(deviceType));
@@ -127,9 +127,9 @@ public class NetcastController implements ListenerController {
         Log.d(TAG, "createConnection");
         PeerMessage inviteMessage = (PeerMessage) peerObject;
         try {
-            String deviceId = inviteMessage.getConnection().getPayload().getString("device_id");
+            String deviceId = inviteMessage.getMessage().getPayload().getString("device_id");
 
-            int rtspPort = inviteMessage.getConnection().getPayload().getInt("rtsp_port");
+            int rtspPort = inviteMessage.getMessage().getPayload().getInt("rtsp_port");
 
             String address = inviteMessage.getAddressString();
             PeerConnection connection;

@@ -6,15 +6,15 @@ import java.net.InetAddress;
 
 class PeerMessage {
     private InetAddress address;
-    private DiscoveryMessage connection;
+    private DiscoveryMessage message;
 
     PeerMessage(DiscoveryMessage discoveryMessage, InetAddress inetAddress) {
-        this.connection = discoveryMessage;
+        this.message = discoveryMessage;
         this.address = inetAddress;
     }
 
-    DiscoveryMessage getConnection() {
-        return this.connection;
+    DiscoveryMessage getMessage() {
+        return this.message;
     }
 
     String getAddressString() {
