@@ -7,17 +7,17 @@ import com.taldevo.core.connectivity.approxy.ApProxyState;
 public interface ListenerController {
     void broadcastConnection(PeerConnection peerConnection);
 
-    void createConnection(Object obj);
+    void createConnection(Object peerObject);
 
     void init(Context context);
 
-    void sendPublishResponse(Object obj);
+    void sendPublishResponse(Object peerObject);
 
     void setApProxyState(ApProxyState apProxyState);
 
-    void setName(String str);
+    void setName(String newName);
 
-    void startProtocol(int i);
+    void startProtocol(int port);
 
     void stopProtocol();
 
