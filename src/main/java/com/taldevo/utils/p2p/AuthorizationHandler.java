@@ -22,12 +22,12 @@ class AuthorizationHandler implements InvocationHandler {
         if (method.getName().equals("onUserAuthorizationRequest")) {
             // Argument index 1 is both shown to the adapter listener and passed back unchanged to
             // authorizeConnection.
-            boolean accept = adapter.listener.onUserAuthorizationRequired((String)((Object [])callArgs)[1]);
+            boolean accept = adapter.listener.onUserAuthorizationRequired((String) callArgs[1]);
             Log.d("WifiP2pAdapter", "onUserAuthorizationRequest " + Boolean.toString(accept));
             Reflection.invokeMethodSafe(WifiP2pManager.class,
                     adapter.manager, "authorizeConnection", new Class<?>[]
                             {WifiP2pManager.Channel.class, boolean.class, String.class, WifiP2pManager.ActionListener.class},
-                    adapter.channel, accept,  ((Object [])callArgs)[1], new AuthorizeActionListener(this));
+                    adapter.channel, accept,  callArgs[1], new AuthorizeActionListener(this));
         }
         return null;
     }

@@ -337,8 +337,7 @@ public class WifiP2pAdapter {
                 // only the middle part of the mac address is compared, so addresses that differ
                 // in the leading or trailing digits still match
                 if (e.getMacAddress().substring(4, 11).contentEquals(device.deviceAddress.substring(4, 11))) {
-                    String str = e.getIpAddress();
-                    return str;
+                    return e.getIpAddress();
                 }
             }
         }

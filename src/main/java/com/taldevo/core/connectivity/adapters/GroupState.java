@@ -13,7 +13,6 @@ import com.android.internal.util.State;
 import com.taldevo.connectivity.api.PeerConnInfo;
 import com.taldevo.core.connectivity.ConnectivityApi;
 import com.taldevo.core.state.PeerInfo;
-import com.taldevo.utils.p2p.WifiP2pAdapterListener;
 
 /**
  * The P2P listener is attached only while in this state, so new connect and disconnect events
@@ -65,7 +64,7 @@ class GroupState extends State {
     @Override
     public void exit() {
 
-        owner.p2pController.setListener((WifiP2pAdapterListener) null);
+        owner.p2pController.setListener(null);
         owner.peerInfo = null;
     }
 

@@ -5,7 +5,6 @@ import android.os.Message;
 import com.taldevo.core.connectivity.ConnectivityCallback;
 import com.taldevo.utils.ConnectingState;
 import com.taldevo.utils.StateMachine;
-import com.taldevo.utils.p2p.WifiP2pAdapterListener;
 
 class TearDownState extends ConnectingState {
 
@@ -32,7 +31,7 @@ class TearDownState extends ConnectingState {
                     }
 
                     if(owner.p2pListenerRegistered) {
-                        owner.wifiP2pHelper.setListener((WifiP2pAdapterListener) null);
+                        owner.wifiP2pHelper.setListener(null);
                         owner.p2pListenerRegistered = false;
                     }
 

@@ -6,7 +6,6 @@ import android.provider.Settings;
 import android.util.Log;
 
 import com.android.internal.util.State;
-import com.taldevo.utils.p2p.WifiP2pAdapterListener;
 
 class DiscoveringState extends State {
     final WifiP2pListener owner;
@@ -43,7 +42,7 @@ class DiscoveringState extends State {
         Log.d("WifiP2pListener", "Exiting state '" + getClass().getSimpleName() + "'");
         super.exit();
         Settings.Global.putInt(this.owner.context.getContentResolver(), "wifi_scan_always_enabled", this.owner.savedScanAlwaysEnabled);
-        this.owner.p2pAdapter.setListener((WifiP2pAdapterListener) null);
+        this.owner.p2pAdapter.setListener(null);
         this.owner.p2pAdapter.release();
         this.owner.p2pAdapter = null;
     }

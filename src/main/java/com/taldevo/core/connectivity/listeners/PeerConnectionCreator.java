@@ -19,8 +19,7 @@ final class PeerConnectionCreator implements Parcelable.Creator {
 	}
 
 	public PeerConnection createPeerConnection(Parcel in) {
-		PeerConnection peer = new PeerConnection(in);
-		return peer;
+		return new PeerConnection(in);
 	}
 
 	public PeerConnection[] newPeerConnectionArray(int size) {

@@ -3,7 +3,6 @@ package com.taldevo.core.connectivity.listeners;
 import android.os.Message;
 
 import com.android.internal.util.State;
-import com.taldevo.utils.p2p.WifiActionCallback;
 
 class ReadyState extends State {
     final WifiP2pListener owner;
@@ -19,7 +18,7 @@ class ReadyState extends State {
                 this.owner.transitionTo(this.owner.readyState);
                 return true;
             case 3:
-                this.owner.p2pAdapter.stopDiscovery((WifiActionCallback) null);
+                this.owner.p2pAdapter.stopDiscovery(null);
                 this.owner.transitionTo(this.owner.idleState);
                 return true;
             case 13:

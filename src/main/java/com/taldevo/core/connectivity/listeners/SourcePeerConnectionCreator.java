@@ -18,8 +18,7 @@ final class SourcePeerConnectionCreator implements Parcelable.Creator {         
 	}
 
 	public SourcePeerConnection createSourcePeerConnection(Parcel in) {
-		SourcePeerConnection peer = new SourcePeerConnection(in);
-		return peer;
+		return new SourcePeerConnection(in);
 	}
 
 	public SourcePeerConnection[] newSourcePeerConnectionArray(int size) {
