@@ -19,7 +19,7 @@ class ConnectActionListener implements WifiManager.ActionListener {
     }
 
     @Override
-    public void onFailure(int i) {
-        Log.e("WifiNetworkCacheManager", "network connection failed with " + i);
+    public void onFailure(int reason) {
+        Log.e("WifiNetworkCacheManager", "network connection failed with " + reason);
     }
 }

@@ -19,7 +19,7 @@ class DisableActionListener implements WifiManager.ActionListener {
     }
 
     @Override
-    public void onFailure(int i) {
-        Log.e("WifiNetworkCacheManager", "network disable failed with " + i);
+    public void onFailure(int reason) {
+        Log.e("WifiNetworkCacheManager", "network disable failed with " + reason);
     }
 }

@@ -20,7 +20,7 @@ class ForgetActionListener implements WifiManager.ActionListener {
     }
 
     @Override
-    public void onFailure(int i) {
-        Log.e("WifiNetworkCacheManager", "network forget failed with " + i);
+    public void onFailure(int reason) {
+        Log.e("WifiNetworkCacheManager", "network forget failed with " + reason);
     }
 }

@@ -20,7 +20,7 @@ class ConnectionEventHandler implements WifiActionCallback {
     }
 
     @Override
-    public void onActionFailure(int i) {
+    public void onActionFailure(int reason) {
         owner.owner.sendMessage(3);
     }
 

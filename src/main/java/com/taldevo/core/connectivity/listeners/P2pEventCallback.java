@@ -50,8 +50,8 @@ class P2pEventCallback implements WifiP2pAdapterListener {
     }
 
     @Override
-    public boolean onUserAuthorizationRequired(String str) {
-        this.owner.owner.sendMessage(18, str);
+    public boolean onUserAuthorizationRequired(String targetAddress) {
+        this.owner.owner.sendMessage(18, targetAddress);
         Log.d("WifiP2pListener", "Authorizing user");
         return true;
     }

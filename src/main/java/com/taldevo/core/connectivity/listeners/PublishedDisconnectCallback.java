@@ -17,7 +17,7 @@ class PublishedDisconnectCallback implements WifiActionCallback {
     }
 
     @Override
-    public void onActionFailure(int i) {
+    public void onActionFailure(int reason) {
         Log.e("WifiP2pListener", "StatePublished.disconnect.onFailure()");
     }
 }

@@ -15,6 +15,6 @@ class SinkCallback implements WifiActionCallback {
     }
 
     @Override
-    public void onActionFailure(int i) {
+    public void onActionFailure(int reason) {
     }
 }

@@ -3,6 +3,7 @@ package com.taldevo.core.connectivity.listeners;
 import android.util.Log;
 
 import com.taldevo.utils.p2p.WifiActionCallback;
+import com.taldevo.utils.p2p.WifiP2pAdapter;
 
 class StartDiscoveryCallback implements WifiActionCallback {
     final DiscoveryState owner;
@@ -18,9 +19,9 @@ class StartDiscoveryCallback implements WifiActionCallback {
     }
 
     @Override
-    public void onActionFailure(int i) {
-        Log.d("WifiP2pListener", "Start discovery failed with reason '" + i + "'!");
-        if (i == -1) {
+    public void onActionFailure(int reason) {
+        Log.d("WifiP2pListener", "Start discovery failed with reason '" + reason + "'!");
+        if (reason == WifiP2pAdapter.ERROR_INVALID_STATE) {
             this.owner.owner.sendMessage(11);
         } else {
             this.owner.owner.sendMessage(11);

@@ -17,9 +17,9 @@ class StartListeningCallback implements WifiActionCallback {
     }
 
     @Override
-    public void onActionFailure(int i) {
-        Log.d("WifiP2pListener", "Start listening failed with reason '" + i + "'!");
-        if (i == -1) {
+    public void onActionFailure(int reason) {
+        Log.d("WifiP2pListener", "Start listening failed with reason '" + reason + "'!");
+        if (reason == -1) {
             this.owner.owner.sendMessage(11);
         } else {
             this.owner.owner.sendMessage(11);

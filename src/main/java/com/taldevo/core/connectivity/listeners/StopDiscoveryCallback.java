@@ -15,7 +15,7 @@ class StopDiscoveryCallback implements WifiActionCallback {
     }
 
     @Override
-    public void onActionFailure(int i) {
+    public void onActionFailure(int reason) {
         this.owner.owner.sendMessage(24);
     }
 }
