@@ -43,7 +43,7 @@ public class NetcastProtocolAdapter implements ConnectivityAdapter {
     public NetcastProtocolAdapter(Context context, String deviceName, boolean sourceEnabled) {
         this.context = context;
 
-        connectionManager = new RmiConnectionManager(context, NETCAST_NAME, "netcast_protocol", 1);
+        connectionManager = new RmiConnectionManager(context, NETCAST_NAME, "netcast_protocol", PeerConnInfo.TYPE_NETCAST);
 
         protocolListener = new NetcastStateMachine(context, deviceName, sourceEnabled, 7525, true);
 
@@ -127,7 +127,7 @@ public class NetcastProtocolAdapter implements ConnectivityAdapter {
         if(remoteIp != null) {
             inetAddress = InetAddresses.forString(remoteIp);
         }
-        return new PeerConnInfo(inetAddress, null, 1,id, state);
+        return new PeerConnInfo(inetAddress, null, PeerConnInfo.TYPE_NETCAST,id, state);
     }
 
     synchronized void handleConnection(PeerConnection connection) {

@@ -90,7 +90,7 @@ public class PeerInfoConverter {
         // A null ip gives a null remote address. InetAddresses.forString throws
         // IllegalArgumentException for anything that is not an IP literal, such as a host name.
         InetAddress remoteAddress = ip != null ? InetAddresses.forString(ip) : null;
-        return new PeerConnInfo(remoteAddress, localAddress, 2,
+        return new PeerConnInfo(remoteAddress, localAddress, PeerConnInfo.TYPE_MIRACAST,
                 name, state);
 
     }
