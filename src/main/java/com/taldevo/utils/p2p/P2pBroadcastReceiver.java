@@ -109,9 +109,9 @@ class P2pBroadcastReceiver extends BroadcastReceiver {
 				//
 
 				if (this.adapter.role == P2pRole.SOURCE)
-					this.adapter.setMiracastMode(1);
+					this.adapter.setMiracastMode(WifiP2pManager.MIRACAST_SOURCE);
 				else if (this.adapter.role == P2pRole.SINK)
-					this.adapter.setMiracastMode(2);
+					this.adapter.setMiracastMode(WifiP2pManager.MIRACAST_SINK);
 
 				// Captured now and carried with the later connection info to onPeerConnected.
 				WifiP2pGroup group =
@@ -135,7 +135,7 @@ class P2pBroadcastReceiver extends BroadcastReceiver {
 				if (this.adapter.role != P2pRole.BASIC) {
 					// Any non-BASIC role resets the mode to 0 before the listener hears of the
 					// disconnect.
-					this.adapter.setMiracastMode(0);
+					this.adapter.setMiracastMode(WifiP2pManager.MIRACAST_DISABLED);
 				}
 
 				// notifying the listener of the disconnection
