@@ -53,7 +53,7 @@ public class ConnectivityStateMachine extends StateMachine implements Connectivi
         super(TAG);
         this.context = context;
 
-        groupListener = new P2pGroupListener2(this);
+        groupListener = new GroupStateListener(this);
 
         controllerFactory = new DefaultAdapterFactory();
 

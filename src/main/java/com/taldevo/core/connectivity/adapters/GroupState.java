@@ -34,7 +34,7 @@ class GroupState extends State {
                 owner.transitionTo(owner.connectedState);
                 break;
             case 6:
-                // The element order is set by P2pGroupListener2.onPeerConnected.
+                // The element order is set by GroupStateListener.onPeerConnected.
                 Pair<WifiP2pGroup,WifiP2pInfo> groupInfo = (Pair<WifiP2pGroup,WifiP2pInfo>)msg.obj;
                 handleGroupInfo(groupInfo.first, groupInfo.second);
                 break;

@@ -8,11 +8,11 @@ import com.taldevo.utils.p2p.WifiP2pAdapterListener;
  * Turns P2P callbacks into machine messages so they are handled on the machine's thread. It is
  * attached only while in GroupState.
  */
-class P2pGroupListener2 implements WifiP2pAdapterListener {
+class GroupStateListener implements WifiP2pAdapterListener {
 
     final ConnectivityStateMachine owner;
 
-    P2pGroupListener2(
+    GroupStateListener(
             ConnectivityStateMachine sm) {
         owner = sm;
     }
