@@ -5,11 +5,11 @@ import android.net.NetworkInfo;
 public interface ConnectionCallbacks {
     void onConnected(PeerConnection peerConnection);
 
-    void onDisconnected();
+    void onStateInactive();
 
     void onListenReady(DeviceInfo deviceInfo);
 
-    void onReady();
+    void onGroupFormationStarted();
 
     void onStateChanged(NetworkInfo.State state);
 }

@@ -30,12 +30,12 @@ class NullCallback implements ConnectionCallbacks {
     }
 
     @Override
-    public void onReady() {
+    public void onGroupFormationStarted() {
         Log.w("WifiP2pListener", "NullCallback.onGroupFormationStarted was called");
     }
 
     @Override
-    public void onDisconnected() {
+    public void onStateInactive() {
         Log.w("WifiP2pListener", "NullCallback.onStateInactive was called");
     }
 }

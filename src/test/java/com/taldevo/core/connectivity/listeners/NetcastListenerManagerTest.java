@@ -42,9 +42,9 @@ public class NetcastListenerManagerTest {
 
     final ConnectionCallbacks callbacks = new ConnectionCallbacks() {
         @Override public void onConnected(PeerConnection peer) { events.add(peer); }
-        @Override public void onDisconnected() { }
+        @Override public void onStateInactive() { }
         @Override public void onListenReady(DeviceInfo info) { }
-        @Override public void onReady() { }
+        @Override public void onGroupFormationStarted() { }
         @Override public void onStateChanged(NetworkInfo.State state) { events.add(state); }
     };
 

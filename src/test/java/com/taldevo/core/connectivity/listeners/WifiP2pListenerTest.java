@@ -48,9 +48,9 @@ public class WifiP2pListenerTest {
 
     final ConnectionCallbacks callbacks = new ConnectionCallbacks() {
         @Override public void onConnected(PeerConnection peer) { events.add(peer); }
-        @Override public void onDisconnected() { events.add("disconnected"); }
+        @Override public void onStateInactive() { events.add("inactive"); }
         @Override public void onListenReady(DeviceInfo info) { events.add(info.name); }
-        @Override public void onReady() { events.add("ready"); }
+        @Override public void onGroupFormationStarted() { events.add("group formation started"); }
         @Override public void onStateChanged(NetworkInfo.State state) { events.add(state); }
     };
 
