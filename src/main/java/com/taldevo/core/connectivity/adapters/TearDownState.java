@@ -10,8 +10,8 @@ class TearDownState extends ConnectingState {
 
         final AutonomousGoListener owner;
 
-        public TearDownState(AutonomousGoListener owner, StateMachine parent, int tellWhat) {
-            super(parent, tellWhat);
+        public TearDownState(AutonomousGoListener owner, StateMachine machine, int what) {
+            super(machine, what);
             this.owner = owner;
         }
 
