@@ -13,11 +13,6 @@ import android.util.Log;
 public class UsbTetheringController {
     private static final String TAG = "UsbTetheringSettings";
     private static final int NO_FLAGS = 0;
-    /**
-     * Must equal ConnectivityManager.ACTION_TETHER_STATE_CHANGED, which is the value
-     * UsbTetheringReceiver compares against.
-     */
-    private static final String TETHER_STATE_CHANGED_ACTION = "android.net.conn.TETHER_STATE_CHANGED";
 
     private final Context context;
     private UsbTetheringListener listener;
@@ -40,7 +35,7 @@ public class UsbTetheringController {
         // Read once here. computeState matches interface names against these patterns.
         tetherableUsbRegexes = cm.getTetherableUsbRegexs();
         stateReceiver = new UsbTetheringReceiver(this);
-        IntentFilter stateFilter = new IntentFilter(TETHER_STATE_CHANGED_ACTION);
+        IntentFilter stateFilter = new IntentFilter(ConnectivityManager.ACTION_TETHER_STATE_CHANGED);
         Intent stickyIntent = this.context.registerReceiver(stateReceiver, stateFilter);
         final IntentFilter usbFilter = new IntentFilter();
         usbFilter.addAction(UsbManager.ACTION_USB_STATE);
@@ -73,7 +68,7 @@ public class UsbTetheringController {
         listener=null;
 
     }
-    public void setUsbTethering2(boolean enabled) {
+    public void setUsbTethering(boolean enabled) {
         final ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm.setUsbTethering(enabled) == ConnectivityManager.TETHER_ERROR_NO_ERROR) {
@@ -86,18 +81,16 @@ public class UsbTetheringController {
         UsbTetheringState state = computeState();
         // Does nothing when USB tethering is neither active nor available.
         if (!state.tethered && state.available) {
-            setUsbTethering2(true);
+            setUsbTethering(true);
         } else if (state.tethered) {
-            setUsbTethering2(false);
+            setUsbTethering(false);
         }
     }
     final void refreshState() {
-        UsbTetheringState state = computeState();
-        dispatchState(state);
+        dispatchState(computeState());
     }
     private UsbTetheringState computeState() {
         UsbTetheringState state = new UsbTetheringState();
-        final Context context = this.context;
         final ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         final String[] available = cm.getTetherableIfaces();

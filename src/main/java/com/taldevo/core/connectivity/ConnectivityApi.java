@@ -39,15 +39,15 @@ public interface ConnectivityApi extends StateObserver {
 	 */
 	@Deprecated
 	void disconnectPeer(String peerName);
-	void connectToPeerByName(String name);
-	void connectToPeer(PeerId id);
+	void setName(String name);
+	void disconnectPeer(PeerId id);
 	/**
 	 * Starts accepting peers; stop() stops accepting them.
 	 */
 	void start();
 	void stop();
 	/**
-	 * Registers the callback that receives onConnectivityChanged notifications.
+	 * Tears the adapter down, then calls onConnectivityChanged on the callback if there is one.
 	 */
-	void setStateListener(ConnectivityCallback callback);
+	void tearDown(ConnectivityCallback callback);
 }

@@ -33,14 +33,14 @@ public class MessageFactory {
     }
 
     /**
-     * macAddress is stored under device_id, the RTSP port under discovery_port and deviceId under
-     * device_type, all as strings. The counter is added per message.
+     * macAddress is stored under device_id; the port and the type are stored as strings. The
+     * counter is added per message.
      */
-    public static Map<String, String> createDiscoveryParams(String macAddress, int rtspServerPort, int deviceId, String sessionId, String sessionTimestamp, String appVersion) {
+    public static Map<String, String> createDiscoveryParams(String macAddress, int discoveryPort, int deviceType, String sessionId, String sessionTimestamp, String appVersion) {
         Map<String, String> params = new HashMap<>();
         params.put("device_id", macAddress);
-        params.put("discovery_port", String.valueOf(rtspServerPort));
-        params.put("device_type", String.valueOf(deviceId));
+        params.put("discovery_port", String.valueOf(discoveryPort));
+        params.put("device_type", String.valueOf(deviceType));
         params.put("os_version", Build.VERSION.RELEASE);
         params.put("device_version", appVersion);
         params.put("session_id", sessionId);
@@ -53,30 +53,28 @@ public class MessageFactory {
      * stay strings.
      */
     public static DiscoveryMessage createSourceMessage(String logTag, Map<String, String> discoveryParams, int messageCount) {            // publishSource
-        DiscoveryMessage message = null;
         JSONObject params = new JSONObject(discoveryParams);
         try {
             params.put("counter", messageCount);
         } catch (JSONException e) {
             Log.e(logTag, "publishSource: failed to create parameters", e);
-            return message;
+            return null;
         }
 
-        message = new DiscoveryMessage(DiscoveryMessage.TYPE_PUBLISH_SOURCE, params);
-        return message;
+        return new DiscoveryMessage(DiscoveryMessage.TYPE_PUBLISH_SOURCE, params);
     }
 
     /**
      * device_type is always 257 for sink announcements.
      */
-    public static Map<String, String> createSinkParams(String encryptedMacAddress, String macAddress, String appVersion) {
+    public static Map<String, String> createSinkParams(String macAddress, String deviceId, String deviceVersion) {
         Map<String, String> params = new HashMap<>();
 
-        params.put("mac_address", encryptedMacAddress);
-        params.put("device_id", macAddress);
+        params.put("mac_address", macAddress);
+        params.put("device_id", deviceId);
         params.put("device_type", String.valueOf(257));
         params.put("os_version", Build.VERSION.RELEASE);
-        params.put("device_version", appVersion);
+        params.put("device_version", deviceVersion);
         return params;
     }
 
@@ -85,17 +83,15 @@ public class MessageFactory {
      * added.
      */
     public static DiscoveryMessage createSinkMessage(String logTag, Map<String, String> discoveryParams, int messageCount) {
-        DiscoveryMessage message = null;
         JSONObject params = new JSONObject(discoveryParams);
         try {
             params.put(DiscoveryKeys.COUNTER, messageCount);
         } catch (JSONException e) {
             Log.w(logTag, "Error putting counter: " + e);
-            return message;
+            return null;
         }
 
-        message = new DiscoveryMessage(DiscoveryMessage.TYPE_PUBLISH_SINK, params);
-        return message;
+        return new DiscoveryMessage(DiscoveryMessage.TYPE_PUBLISH_SINK, params);
     }
 
     public static Map<String, String> createSessionParams(String deviceId, String sessionId, String sessionTimestamp) {
@@ -110,17 +106,15 @@ public class MessageFactory {
      * rtsp_port is added as a string and counter as a number; returns null if either put fails.
      */
     public static DiscoveryMessage createInviteMessage(String logTag, Map<String, String> sessionParams, String sendRtspPort, int messageCount) { // publishInvite
-        DiscoveryMessage message = null;
         JSONObject params = new JSONObject(sessionParams);
         try {
             params.put("rtsp_port", sendRtspPort);
             params.put("counter", messageCount);
         } catch (JSONException e) {
             Log.e(logTag, "publishInvite: failed to create parameters", e);
-            return message;
+            return null;
         }
 
-        message = new DiscoveryMessage(DiscoveryMessage.TYPE_PUBLISH_INVITE, params);
-        return message;
+        return new DiscoveryMessage(DiscoveryMessage.TYPE_PUBLISH_INVITE, params);
     }
 }

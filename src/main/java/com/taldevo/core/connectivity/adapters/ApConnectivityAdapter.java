@@ -3,24 +3,24 @@ package com.taldevo.core.connectivity.adapters;
 import android.content.Context;
 
 import com.taldevo.core.connectivity.ConnectivityCallback;
-import com.taldevo.core.connectivity.ConnectivityState2;
+import com.taldevo.core.connectivity.ConnectivityAdapter;
 import com.taldevo.core.state.OnStateChangedListener;
 import com.taldevo.utils.PeerId;
 
 /**
- * Implements ConnectivityState2 by forwarding to one RmiConnectionManager, created in the
+ * Implements ConnectivityAdapter by forwarding to one RmiConnectionManager, created in the
  * constructor and kept for the adapter's lifetime.
  */
-public class ApConnectivityAdapter implements ConnectivityState2 {
+public class ApConnectivityAdapter implements ConnectivityAdapter {
     private RmiConnectionManager delegate;
 
     public ApConnectivityAdapter(
             Context context,
-            String protocolVersion,
-            String connectionName,
+            String localContext,
+            String protocolName,
             int connectionType) {
 
-        delegate = new RmiConnectionManager(context, protocolVersion, connectionName, connectionType);
+        delegate = new RmiConnectionManager(context, localContext, protocolName, connectionType);
     }
 
 
@@ -30,12 +30,12 @@ public class ApConnectivityAdapter implements ConnectivityState2 {
     }
 
     @Override
-    public void connectToPeer(PeerId peerId) {
+    public void disconnectPeer(PeerId peerId) {
         delegate.disconnect(peerId);
     }
 
     @Override
-    public void connectToPeerByName(String connectionName) {
+    public void setName(String connectionName) {
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ApConnectivityAdapter implements ConnectivityState2 {
     }
 
     @Override
-    public void setStateListener(ConnectivityCallback listener) {
+    public void tearDown(ConnectivityCallback listener) {
         delegate.disconnectAll();
         if (listener != null) {
             listener.onConnectivityChanged();

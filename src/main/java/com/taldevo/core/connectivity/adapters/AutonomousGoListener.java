@@ -16,7 +16,7 @@ import android.util.Log;
 import com.taldevo.connectivity.api.ConnectionTechnology;
 import com.taldevo.connectivity.api.PeerConnInfo;
 import com.taldevo.core.connectivity.ConnectivityCallback;
-import com.taldevo.core.connectivity.ConnectivityState2;
+import com.taldevo.core.connectivity.ConnectivityAdapter;
 import com.taldevo.core.connectivity.listeners.PeerInfoConverter;
 import com.taldevo.core.state.OnStateChangedListener;
 import com.taldevo.core.state.PeerInfo;
@@ -35,7 +35,7 @@ import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class AutonomousGoListener extends StateMachine implements ConnectivityState2 {
+public class AutonomousGoListener extends StateMachine implements ConnectivityAdapter {
 
     static final int MSG_START_LISTENING = 1;
     static final int MSG_WIFI_STATE_CHANGED = 2;
@@ -100,20 +100,20 @@ public class AutonomousGoListener extends StateMachine implements ConnectivitySt
         this.localIp = ip;
     }
 
-    void prepareListening2() {
+    void prepareListening() {
         Log.d(TAG, "prepareListening()");
 
         setLocalIp(localIp);
     }
 
-    void onGroupInfoAvailable2(WifiP2pGroup group) {
+    void onGroupInfoAvailable(WifiP2pGroup group) {
 
         Collection<WifiP2pDevice> clients = group.getClientList();
         Log.d(TAG, "onGroupInfoAvailable(): clients="+clients.size());
 
         for(WifiP2pDevice wpd : new ArrayList<>(connectedPeers.values())) {
             if(!clients.contains(wpd)) {
-                removePeer2(wpd.deviceAddress);
+                removePeer(wpd.deviceAddress);
                 flushArpEntry(wpd);
             }
         }
@@ -136,11 +136,11 @@ public class AutonomousGoListener extends StateMachine implements ConnectivitySt
 
         if(peerInfo != null) {
             connectedPeers.put(wpd.deviceAddress, wpd);
-            peerNotifier.notifyPeer(peerInfo, "com.taldevo.server.connectivity.action.PEER_CONNECTIVITY_STATE_CHANGED", null);
+            peerNotifier.notifyPeer(peerInfo, ACTION_PEER_CONNECTIVITY_STATE_CHANGED, null);
         }
     }
 
-    private void removePeer2(String p2pPeerAddress) {
+    private void removePeer(String p2pPeerAddress) {
         Log.d(TAG, "removePeer() peer="+p2pPeerAddress);
 
         PeerId peerId = PeerInfoConverter.createPeerId(p2pPeerAddress);
@@ -150,7 +150,7 @@ public class AutonomousGoListener extends StateMachine implements ConnectivitySt
         Bundle extras = new Bundle();
         PeerInfo.putParcelable(extras, connectivityInfo);
         PeerInfo peerInfo = new PeerInfo(peerId, extras);
-        peerNotifier.notifyPeer(peerInfo, "com.taldevo.server.connectivity.action.PEER_CONNECTIVITY_STATE_CHANGED", null);
+        peerNotifier.notifyPeer(peerInfo, ACTION_PEER_CONNECTIVITY_STATE_CHANGED, null);
     }
     
     private void flushArpEntry(WifiP2pDevice wpd) {
@@ -178,7 +178,7 @@ public class AutonomousGoListener extends StateMachine implements ConnectivitySt
     }
 
     @Override
-    public void setStateListener(ConnectivityCallback connectivityCallback) {
+    public void tearDown(ConnectivityCallback connectivityCallback) {
         sendMessage(obtainMessage(MSG_TEAR_DOWN,connectivityCallback));
     }
 
@@ -193,7 +193,7 @@ public class AutonomousGoListener extends StateMachine implements ConnectivitySt
     }
 
     @Override
-    public void connectToPeer(PeerId peerId) {
+    public void disconnectPeer(PeerId peerId) {
 
         if((peerId == null) || (!peerId.getLocalContext().equals(ConnectionTechnology.MIRACAST.toString()))) {
             Log.d(TAG, "disconnect called with invalid peer " + peerId + ", ignoring");
@@ -211,7 +211,7 @@ public class AutonomousGoListener extends StateMachine implements ConnectivitySt
             removeClientViaP2pPatch(peerId.getUniqueId());
         }
         else {
-            removePeer2(peerId.getUniqueId());
+            removePeer(peerId.getUniqueId());
         }
     }
 
@@ -239,7 +239,7 @@ public class AutonomousGoListener extends StateMachine implements ConnectivitySt
     }
 
     @Override
-    public void connectToPeerByName(String localPeerName) {
+    public void setName(String localPeerName) {
         sendMessage(MSG_SET_LOCAL_IP, localPeerName);
     }
 

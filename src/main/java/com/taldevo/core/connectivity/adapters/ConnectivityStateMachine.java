@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Messenger;
 
 import com.taldevo.core.connectivity.ConnectivityCallback;
-import com.taldevo.core.connectivity.ConnectivityState2;
+import com.taldevo.core.connectivity.ConnectivityAdapter;
 import com.taldevo.core.state.OnStateChangedListener;
 import com.taldevo.core.state.PeerInfo;
 import com.taldevo.core.state.StateClient;
@@ -21,7 +21,7 @@ import com.taldevo.utils.p2p.WifiP2pAdapterListener;
  * Hierarchical state machine. InitState is the parent of the connecting, connected and group
  * states, so any code those states leave unhandled falls through to InitState.
  */
-public class ConnectivityStateMachine extends StateMachine implements ConnectivityState2 {
+public class ConnectivityStateMachine extends StateMachine implements ConnectivityAdapter {
 
     static final String TAG = ConnectivityStateMachine.class.getSimpleName();
 
@@ -48,13 +48,13 @@ public class ConnectivityStateMachine extends StateMachine implements Connectivi
     ConnectedState connectedState = new ConnectedState(this);
     GroupState groupState = new GroupState(this);
 
-    QuittingState defaultState = new QuittingState(this, 1);
+    QuittingState haltState = new QuittingState(this, 1);
 
     public ConnectivityStateMachine(Context context) {
         super(TAG);
         this.context = context;
 
-        groupListener = new P2pGroupListener2(this);
+        groupListener = new GroupStateListener(this);
 
         controllerFactory = new DefaultAdapterFactory();
 
@@ -62,7 +62,7 @@ public class ConnectivityStateMachine extends StateMachine implements Connectivi
         // processed on that handler's thread.
         messenger = new Messenger(getHandler());
 
-        addState(defaultState);
+        addState(haltState);
 
         addState(initState);
         addState(connectingState, initState);
@@ -85,11 +85,11 @@ public class ConnectivityStateMachine extends StateMachine implements Connectivi
     }
 
     @Override
-    public void connectToPeer(PeerId peerId) {
+    public void disconnectPeer(PeerId peerId) {
     }
 
     @Override
-    public void connectToPeerByName(String connectionName) {
+    public void setName(String connectionName) {
     }
 
     @Override
@@ -110,10 +110,10 @@ public class ConnectivityStateMachine extends StateMachine implements Connectivi
 
     /**
      * Code 1 is handled by InitState for every child state: it is deferred, then the machine moves
-     * to defaultState.
+     * to haltState.
      */
     @Override
-    public void setStateListener( ConnectivityCallback listener) {
+    public void tearDown( ConnectivityCallback listener) {
         (new MessageSender(messenger)).obtainReply(1);
         if (listener != null) {
             listener.onConnectivityChanged();

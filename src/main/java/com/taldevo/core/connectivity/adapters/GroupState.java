@@ -11,8 +11,8 @@ import android.util.Pair;
 
 import com.android.internal.util.State;
 import com.taldevo.connectivity.api.PeerConnInfo;
+import com.taldevo.core.connectivity.ConnectivityApi;
 import com.taldevo.core.state.PeerInfo;
-import com.taldevo.utils.p2p.WifiP2pAdapterListener;
 
 /**
  * The P2P listener is attached only while in this state, so new connect and disconnect events
@@ -34,7 +34,7 @@ class GroupState extends State {
                 owner.transitionTo(owner.connectedState);
                 break;
             case 6:
-                // The element order is set by P2pGroupListener2.onPeerConnected.
+                // The element order is set by GroupStateListener.onPeerConnected.
                 Pair<WifiP2pGroup,WifiP2pInfo> groupInfo = (Pair<WifiP2pGroup,WifiP2pInfo>)msg.obj;
                 handleGroupInfo(groupInfo.first, groupInfo.second);
                 break;
@@ -64,7 +64,7 @@ class GroupState extends State {
     @Override
     public void exit() {
 
-        owner.p2pController.setListener((WifiP2pAdapterListener) null);
+        owner.p2pController.setListener(null);
         owner.peerInfo = null;
     }
 
@@ -88,7 +88,7 @@ class GroupState extends State {
 
             // A null conversion means nothing is broadcast.
             if (owner.peerInfo != null) {
-                owner.stateBroadcaster.notifyPeer(owner.peerInfo, "com.taldevo.server.connectivity.action.PEER_CONNECTIVITY_STATE_CHANGED", null);
+                owner.stateBroadcaster.notifyPeer(owner.peerInfo, ConnectivityApi.ACTION_PEER_CONNECTIVITY_STATE_CHANGED, null);
             }
         } else {
             Log.e(TAG, "onGroupInfo -- group was NOT formed");
@@ -111,7 +111,7 @@ class GroupState extends State {
             // Uses the same peer id, with the DISCONNECTED connection info carried in the extras.
             PeerInfo peerInfo = new PeerInfo(owner.peerInfo.getPeerId(), extra);
 
-            owner.stateBroadcaster.notifyPeer(peerInfo, "com.taldevo.server.connectivity.action.PEER_CONNECTIVITY_STATE_CHANGED", null);
+            owner.stateBroadcaster.notifyPeer(peerInfo, ConnectivityApi.ACTION_PEER_CONNECTIVITY_STATE_CHANGED, null);
         }
     }
 }

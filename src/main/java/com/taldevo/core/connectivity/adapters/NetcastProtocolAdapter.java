@@ -12,7 +12,7 @@ import com.google.common.net.InetAddresses;
 import com.taldevo.connectivity.api.ConnectionTechnology;
 import com.taldevo.connectivity.api.PeerConnInfo;
 import com.taldevo.core.connectivity.ConnectivityCallback;
-import com.taldevo.core.connectivity.ConnectivityState2;
+import com.taldevo.core.connectivity.ConnectivityAdapter;
 import com.taldevo.core.connectivity.listeners.NetcastStateMachine;
 import com.taldevo.core.connectivity.listeners.PeerConnection;
 import com.taldevo.core.connectivity.listeners.SourcePeerConnection;
@@ -26,7 +26,7 @@ import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NetcastProtocolAdapter implements ConnectivityState2 {
+public class NetcastProtocolAdapter implements ConnectivityAdapter {
 
     private static final String TAG = "ServerNetcastProtocolAdapter";
 
@@ -43,12 +43,12 @@ public class NetcastProtocolAdapter implements ConnectivityState2 {
     public NetcastProtocolAdapter(Context context, String deviceName, boolean sourceEnabled) {
         this.context = context;
 
-        connectionManager = new RmiConnectionManager(context, NETCAST_NAME, "netcast_protocol", 1);
+        connectionManager = new RmiConnectionManager(context, NETCAST_NAME, "netcast_protocol", PeerConnInfo.TYPE_NETCAST);
 
         protocolListener = new NetcastStateMachine(context, deviceName, sourceEnabled, 7525, true);
 
         // Register the broadcast receiver with the intent values to be matched
-        IntentFilter filter = new IntentFilter("com.taldevo.core.connectivity.adapters.action.ACTION_NEW_CONNECTION");
+        IntentFilter filter = new IntentFilter(AdapterConstants.ACTION_NEW_CONNECTION);
         context.registerReceiver(connectionReceiver, filter);
     }
 
@@ -72,7 +72,7 @@ public class NetcastProtocolAdapter implements ConnectivityState2 {
     }
 
     @Override
-    public synchronized void setStateListener(ConnectivityCallback connectivityCallback) {
+    public synchronized void tearDown(ConnectivityCallback connectivityCallback) {
         Log.d(TAG, "tearDown");
         context.unregisterReceiver(connectionReceiver);
 
@@ -88,7 +88,7 @@ public class NetcastProtocolAdapter implements ConnectivityState2 {
     }
 
     @Override
-    public synchronized void connectToPeer(PeerId peerId) {
+    public synchronized void disconnectPeer(PeerId peerId) {
 
         connectionManager.disconnect(peerId);
 
@@ -101,12 +101,12 @@ public class NetcastProtocolAdapter implements ConnectivityState2 {
             Bundle extras = new Bundle();
             PeerInfo.putParcelable(extras, connectivityInfo);
             PeerInfo peerInfo = new PeerInfo(peerId, extras);
-            peerNotifier.notifyPeer(peerInfo, "com.taldevo.server.connectivity.action.PEER_CONNECTIVITY_STATE_CHANGED", null);
+            peerNotifier.notifyPeer(peerInfo, ACTION_PEER_CONNECTIVITY_STATE_CHANGED, null);
         }
     }
 
     @Override
-    public void connectToPeerByName(String peerName) {
+    public void setName(String peerName) {
         protocolListener.sendMessage(2, peerName);
 
     }
@@ -127,7 +127,7 @@ public class NetcastProtocolAdapter implements ConnectivityState2 {
         if(remoteIp != null) {
             inetAddress = InetAddresses.forString(remoteIp);
         }
-        return new PeerConnInfo(inetAddress, null, 1,id, state);
+        return new PeerConnInfo(inetAddress, null, PeerConnInfo.TYPE_NETCAST,id, state);
     }
 
     synchronized void handleConnection(PeerConnection connection) {
@@ -146,16 +146,16 @@ public class NetcastProtocolAdapter implements ConnectivityState2 {
 
         Bundle extras = new Bundle();
         PeerInfo.putParcelable(extras, connectivityInfo);
-        extras.putBoolean("com.taldevo.server.connectivity.extra.IS_TALDEVO_PEER", true);
+        extras.putBoolean(EXTRA_IS_TALDEVO_PEER, true);
 
         if(connection instanceof SourcePeerConnection) {
             SourcePeerConnection sourceConn = (SourcePeerConnection)connection;
-            extras.putInt("com.taldevo.server.connectivity.extra.RTSP_PORT", sourceConn.getRtspPort());
-            extras.putBoolean("com.taldevo.server.connectivity.extra.IS_SOURCE", true);
+            extras.putInt(EXTRA_RTSP_PORT, sourceConn.getRtspPort());
+            extras.putBoolean(EXTRA_IS_SOURCE, true);
         }
 
         PeerInfo peerInfo = new PeerInfo(peerId, extras);
-        peerNotifier.notifyPeer(peerInfo, "com.taldevo.server.connectivity.action.PEER_CONNECTIVITY_STATE_CHANGED", null);
+        peerNotifier.notifyPeer(peerInfo, ACTION_PEER_CONNECTIVITY_STATE_CHANGED, null);
     }
 
     @Override

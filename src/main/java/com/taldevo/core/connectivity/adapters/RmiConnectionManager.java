@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.google.common.net.InetAddresses;
 import com.taldevo.connectivity.api.PeerConnInfo;
+import com.taldevo.core.connectivity.ConnectivityApi;
 import com.taldevo.core.connectivity.listeners.MiracastPorts;
 import com.taldevo.core.state.OnStateChangedListener;
 import com.taldevo.core.state.PeerInfo;
@@ -26,7 +27,7 @@ public class RmiConnectionManager {
 
     private StateClient peerNotifier = new StateClient();
 
-    private final String extraId;
+    private final String localContext;
     private final int connectionType;
     private String protocolName;
     private Object callbacks;
@@ -35,9 +36,9 @@ public class RmiConnectionManager {
 
     final Handler handler;
 
-    public RmiConnectionManager(Context context, String id, String protocolName, int connectionType) {
+    public RmiConnectionManager(Context context, String localContext, String protocolName, int connectionType) {
         this.context = context;
-        this.extraId = id;
+        this.localContext = localContext;
         this.protocolName = protocolName;
         this.connectionType = connectionType;
         callbacks = new RmiConnectCallbacks(this);
@@ -75,11 +76,11 @@ public class RmiConnectionManager {
     }
 
     private PeerId createPeerId(String id) {
-        Log.v(TAG, "generating name for " + id + " with extraId=" + extraId);
-        return new PeerId(id, extraId);
+        Log.v(TAG, "generating name for " + id + " with extraId=" + localContext);
+        return new PeerId(id, localContext);
     }
 
-    synchronized void handleConnection2(String connectionId, String remoteIp, int rtspPort, boolean isSource) {
+    synchronized void handleConnection(String connectionId, String remoteIp, int rtspPort, boolean isSource) {
 
         Log.v(TAG, "handleConnection() id="+connectionId+", ip="+remoteIp+", rtspPort="+rtspPort+", isSource="+isSource);
 
@@ -95,26 +96,26 @@ public class RmiConnectionManager {
 
         Bundle extras = new Bundle();
         PeerInfo.putParcelable(extras, connectivityInfo);
-        extras.putBoolean("com.taldevo.server.connectivity.extra.IS_TALDEVO_PEER", true);
-        extras.putInt("com.taldevo.server.connectivity.extra.RTSP_PORT", rtspPort > 0 ? rtspPort : MiracastPorts.getDefaultRtspPort());
+        extras.putBoolean(ConnectivityApi.EXTRA_IS_TALDEVO_PEER, true);
+        extras.putInt(ConnectivityApi.EXTRA_RTSP_PORT, rtspPort > 0 ? rtspPort : MiracastPorts.getDefaultRtspPort());
 
         if(isSource) {
-            extras.putBoolean("com.taldevo.server.connectivity.extra.IS_SOURCE", true);
+            extras.putBoolean(ConnectivityApi.EXTRA_IS_SOURCE, true);
         }
         else {
-            extras.putBoolean("com.taldevo.server.connectivity.extra.IS_SINK", true);
+            extras.putBoolean(ConnectivityApi.EXTRA_IS_SINK, true);
         }
 
         PeerInfo peerInfo = new PeerInfo(peerId, extras);
         Object callback = new PeerDisconnectCallback(this, peerId);
         RmiManagerImpl.getInstance(context).addService(protocolName +peerId.getUniqueId(), callback);
 
-        peerNotifier.notifyPeer(peerInfo, "com.taldevo.server.connectivity.action.PEER_CONNECTIVITY_STATE_CHANGED", null);
+        peerNotifier.notifyPeer(peerInfo, ConnectivityApi.ACTION_PEER_CONNECTIVITY_STATE_CHANGED, null);
     }
 
     public synchronized void disconnect(PeerId peerId) {
 
-        if((peerId == null) || (!peerId.getLocalContext().equals(extraId))) {
+        if((peerId == null) || (!peerId.getLocalContext().equals(localContext))) {
             Log.d(TAG, "disconnect called with invalid peer " + peerId + ", ignoring");
             return;
         }
@@ -135,6 +136,6 @@ public class RmiConnectionManager {
         Bundle extras = new Bundle();
         PeerInfo.putParcelable(extras, connectivityInfo);
         PeerInfo peerInfo = new PeerInfo(peerIdDisconnected, extras);
-        peerNotifier.notifyPeer(peerInfo, "com.taldevo.server.connectivity.action.PEER_CONNECTIVITY_STATE_CHANGED", null);
+        peerNotifier.notifyPeer(peerInfo, ConnectivityApi.ACTION_PEER_CONNECTIVITY_STATE_CHANGED, null);
     }
 }

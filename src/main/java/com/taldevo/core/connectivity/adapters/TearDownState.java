@@ -5,14 +5,13 @@ import android.os.Message;
 import com.taldevo.core.connectivity.ConnectivityCallback;
 import com.taldevo.utils.QuittingState;
 import com.taldevo.utils.StateMachine;
-import com.taldevo.utils.p2p.WifiP2pAdapterListener;
 
 class TearDownState extends QuittingState {
 
         final AutonomousGoListener owner;
 
-        public TearDownState(AutonomousGoListener owner, StateMachine parent, int tellWhat) {
-            super(parent, tellWhat);
+        public TearDownState(AutonomousGoListener owner, StateMachine machine, int what) {
+            super(machine, what);
             this.owner = owner;
         }
 
@@ -32,7 +31,7 @@ class TearDownState extends QuittingState {
                     }
 
                     if(owner.p2pListenerRegistered) {
-                        owner.wifiP2pHelper.setListener((WifiP2pAdapterListener) null);
+                        owner.wifiP2pHelper.setListener(null);
                         owner.p2pListenerRegistered = false;
                     }
 

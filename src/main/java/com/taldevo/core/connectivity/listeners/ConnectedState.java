@@ -24,11 +24,11 @@ class ConnectedState extends State {
                 _ret = HANDLED;
                 owner.connectionCallbacks.onStateChanged(NetworkInfo.State.DISCONNECTING);
                 // The state stays put unless the disconnect fails. DisconnectCallback then sends
-                // MSG_CONNECT_FAILED, which leads to readyState.
-                owner.p2pSource.disconnect2(new DisconnectCallback(this));
+                // MSG_DISCONNECT_FAILED, which leads to readyState.
+                owner.p2pAdapter.disconnect(new DisconnectCallback(this));
                 break;
-            case 10: // MSG_RESET
-            case 15: // MSG_CONNECT_FAILED
+            case 10: // MSG_PEER_DISCONNECTED
+            case 15: // MSG_DISCONNECT_FAILED
                 owner.transitionTo(owner.readyState);
                 _ret = HANDLED;
                 break;
@@ -48,7 +48,7 @@ class ConnectedState extends State {
         // After this, every p2p- interface counts as new again in later polls.
         owner.clearP2pInterfaces();
 
-        owner.p2pSource.stopSession(null);
+        owner.p2pAdapter.stopSession(null);
         owner.connectionCallbacks.onStateChanged(NetworkInfo.State.CONNECTED);
 
         owner.connectionCallbacks.onConnected(owner.peerConnection);
@@ -58,7 +58,7 @@ class ConnectedState extends State {
     public void exit() {
         super.exit();
 
-        owner.p2pSource.startSession(null);
+        owner.p2pAdapter.startSession(null);
         owner.connectionCallbacks.onStateChanged(NetworkInfo.State.DISCONNECTED);
         owner.peerConnection = null;
     }

@@ -20,7 +20,7 @@ class ConnectingState extends State {
     public boolean processMessage(Message msg) {
         boolean _ret = NOT_HANDLED;
         switch (msg.what) {
-            case 10: // MSG_RESET
+            case 10: // MSG_PEER_DISCONNECTED
                 owner.transitionTo(owner.defaultState);
                 _ret = HANDLED;
                 break;
@@ -45,13 +45,13 @@ class ConnectingState extends State {
                 _ret = HANDLED;
                 // ConnectingCallback ignores both outcomes, so this state stays until some other
                 // message moves it.
-                owner.p2pSource.disconnect2(new ConnectingCallback(this));
+                owner.p2pAdapter.disconnect(new ConnectingCallback(this));
                 break;
             case 17: // MSG_REQUEST_GROUP_INFO
                 _ret = HANDLED;
                 // No interface appeared, so the peer is disconnected; ConnectCallback then
                 // triggers the reconnect.
-                owner.p2pSource.disconnect2(
+                owner.p2pAdapter.disconnect(
                         new ConnectCallback(this)
                 );
                 break;

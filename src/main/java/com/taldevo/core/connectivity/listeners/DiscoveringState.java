@@ -6,7 +6,6 @@ import android.provider.Settings;
 import android.util.Log;
 
 import com.android.internal.util.State;
-import com.taldevo.utils.p2p.WifiP2pAdapterListener;
 
 class DiscoveringState extends State {
     final WifiP2pListener owner;
@@ -20,7 +19,7 @@ class DiscoveringState extends State {
         switch (message.what) {
             case 16:
                 this.owner.deviceName = (String) message.obj;
-                this.owner.p2pSource.setDeviceName(this.owner.deviceName);
+                this.owner.p2pAdapter.setDeviceName(this.owner.deviceName);
                 return true;
             default:
                 return false;
@@ -29,12 +28,12 @@ class DiscoveringState extends State {
 
     @Override
     public void enter() {
-        this.owner.retryCount = Settings.Global.getInt(this.owner.context.getContentResolver(), "wifi_scan_always_enabled", 0);
+        this.owner.savedScanAlwaysEnabled = Settings.Global.getInt(this.owner.context.getContentResolver(), "wifi_scan_always_enabled", 0);
         Settings.Global.putInt(this.owner.context.getContentResolver(), "wifi_scan_always_enabled", 0);
         Log.d("WifiP2pListener", "Entering state '" + getClass().getSimpleName() + "'");
         super.enter();
-        this.owner.p2pSource.setListener(new P2pEventCallback(this));
-        this.owner.connectionCallbacks.onNameChanged(new DeviceInfo(this.owner.deviceName));
+        this.owner.p2pAdapter.setListener(new P2pEventCallback(this));
+        this.owner.connectionCallbacks.onListenReady(new DeviceInfo(this.owner.deviceName));
         this.owner.connectionCallbacks.onStateChanged(NetworkInfo.State.UNKNOWN);
     }
 
@@ -42,9 +41,9 @@ class DiscoveringState extends State {
     public void exit() {
         Log.d("WifiP2pListener", "Exiting state '" + getClass().getSimpleName() + "'");
         super.exit();
-        Settings.Global.putInt(this.owner.context.getContentResolver(), "wifi_scan_always_enabled", this.owner.retryCount);
-        this.owner.p2pSource.setListener((WifiP2pAdapterListener) null);
-        this.owner.p2pSource.release();
-        this.owner.p2pSource = null;
+        Settings.Global.putInt(this.owner.context.getContentResolver(), "wifi_scan_always_enabled", this.owner.savedScanAlwaysEnabled);
+        this.owner.p2pAdapter.setListener(null);
+        this.owner.p2pAdapter.release();
+        this.owner.p2pAdapter = null;
     }
 }

@@ -11,6 +11,7 @@ import com.taldevo.connectivity.api.ConnectionTechnology;
 import com.taldevo.connectivity.api.discovery.DiscoveryCallback;
 import com.taldevo.connectivity.api.discovery.IncomingListener;
 import com.taldevo.connectivity.api.discovery.MessageFactory;
+import com.taldevo.core.connectivity.adapters.AdapterConstants;
 import com.taldevo.core.connectivity.approxy.ApProxyState;
 import com.taldevo.utils.StateMachine;
 
@@ -96,10 +97,10 @@ public class NetcastController implements ListenerController {
         Log.d(TAG, "sendPublishResponseMessage");
         PeerMessage publishMessage = (PeerMessage) peerObject;
         try {
-            int counter = publishMessage.getConnection().getPayload().getInt("counter");
-            int port = publishMessage.getConnection().getPayload().getInt("discovery_port");
-            String deviceId = publishMessage.getConnection().getPayload().getString("device_id");
-            String deviceType = publishMessage.getConnection().getPayload().getString("device_type");
+            int counter = publishMessage.getMessage().getPayload().getInt("counter");
+            int port = publishMessage.getMessage().getPayload().getInt("discovery_port");
+            String deviceId = publishMessage.getMessage().getPayload().getString("device_id");
+            String deviceType = publishMessage.getMessage().getPayload().getString("device_type");
             if (!deviceType.isEmpty() && !deviceId.isEmpty()) {
                 try {
                     this.deviceTypes.put(deviceId, Integer.parseInt(deviceType));
@@ -126,9 +127,9 @@ public class NetcastController implements ListenerController {
         Log.d(TAG, "createConnection");
         PeerMessage inviteMessage = (PeerMessage) peerObject;
         try {
-            String deviceId = inviteMessage.getConnection().getPayload().getString("device_id");
+            String deviceId = inviteMessage.getMessage().getPayload().getString("device_id");
 
-            int rtspPort = inviteMessage.getConnection().getPayload().getInt("rtsp_port");
+            int rtspPort = inviteMessage.getMessage().getPayload().getInt("rtsp_port");
 
             String address = inviteMessage.getAddressString();
             PeerConnection connection;
@@ -158,10 +159,10 @@ public class NetcastController implements ListenerController {
     @Override
     public void broadcastConnection(PeerConnection connection) {
         Log.d(TAG, "broadcastConnection");
-        Intent intent = new Intent("com.taldevo.core.connectivity.adapters.action.ACTION_NEW_CONNECTION");
+        Intent intent = new Intent(AdapterConstants.ACTION_NEW_CONNECTION);
         Bundle extra = new Bundle();
-        extra.putParcelable("com.taldevo.core.connectivity.adapters.extra.CONNECTION_EXTRA", connection);
-        intent.putExtra("com.taldevo.core.connectivity.adapters.extra.CONNECTION_EXTRA", extra);
+        extra.putParcelable(AdapterConstants.EXTRA_CONNECTION, connection);
+        intent.putExtra(AdapterConstants.EXTRA_CONNECTION, extra);
         this.context.sendBroadcastAsUser(intent, UserHandle.CURRENT);
     }
 

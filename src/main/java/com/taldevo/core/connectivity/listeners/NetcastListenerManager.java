@@ -11,8 +11,8 @@ import android.util.Log;
 import com.google.common.net.InetAddresses;
 import com.taldevo.connectivity.api.ConnectionTechnology;
 import com.taldevo.connectivity.api.PeerConnInfo;
-import com.taldevo.core.connectivity.ConnectivityCallback;
-import com.taldevo.core.connectivity.ConnectivityState2;
+import com.taldevo.core.connectivity.ConnectivityApi;
+import com.taldevo.core.connectivity.ConnectivityAdapter;
 import com.taldevo.core.state.OnStateChangedListener;
 import com.taldevo.core.state.PeerInfo;
 import com.taldevo.utils.PeerId;
@@ -20,7 +20,7 @@ import com.taldevo.utils.PeerId;
 import java.util.List;
 
 /**
- * Listens to peer state changes reported by a {@link ConnectivityState2} and posts connection updates on the given looper.<br />
+ * Listens to peer state changes reported by a {@link ConnectivityAdapter} and posts connection updates on the given looper.<br />
  */
 @Deprecated
 public class NetcastListenerManager implements ListenerEvents, OnStateChangedListener {
@@ -28,12 +28,12 @@ public class NetcastListenerManager implements ListenerEvents, OnStateChangedLis
     private static final String TAG = "NetcastListenerManager";
 
     private final Context context;
-    private final ConnectivityState2 connectionManager;
+    private final ConnectivityAdapter connectionManager;
     private final ConnectionTechnology protocol;
 
     private final Handler handler;
 
-    public NetcastListenerManager(Context context, ConnectivityState2 connectionManager, ConnectionTechnology protocol, Looper looper) {
+    public NetcastListenerManager(Context context, ConnectivityAdapter connectionManager, ConnectionTechnology protocol, Looper looper) {
         Log.d(TAG, "NetcastListenerManager ctr");
         this.context = context;
         this.protocol = protocol;
@@ -48,51 +48,51 @@ public class NetcastListenerManager implements ListenerEvents, OnStateChangedLis
         Log.d(TAG, "tearDown");
         // Tears the connection manager down with no callback, then removes the state listener
         // set in the constructor.
-        this.connectionManager.setStateListener((ConnectivityCallback) null);
+        this.connectionManager.tearDown(null);
         this.connectionManager.registerListener(null);
     }
 
 
     /**
-     * Written only under this object's lock. It is null after onStop.
+     * Written only under this object's lock. It is null after stopListening.
      */
     ConnectionCallbacks listener;
 
     @Override
-    public synchronized void setCallback(ConnectionCallbacks callback) {
+    public synchronized void startListening(ConnectionCallbacks callback) {
         Log.d(TAG, "startListening");
         listener = callback;
     }
 
     @Override
-    public synchronized void onStop() {
+    public synchronized void stopListening() {
         Log.d(TAG, "stopListening");
         listener = null;
     }
 
 
     @Override
-    public void onReset() {
+    public void startPublish() {
         Log.d(TAG, "startPublish");
         this.connectionManager.start();
     }
 
     @Override
-    public void onClosed() {
+    public void stopPublish() {
         Log.d(TAG, "stopPublish");
         this.connectionManager.stop();
     }
 
     @Override
-    public synchronized void onPeerConnection(PeerConnection peerConnectiony) {
-        Log.d(TAG, "disconnect, peerConnection=" + peerConnectiony);
+    public synchronized void disconnect(PeerConnection peerConnection) {
+        Log.d(TAG, "disconnect, peerConnection=" + peerConnection);
         // The peer is identified by name plus this manager's protocol; the connection's ip is not
         // used.
-        this.connectionManager.connectToPeer(new PeerId(peerConnectiony.getName(), this.protocol.toString()));
+        this.connectionManager.disconnectPeer(new PeerId(peerConnection.getName(), this.protocol.toString()));
     }
 
     @Override
-    public String getPin(int peerId) {
+    public String getPin(int numDigits) {
         return "0000";
     }
 
@@ -117,7 +117,7 @@ public class NetcastListenerManager implements ListenerEvents, OnStateChangedLis
             // disconnect rely on. A missing RTSP port extra gives 0.
             final SourcePeerConnection peerConnection = new SourcePeerConnection(protocol,
                     peerIp, peers.get(0).getPeerId().getUniqueId(),
-                    peers.get(0).getExtras().getInt("com.taldevo.server.connectivity.extra.RTSP_PORT", 0));
+                    peers.get(0).getExtras().getInt(ConnectivityApi.EXTRA_RTSP_PORT, 0));
 
             // Posted to the handler's looper instead of running on the calling thread.
             this.handler.post(new ConnectedNotifier(this, peerConnection));

@@ -34,7 +34,7 @@ public class WifiP2pListener extends StateMachine implements ListenerEvents
 {
     private WifiP2pInfo p2pInfo;
 
-    WifiP2pAdapter p2pSource;
+    WifiP2pAdapter p2pAdapter;
     String deviceName;
 
     WifiManager wifiManager;
@@ -52,26 +52,26 @@ public class WifiP2pListener extends StateMachine implements ListenerEvents
     private final static int MSG_STOP_LISTENING     = 2;
     private final static int MSG_START_PUBLISH      = 3;
     private final static int MSG_STOP_PUBLISH       = 4;
-    private final static int MSG_POLL_INTERFACES    = 5;
-    private final static int MSG_DISCOVERY_STARTED  = 6;
-    private final static int MSG_IGNORED            = 7;
+    private final static int MSG_DISCOVERY_STARTED  = 5;
+    private final static int MSG_DISCOVERY_STOPPED  = 6;
+    private final static int MSG_PEERS_CHANGED      = 7;
     private final static int MSG_GROUP_STATE        = 8;
-    private final static int MSG_PEER_CHANGED       = 9;
+    private final static int MSG_PEER_CONNECTED     = 9;
 
-    private final static int MSG_RESET              = 10;
-    private final static int MSG_DISCOVERY_TIMEOUT  = 11;
-    private final static int MSG_GROUP_FORMED       = 12;
+    private final static int MSG_PEER_DISCONNECTED  = 10;
+    private final static int MSG_DISCOVERY_FAILED   = 11;
+    private final static int MSG_THIS_DEVICE_CHANGED = 12;
 
     private final static int MSG_DISCONNECT         = 13;
     private final static int MSG_DISCOVER_PEERS     = 14;
-    private final static int MSG_CONNECT_FAILED     = 15;
+    private final static int MSG_DISCONNECT_FAILED  = 15;
     private final static int MSG_SET_DEVICE_NAME    = 16;
     private final static int MSG_REQUEST_GROUP_INFO = 17;
     private final static int MSG_CONNECT            = 18;
-    private final static int MSG_CANCEL_CONNECT     = 20;
-    private final static int MSG_REMOVE_GROUP       = 21;
+    private final static int MSG_WIFI_DISABLED      = 20;
+    private final static int MSG_WIFI_ENABLED       = 21;
     private final static int MSG_RECONNECT          = 22;
-    private final static int MSG_START_WPS          = 23;
+    private final static int MSG_SESSION_STARTED    = 23;
     private final static int MSG_READY              = 24;
 
     private final static int MSG_STOP_DISCOVERY     = 25;
@@ -95,7 +95,7 @@ public class WifiP2pListener extends StateMachine implements ListenerEvents
 
     private final static String TAG = "WifiP2pListener";
 
-    AdapterFactory settings;
+    AdapterFactory adapterFactory;
     Context context;
 
     /**
@@ -152,7 +152,7 @@ public class WifiP2pListener extends StateMachine implements ListenerEvents
     private void init(Context context, String name, AdapterFactory factory) {
         this.context = context;
         this.deviceName = name;
-        this.settings = factory;
+        this.adapterFactory = factory;
 
         this.wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
 
@@ -184,14 +184,14 @@ public class WifiP2pListener extends StateMachine implements ListenerEvents
     }
 
     @Override
-    public void onReset() {
+    public void startPublish() {
         Log.d(TAG, "startPublish");
 
         // The taldevo.sink.noie property only triggers a warning toast; publishing goes ahead
         // either way.
-        final boolean _noWarn = SystemProperties.getBoolean("taldevo.sink.noie",false);
+        final boolean noIe = SystemProperties.getBoolean("taldevo.sink.noie",false);
 
-        if (_noWarn) {
+        if (noIe) {
             Toast.makeText(this.context, "WARNING!!! IEs are disabled, you can only connect from WINDOWS !!!!!!", Toast.LENGTH_LONG).show();
         }
 
@@ -199,7 +199,7 @@ public class WifiP2pListener extends StateMachine implements ListenerEvents
     }
 
     @Override
-    public void onClosed() {
+    public void stopPublish() {
         Log.d(TAG, "stopPublish");
         // Drops any start that is still queued, so it cannot run after this stop.
         cancelWhat(MSG_START_PUBLISH);
@@ -207,7 +207,7 @@ public class WifiP2pListener extends StateMachine implements ListenerEvents
     }
 
     @Override
-    public void setCallback(ConnectionCallbacks callback) {
+    public void startListening(ConnectionCallbacks callback) {
         Log.d(TAG, "startListening");
         // Sent as a message, so the callback is handed over on the state machine's thread, not at
         // call time.
@@ -215,23 +215,23 @@ public class WifiP2pListener extends StateMachine implements ListenerEvents
     }
 
     @Override
-    public void onStop() {
+    public void stopListening() {
         Log.d(TAG, "stopListening");
         sendWhat(WifiP2pListener.MSG_STOP_LISTENING);
     }
 
     @Override
-    public void onPeerConnection(PeerConnection peerConnection) {
+    public void disconnect(PeerConnection peerConnection) {
         // The argument is ignored; the current connection is dropped whatever peer is passed.
         sendWhat(MSG_DISCONNECT);
     }
 
     @Override
-    public String getPin(int port) {
+    public String getPin(int numDigits) {
         // With no adapter, the fixed pin is returned.
-        return (p2pSource == null) ?
+        return (p2pAdapter == null) ?
                 "0000" :
-                p2pSource.generateRandomPin(port);
+                p2pAdapter.generateRandomPin(numDigits);
     }
 
 
@@ -290,21 +290,21 @@ public class WifiP2pListener extends StateMachine implements ListenerEvents
 
 
 
-    int retryCount = 0;
+    int savedScanAlwaysEnabled = 0;
 
     /**
      * Returns null if the group is not formed or no owner IP is found. On API 18 and above, a
      * group owner takes the first client reporting a nonzero port, and a client reads the owner's
      * port. Below API 18 the port stays 0.
      */
-    SourcePeerConnection buildSourceConnection(WifiP2pGroup group, WifiP2pInfo wfdInfo) {
+    SourcePeerConnection buildSourceConnection(WifiP2pGroup group, WifiP2pInfo info) {
         int port = 0;
         if (Build.VERSION.SDK_INT >= 18) {
-            if (wfdInfo.groupFormed) {
+            if (info.groupFormed) {
                 Log.d(TAG, "onGroupInfo -- group was formed");
                 Log.d(TAG, " onGroupInfo -- group.isGroupOwner(): " + group.isGroupOwner());
                 Log.d(TAG, "onGroupInfo -- group.getOwner().deviceAddress:  " + group.getOwner().deviceAddress);
-                Log.d(TAG, "onGroupInfo -- info.isGroupOwner:  " + wfdInfo.isGroupOwner);
+                Log.d(TAG, "onGroupInfo -- info.isGroupOwner:  " + info.isGroupOwner);
                 if (group.isGroupOwner()) {
                     // Use the port of the first client that reports one
                     for (WifiP2pDevice peer : group.getClientList()) {
@@ -312,7 +312,7 @@ public class WifiP2pListener extends StateMachine implements ListenerEvents
                         Log.d(TAG, "onGroupInfo -- peer.deviceAddress:" + peer.deviceAddress);
                         Log.d(TAG, "onGroupInfo -- calling getMiracastSourcePort");
 
-                        port = p2pSource.getRemotePort(peer);
+                        port = p2pAdapter.getRemotePort(peer);
 
                         if (port != 0) {
                             break;
@@ -320,7 +320,7 @@ public class WifiP2pListener extends StateMachine implements ListenerEvents
                     }
                 } else {
                     WifiP2pDevice peer = group.getOwner();
-                    port = p2pSource.getRemotePort(peer);
+                    port = p2pAdapter.getRemotePort(peer);
                 }
             } else {
                 Log.e(TAG, "onGroupInfo -- group was NOT formed");
@@ -338,7 +338,7 @@ public class WifiP2pListener extends StateMachine implements ListenerEvents
             Log.e(TAG, "onGroupInfo -- Defaulting to port " + port);
         }
 
-        String sourceIp = p2pSource.getGroupOwnerIp(wfdInfo);
+        String sourceIp = p2pAdapter.getGroupOwnerIp(info);
         if (sourceIp == null) {
             Log.e(TAG, "Could not find peer IP");
             return null;

@@ -81,14 +81,14 @@ public class NetcastProtocolAdapterTest extends PeerReportTest {
         assertEquals(7300, peer.getExtras().getInt("com.taldevo.server.connectivity.extra.RTSP_PORT"));
         assertTrue(peer.getExtras().getBoolean("com.taldevo.server.connectivity.extra.IS_SOURCE"));
 
-        adapter.connectToPeer(peer.getPeerId());
+        adapter.disconnectPeer(peer.getPeerId());
         assertEquals(NetworkInfo.State.DISCONNECTED, state(nextPeer()));
 
-        adapter.connectToPeerByName("Renamed");
+        adapter.setName("Renamed");
         publishUntilAnswered("Renamed", "1");
 
         boolean[] tornDown = {false};
-        adapter.setStateListener(() -> tornDown[0] = true);
+        adapter.tearDown(() -> tornDown[0] = true);
         assertTrue(tornDown[0]);
     }
 
@@ -103,6 +103,6 @@ public class NetcastProtocolAdapterTest extends PeerReportTest {
         PeerInfo peer = nextPeer();
         assertFalse(peer.getExtras().containsKey("com.taldevo.server.connectivity.extra.RTSP_PORT"));
         assertFalse(peer.getExtras().containsKey("com.taldevo.server.connectivity.extra.IS_SOURCE"));
-        adapter.setStateListener(null);
+        adapter.tearDown(null);
     }
 }

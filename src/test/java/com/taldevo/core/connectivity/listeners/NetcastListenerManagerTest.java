@@ -10,7 +10,7 @@ import com.google.common.net.InetAddresses;
 import com.taldevo.connectivity.api.ConnectionTechnology;
 import com.taldevo.connectivity.api.PeerConnInfo;
 import com.taldevo.core.connectivity.ConnectivityCallback;
-import com.taldevo.core.connectivity.ConnectivityState2;
+import com.taldevo.core.connectivity.ConnectivityAdapter;
 import com.taldevo.core.state.OnStateChangedListener;
 import com.taldevo.core.state.PeerInfo;
 import com.taldevo.utils.PeerId;
@@ -29,22 +29,22 @@ public class NetcastListenerManagerTest {
     final List<Object> events = new ArrayList<>();
     OnStateChangedListener registered;
 
-    final ConnectivityState2 adapter = new ConnectivityState2() {
+    final ConnectivityAdapter adapter = new ConnectivityAdapter() {
         @Override public boolean isConnected() { return true; }
         @Override public void disconnectPeer(String name) { }
-        @Override public void connectToPeerByName(String name) { }
-        @Override public void connectToPeer(PeerId id) { calls.add("disconnect " + id.getUniqueId()); }
+        @Override public void setName(String name) { }
+        @Override public void disconnectPeer(PeerId id) { calls.add("disconnect " + id.getUniqueId()); }
         @Override public void start() { calls.add("startAccepting"); }
         @Override public void stop() { calls.add("stopAccepting"); }
-        @Override public void setStateListener(ConnectivityCallback cb) { calls.add("tearDown"); }
+        @Override public void tearDown(ConnectivityCallback cb) { calls.add("tearDown"); }
         @Override public void registerListener(OnStateChangedListener l) { registered = l; }
     };
 
     final ConnectionCallbacks callbacks = new ConnectionCallbacks() {
         @Override public void onConnected(PeerConnection peer) { events.add(peer); }
-        @Override public void onDisconnected() { }
-        @Override public void onNameChanged(DeviceInfo info) { }
-        @Override public void onReady() { }
+        @Override public void onStateInactive() { }
+        @Override public void onListenReady(DeviceInfo info) { }
+        @Override public void onGroupFormationStarted() { }
         @Override public void onStateChanged(NetworkInfo.State state) { events.add(state); }
     };
 
@@ -59,8 +59,8 @@ public class NetcastListenerManagerTest {
     public void peerUpdatesBecomeConnectionCallbacks() throws Exception {
         NetcastListenerManager manager = new NetcastListenerManager(RuntimeEnvironment.getApplication(),
                 adapter, ConnectionTechnology.NETCAST, Looper.getMainLooper());
-        manager.setCallback(callbacks);
-        manager.onReset();
+        manager.startListening(callbacks);
+        manager.startPublish();
 
         registered.onPeersChanged(peer(NetworkInfo.State.CONNECTED), null, null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -70,12 +70,12 @@ public class NetcastListenerManagerTest {
         assertEquals("src", connection.getName());
         assertEquals(7300, connection.getRtspPort());
 
-        manager.onPeerConnection(connection);
+        manager.disconnect(connection);
         registered.onPeersChanged(peer(NetworkInfo.State.DISCONNECTED), null, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(NetworkInfo.State.DISCONNECTED, events.get(2));
 
-        manager.onClosed();
+        manager.stopPublish();
         manager.tearDown();
         assertEquals(List.of("startAccepting", "disconnect src", "stopAccepting", "tearDown"), calls);
     }

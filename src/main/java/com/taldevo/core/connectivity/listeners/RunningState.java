@@ -4,11 +4,11 @@ import android.os.Message;
 
 import com.android.internal.util.State;
 
-class ConnectedState2 extends State {
+class RunningState extends State {
 
 	final NetcastStateMachine stateMachine;
 
-	ConnectedState2(NetcastStateMachine stateMachine) {
+	RunningState(NetcastStateMachine stateMachine) {
 		this.stateMachine = stateMachine;
 	}
 
@@ -40,7 +40,7 @@ class ConnectedState2 extends State {
 				return true;
 
 			case 16:
-				// The controller hears of the disconnect before exit() stops listening.
+				// The controller creates the connection before exit() stops listening.
 				stateMachine.controller.createConnection(msg.obj);
 				stateMachine.transitionTo(stateMachine.connectingState);
 
