@@ -26,7 +26,7 @@ public class MonitorClientStarterService extends Service
         // Binding happens once, when the service is created. Later start commands only log and do
         // not bind again.
         ServiceManagerClient2.bind(this,
-                9,
+                ServiceManagerClient2.SERVICE_LIST_MONITOR_CLIENT,
                 new ServiceManagerStartListener(this),
                 false, false);
 
